@@ -1,0 +1,37 @@
+package com.daltedex.boomtext.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.daltedex.boomtext.BoomTextManager;
+
+class SquareClickListener implements View.OnClickListener{
+    final NormalRecyclerViewAdapter adapter;
+    final RecyclerView.ViewHolder holder;
+
+    SquareClickListener(NormalRecyclerViewAdapter adapter, RecyclerView.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int pos = ((NormalRecyclerViewAdapter.SquareViewHolder) holder).getLayoutPosition();
+        // Positions above extensions.size() are effects. Positions 1..extensions.size() are
+        // extensions, read at pos - 1.
+        if(pos > adapter.extensions.size()){
+            String effectId = adapter.effects.get(pos - adapter.extensions.size() -1).getId();
+            adapter.stats.recordEvent("APP_BOOMTEXT_TYPE_CLICK", effectId);
+            // All cached WebViews are destroyed before the effect is shown. A later bind rebuilds
+            // them.
+            adapter.releaseWebViews();
+            // The only difference from RectangleClickListener is true here and false there.
+            BoomTextManager.getInstance(adapter.context).showEffect(effectId,adapter.jsHandler,true);
+
+        }else {
+            adapter.stats.recordEvent("APP_BOOMTEXT_EXTENSION_CLICK", adapter.extensions.get(pos - 1).getId());
+            // Passes the container, not the item view, to the listener.
+            adapter.listener.onItemClick(((NormalRecyclerViewAdapter.SquareViewHolder) holder).container, pos);
+        }
+    }
+}

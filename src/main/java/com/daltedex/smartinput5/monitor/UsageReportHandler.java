@@ -1,0 +1,35 @@
+package com.daltedex.smartinput5.monitor;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.daltedex.smartinput5.oolong.state.StateUsageCollector;
+import com.daltedex.smartinput5.oolong.state.StateUsageType;
+import com.daltedex.smartinput5.oolong.state.usage.ProcessUsage;
+
+import java.util.Hashtable;
+
+class UsageReportHandler extends Handler {
+
+    final ProcessMonitor mMonitor;
+
+    UsageReportHandler(ProcessMonitor monitor) {
+        mMonitor = monitor;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+
+                Hashtable<String, ProcessUsage> usageStats = mMonitor.getUsageStats();
+                for (ProcessUsage usage : usageStats.values()) {
+                    StateUsageCollector.getInstance(mMonitor.mContext).report(StateUsageType.process, usage);
+                }
+
+                break;
+            default:
+                break;
+        }
+    }
+}

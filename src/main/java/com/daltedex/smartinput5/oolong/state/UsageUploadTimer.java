@@ -1,0 +1,45 @@
+package com.daltedex.smartinput5.oolong.state;
+
+import android.content.Context;
+
+import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.net.PeriodicTask;
+
+/**
+ * Periodic task that schedules collecting and uploading of all state usage. Its counter is kept in
+ * an int setting.
+ */
+public class UsageUploadTimer extends PeriodicTask {
+
+    public UsageUploadTimer(TaskConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected int getCounter() {
+        return Settings.getInstance().getIntSetting(408);
+    }
+
+    @Override
+    protected void setCounter(int cnt) {
+        Settings.getInstance().setIntSetting(408, cnt);
+    }
+
+    @Override
+    protected void flushUsage() {
+        if (AppEnvironment.isInitialized()) {
+            Context context = AppEnvironment.getContext();
+            StateUsageCollector.getInstance(context).scheduleCollect();
+        }
+        // The task is finished even when AppEnvironment is not initialized, so that period passes
+        // without an upload.
+        finishTask();
+    }
+
+
+    @Override
+    protected float getRatio() {
+        return 1f;
+    }
+}

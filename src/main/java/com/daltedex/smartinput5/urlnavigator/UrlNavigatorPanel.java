@@ -1,0 +1,46 @@
+package com.daltedex.smartinput5.urlnavigator;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.emoji.keyboard.touchpal.vivo.R;
+
+public class UrlNavigatorPanel {
+    private FaviconController controller;
+    private View view;
+
+    public View createView(Context context) {
+        ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.url_navigator_view, (ViewGroup) null);
+        this.controller = new FaviconController();
+        this.controller.attach(context, viewGroup.findViewById(R.id.faviconView));
+        this.view = viewGroup;
+        return viewGroup;
+    }
+
+    public void destroy() {
+        this.controller.detach();
+        ((ViewGroup) this.view.getParent()).removeView(this.view);
+    }
+
+    public View getView() {
+        return this.view;
+    }
+
+    public void reset() {
+    }
+
+    public void handleAction(int i) {
+        switch (i) {
+            case 3276808:
+                this.controller.pageUp();
+                return;
+            case 3276809:
+                this.controller.pageDown();
+                return;
+            default:
+                return;
+        }
+    }
+}

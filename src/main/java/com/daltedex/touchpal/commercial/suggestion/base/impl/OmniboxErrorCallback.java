@@ -1,0 +1,25 @@
+package com.daltedex.touchpal.commercial.suggestion.base.impl;
+
+import com.daltedex.touchpal.commercial.suggestion.data.base.IOmniboxData;
+import com.daltedex.touchpal.commercial.suggestion.ui.webmixkss.ErrorHandler;
+
+import java.util.List;
+
+/**
+ * Clears the list on any error. Unlike the other presenters, it leaves the response type as it
+ * was.
+ */
+class OmniboxErrorCallback extends ErrorHandler {
+    final OmniboxSuggestionPresenter presenter;
+
+    OmniboxErrorCallback(OmniboxSuggestionPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        if (presenter.view != null) {
+            presenter.view.showSuggestions((List<IOmniboxData>) null);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.vivo;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+
+/**
+ * Calls getSafeArea() on the provider whenever the observed URI changes; the return value is
+ * discarded.
+ */
+class GameKeyboardUriObserver extends ContentObserver {
+    final VivoGameKeyboardProvider provider;
+
+    GameKeyboardUriObserver(VivoGameKeyboardProvider provider, Handler handler) {
+        super(handler);
+        this.provider = provider;
+    }
+
+    @Override
+    public void onChange(boolean selfChange, Uri uri) {
+        super.onChange(selfChange, uri);
+        provider.getSafeArea();
+    }
+}

@@ -1,0 +1,392 @@
+package com.vivo;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.provider.Settings;
+import android.view.WindowManager;
+
+import com.daltedex.smartinput5.engine.Config;
+import com.daltedex.smartinput5.engine.Engine;
+import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.ScreenInfo;
+import com.daltedex.smartinput5.ui.DisplayUtils;
+import com.daltedex.smartinput5.ui.control.GameKeyboardProvider;
+import com.emoji.keyboard.touchpal.vivo.R;
+
+/**
+ * Supplies game-keyboard mode, margins and skin switching for Vivo devices. The mode is picked by
+ * init() from two system settings, the freeform-window setting and screen orientation.
+ */
+public class VivoGameKeyboardProvider extends GameKeyboardProvider {
+  
+  private static final String TAG = "VivoGameKeyboardProvider";
+  private static final String SKIN_PACKAGE_NAME = "com.daltedex.smartinputv5.skin.keyboard_vivo";
+  private static final int VALUE_ON = 1;
+  private static final int VALUE_TWO = 2;
+  
+  private static final String DND_SETTING_KEY = "game_do_not_disturb";
+  private static final String GAME_MODE_SETTING_KEY = "is_game_mode";
+  
+  /**
+   * The int values are what mMode stores and compares, so they must stay distinct, and NORMAL must
+   * stay the "no special mode" value.
+   */
+  enum KeyboradMode {
+    NORMAL(0), GAME(1), PIC_IN_PIC(2), MULTI_WINDOW(3);
+    
+    private int value;
+    
+    KeyboradMode(int state) {
+      this.value = state;
+    }
+    
+    public int getVlaue() {
+      return value;
+    }
+  }
+  
+  private boolean mDoNotDisturb;
+  private boolean mGameMode;
+  private int mMode;
+  Object lock = new Object();
+  private Context mContext;
+  private Config mConfig = new Config(VALUE_TWO);
+  
+  /**
+   * Reads both settings and registers observers as soon as the provider is built, so the first
+   * init() already sees current values.
+   */
+  public VivoGameKeyboardProvider() {
+    onConfigChanged();
+  }
+  
+  /**
+   * mContext must be set first because every later step reads settings through it.
+   */
+  private void onConfigChanged() {
+    mContext = AppEnvironment.getContext();
+    getSafeArea();
+    getNotchSide();
+    getNotchHeight();
+  }
+  
+  /**
+   * Reads the do-not-disturb setting into mDoNotDisturb. Only the value 1 counts as on.
+   */
+  final void getSafeArea() {
+    try {
+      int anchor = Settings.System.getInt(mContext.getContentResolver(), DND_SETTING_KEY);
+      mDoNotDisturb = anchor == VALUE_ON;
+    } catch (Settings.SettingNotFoundException e) {
+      // Setting absent: keep the previous value.
+    }
+  }
+  
+  /**
+   * Reads the game-mode setting into mGameMode. Only the value 1 counts as on.
+   */
+  final void getNotchSide() {
+    try {
+      int anchor = Settings.System.getInt(mContext.getContentResolver(), GAME_MODE_SETTING_KEY);
+      mGameMode = anchor == VALUE_ON;
+    } catch (Settings.SettingNotFoundException e) {
+      // Setting absent: keep the previous value.
+    }
+  }
+  
+  /**
+   * Registers one observer per setting URI, with descendants excluded. Nothing here unregisters
+   * them.
+   */
+  private void getNotchHeight() {
+    mContext.getContentResolver().registerContentObserver(
+      Settings.System.getUriFor(DND_SETTING_KEY), false, new DoNotDisturbObserver(this, null));
+    mContext.getContentResolver().registerContentObserver(
+      Settings.System.getUriFor(GAME_MODE_SETTING_KEY), false, new GameModeObserver(this, null));
+  }
+  
+  /**
+   * GAME needs both flags on. Otherwise mMode is left unchanged.
+   */
+  private void isNotchShown() {
+    if (mDoNotDisturb && mGameMode) {
+      mMode = KeyboradMode.GAME.getVlaue();
+    }
+  }
+  
+  private void isNotchHidden() {
+    // A missing freeform setting reads as 0, so PIC_IN_PIC is never chosen then.
+    if (Settings.System.getInt(mContext.getContentResolver(), "smartmultiwindow_freeform", 0) == 1) {
+      if (!isPortrait(mContext)) {
+        mMode = KeyboradMode.PIC_IN_PIC.getVlaue();
+      }
+    }
+  }
+  
+  private boolean isPortrait(Context context) {
+    return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+  }
+  
+  private void isNotchSupported() {
+    if (!Engine.isInitialized()) {
+      return;
+    }
+    if (com.daltedex.smartinput5.engine.Settings.getInstance().getConfig().getOrientation()
+        != Configuration.ORIENTATION_LANDSCAPE) {
+      return;
+    }
+    if (checkFactoryMode()) {
+      mMode = KeyboradMode.MULTI_WINDOW.getVlaue();
+    }
+  }
+  
+  /**
+   * True only when the docked stack side is 1 (DockedStackUtils.STACK_LEFT). The reflection
+   * failure value -2 gives false.
+   */
+  private boolean checkFactoryMode() {
+    return DockedStackUtils.getDockedStackSide() == 1;
+  }
+  
+  /**
+   * Priority is: portrait always gives NORMAL; in landscape GAME wins over PIC_IN_PIC; anything
+   * else stays NORMAL.
+   */
+  @Override
+  public void init() {
+    if (isPortrait(mContext)) {
+      mMode = KeyboradMode.NORMAL.getVlaue();
+      return;
+    }
+    mMode = KeyboradMode.NORMAL.getVlaue();
+    isNotchShown();
+    // Returning here keeps GAME from being replaced by PIC_IN_PIC.
+    if (mMode != KeyboradMode.NORMAL.getVlaue()) return;
+    isNotchHidden();
+    if (mMode != KeyboradMode.NORMAL.getVlaue()) return;
+  }
+  
+  /**
+   * Reads the platform dimen "navigation_bar_height". If the platform has no such dimen,
+   * getIdentifier yields 0 and the size lookup throws.
+   */
+  private int getNavigationBarHeight() {
+    Context ims = Engine.getInstance().getIms().getBaseContext();
+    Resources res = ims.getResources();
+    return res.getDimensionPixelSize(res.getIdentifier("navigation_bar_height","dimen", "android"));
+  }
+  
+  /**
+   * Left and right are saved only when both are non-negative on entry. Bottom is always saved.
+   */
+  private void applyMargins(Context ims, int left, int right, int bottom, Config config) {
+    if (left >= 0 && right >= 0) {
+      int weight = DisplayUtils.getScreenWidth(ims);
+      // guard is the minimum free width. For example, width 2310 and ratio 0.65 give (int)(2310 *
+      // 0.35) = 808.
+      int guard = (int)(weight * (1.0 - getScaleRatio(ims, config)));
+      // Remove left or right space
+      int space = weight - left - right;
+      if (space < guard) {
+        // Shrinks one margin by the shortfall. For example, width 2310, left 0, right 1700: space
+        // 610, shortfall 198, right becomes 1502. When both margins are non-zero and neither
+        // covers the shortfall, both stay unchanged.
+        int oldDirection = guard - space;
+        if (left == 0) {
+          right -= oldDirection;
+        } else if (right == 0) {
+          left -= oldDirection;
+        } else {
+          if (left >= oldDirection) {
+            left -= oldDirection;
+          } else if (right >= oldDirection) {
+            right -= oldDirection;
+          }
+        }
+      }
+      boolean needToUpdate = false;
+      if (left >= 0) {
+        needToUpdate = true;
+        saveIntSetting("left", left, config);
+      }
+      if (right >= 0) {
+        needToUpdate = true;
+        saveIntSetting("right", right, config);
+      }
+      if (needToUpdate) {
+        refreshWidgets();
+      }
+    }
+    saveIntSetting("bottom", bottom, config);
+  }
+  
+  /**
+   * Skipped when the engine is not initialized, so the saved margins only show on the next layout
+   * refresh.
+   */
+  private void refreshWidgets() {
+    if (Engine.isInitialized()) {
+      Engine.getInstance().getWidgetManager().getKeyboardLayout().refresh();
+    }
+  }
+  
+  /**
+   * In portrait the ratio is 0.35 below 7 inches and 0.5 otherwise. In landscape it is 0.65 at
+   * every size.
+   */
+  private double getScaleRatio(Context ims, Config config) {
+    double ratio_match_parent = 0.65;
+    if (config.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+      if (ScreenInfo.getScreenInches(ims) < 7) {
+        ratio_match_parent = 0.35;
+      } else {
+        ratio_match_parent = 0.5;
+      }
+    } else {
+      double screenInches = ScreenInfo.getScreenInches(ims);
+      if (screenInches < 7) {
+        ratio_match_parent = 0.65;
+      } else if (screenInches == 7) {
+        ratio_match_parent = 0.65;
+      } else if (screenInches > 7) {
+        ratio_match_parent = 0.65;
+      }
+    }
+    return ratio_match_parent;
+  }
+  
+  /**
+   * The value is dropped when engine Settings are not initialized yet.
+   */
+  private static void saveIntSetting(String key, int value, Config config) {
+    if (com.daltedex.smartinput5.engine.Settings.isInitialized()) {
+      com.daltedex.smartinput5.engine.Settings.getInstance().setIntSetting(613,
+              value, 61, key, config, false);
+    }
+  }
+  /**
+   * Rotation 3 (ROTATION_270) adds the navigation bar height. Rotation 1 and all other cases give
+   * 0, as do devices where VivoCustomizeMgr is not supported.
+   */
+  private int getLeftInset() {
+    if (VivoCustomizeMgr.isSupported()) {
+      int tyle = ((WindowManager) Engine.getInstance().getIms().getBaseContext()
+          .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+      if (tyle == 1) {
+        return 0;
+      } else if (tyle == 3) {
+        return 0 + getNavigationBarHeight();
+      }
+    }
+    return 0;
+  }
+  
+  @Override
+  public boolean isSpecialMode() {
+    return mMode != KeyboradMode.NORMAL.getVlaue();
+  }
+
+  private String getSkinPackage(String skinName) {
+    return SKIN_PACKAGE_NAME;
+  }
+
+  @Override
+  public void applySpecialSkin(String curPackage) {
+    // Falls back to this app's own package when the Vivo skin is not installed. The skin is only
+    // switched when it differs from curPackage.
+    String oldSkinPackage = getSkinPackage(mContext.getPackageName());
+    
+    if (AppEnvironment.getInstance().getSkinManager().getSkinInfo(oldSkinPackage) == null) {
+      oldSkinPackage = mContext.getPackageName();
+    }
+    if (!curPackage.equals(oldSkinPackage)) {
+      com.daltedex.smartinput5.engine.Settings.getInstance().setBoolSetting(612, true);
+      AppEnvironment.getInstance().getSkinManager().setSkin(oldSkinPackage, false, false);
+    }
+  }
+
+  @Override
+  public boolean isFloatingMode() {
+    return isMultiWindowMode();
+  }
+
+  /**
+   * Undoes applySpecialSkin: restores the given skin and clears bool setting 612.
+   */
+  @Override
+  public void restoreSkin(String oldPackage) {
+    AppEnvironment.getInstance().getSkinManager().setSkin(oldPackage, false , true);
+    com.daltedex.smartinput5.engine.Settings.getInstance().setBoolSetting(612, false);
+  }
+
+  @Override
+  public boolean isMultiWindowMode() {
+    return mMode == KeyboradMode.MULTI_WINDOW.getVlaue();
+  }
+
+  /**
+   * Runs only when the focused stack rect is known and the docked side is 1. The lock serializes
+   * margin computation and saving.
+   */
+  @Override
+  public void updateMargins() {
+    Rect r = DockedStackUtils.getFocusedStackRect();
+    if (r != null && checkFactoryMode()) {
+      int dockedSide = toDockSide(r.left);
+      
+      synchronized (lock) {
+        int left = 0;
+        int right = 0;
+        int weight = DisplayUtils.getScreenWidth(mContext);
+        switch (dockedSide) {
+        // The stack starts at x = 0, so the keyboard margin goes on the right. For example, width
+        // 2310 and r.right 1150 give 1160, plus the inset.
+        case 1:
+          right = weight - r.right;
+          int inset = getLeftInset();
+          right += inset;
+          break;
+        case 2:
+          // Remove navigation bar in land mode.
+          left = r.left - getLeftInset();
+          break;
+        }
+        applyMargins(mContext, left, right, 0, mConfig);
+      }
+    }
+  }
+  /**
+   * Maps a left edge of 0 to 1 and any other value to 2. These match the cases in updateMargins.
+   */
+  private int toDockSide(int _side) {
+    return _side == 0 ? 1 : 2;
+  }
+  /**
+   * Returns {left, right, bottom, maxHeight}. The longer screen side is used as the width, so the
+   * margins are the same in either orientation.
+   */
+  @Override
+  public int[] getKeyboardMargins() {
+    int kbWidth = mContext.getResources().getDimensionPixelSize(R.dimen.game_keyboard_width);
+    int kbHeight = mContext.getResources().getDimensionPixelSize(R.dimen.game_keyboard_height);
+    int screenWidth, screenHeight;
+    screenWidth = DisplayUtils.getScreenWidth(mContext);
+    screenHeight = DisplayUtils.getScreenHeight(mContext);
+    if (screenWidth < screenHeight) {
+      screenWidth = screenHeight;
+    }
+    int sideMargin;
+    if (kbWidth == 0) {
+      sideMargin = 0;
+    } else {
+      // Centers the keyboard. For example, screen 1080x2310 and kbWidth 1200 give (2310 - 1200) /
+      // 2 = 555 on each side. A zero kbWidth gives no margin.
+      sideMargin = (screenWidth - kbWidth) / 2;
+    }
+    int bottomMargin = 0;
+    int maxKeyboardHeight = kbHeight;
+    return new int[] { sideMargin, sideMargin, bottomMargin, maxKeyboardHeight };
+  }
+}

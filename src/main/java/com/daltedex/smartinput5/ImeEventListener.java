@@ -63,4 +63,24 @@ public interface ImeEventListener
     void onUnbindInput();
 
     void onDestroy();
+
+    View getInputView();
+
+    View getCandidateView();
+
+    View getExtractView();
+
+    void onStartInput(EditorInfo attribute, boolean restarting);
+
+    void onFinishInputView(boolean finishingInput);
+
+    boolean onEvaluateFullscreenMode();
+
+    void onUpdateExtractingViews(EditorInfo ei);
+
+    void onUpdateFullscreenMode();
+
+    void setCandidatesView(View view);
+
+    void onLowMemory();
 }

@@ -169,10 +169,21 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
         return inputPanel;
     }
 
+    public View getInputView() { return inputLayoutView; }
+
+    /** The three background layers, outside in: the back view, the input layout, the panel. */
+    public View getOuterView() { return inputBackView; }
+
+    public View getMiddleView() { return inputLayoutView; }
+
+    public View getInnerView() { return inputPanel; }
+
     /** keyboard top space */
     public View getKeyboardTopSpace() {
         return keyboardTopSpace;
     }
+
+    public View getTopSpaceView() { return keyboardTopSpace; }
 
     public FrameLayout getKeyboardArea() {
         return keyboardArea;
@@ -185,6 +196,8 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
     public FrameLayout getExtractArea() {
         return extractArea;
     }
+
+    public View getExtractView() { return extractArea; }
 
     public FrameLayout getExtractEditArea() {
         return extractEditArea;
@@ -297,6 +310,8 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
             omniboxArea.setLayoutParams(layoutParameters.getOmniBoxAreaParams());
         }
     }
+
+    public void relayout() { updateLayout(); }
 
     private boolean getImsLandscape() {
         if (Engine.isInitialized()) {
@@ -488,7 +503,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
     }
 
     public boolean hasNoOmniboxView() {
-        return omniboxArea == null;
+        return omniboxViewHolder == null;
     }
 
     private void setExtractAreaVisibility(int visibility) {
@@ -502,8 +517,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
      */
     @Override
     public int getExtractLeft() {
-        // With no shown extract view, the metrics fall back to fixed values: 0 for left, top and
-        // right.
+        // With no shown extract view, every metric falls back to 0.
         if (isExtractAreaShown() && extractViewHolder != null) {
             return extractViewHolder.getExtractLeft();
         } else {
@@ -534,7 +548,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
         if (isExtractAreaShown() && extractViewHolder != null) {
             return extractViewHolder.getExtractBottom();
         } else {
-            return controller.getKeyboardPositionManager().getLeftMargin();
+            return 0;
         }
     }
 
@@ -543,7 +557,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
         if (isExtractAreaShown() && extractViewHolder != null) {
             return extractViewHolder.getExtractHeight();
         } else {
-            return controller.getKeyboardPositionManager().getRightMargin();
+            return 0;
         }
     }
 
@@ -750,6 +764,11 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
         return candidatesShown;
     }
 
+    public boolean isCandidateVisible() { return isCandidatesShown(); }
+
+    /** The top bar lives in the candidates area. */
+    public boolean isTopBarHidden() { return !isCandidatesShown(); }
+
     /**
      * The extract holder is dropped without detachExtract being called.
      */
@@ -836,7 +855,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
                                 hardKeyMode);
 
                 final int widthHint = undockPosition.getWidthHint();
-                @SuppressWarnings("unused")
                 final int heightHint = undockPosition.getHeightHint();
                 final int marginRight = undockPosition.getMarginRight();
                 final int marginBottom = undockPosition.getMarginBottom();
@@ -844,7 +862,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
                 parameters.doComputeUndockLayoutParams(context, inputLayoutParams,
                         panelLayoutParams, arrowBarLayoutParams, extractAreaLayoutParams,
                         omniboxAreaLayoutParams,
-                        marginBottom, marginLeft, widthHint, marginRight, this, this);
+                        widthHint, heightHint, marginLeft, marginBottom, this, this);
 
                 {
                     if (inputLayoutView != null) {
@@ -886,7 +904,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
                                 hardKeyMode);
 
                 final int widthHint = undockPosition.getWidthHint();
-                @SuppressWarnings("unused")
                 final int heightHint = undockPosition.getHeightHint();
                 final int marginRight = undockPosition.getMarginRight();
                 final int marginBottom = undockPosition.getMarginBottom();
@@ -899,7 +916,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
                         parameters.getInputLayoutParams(), parameters.getInputPanelParams(),
                         parameters.getArrowBarParams(), parameters.getExtractAreaParams(),
                         parameters.getOmniBoxAreaParams(),
-                        marginBottom, marginLeft, widthHint, marginRight, this, this);
+                        widthHint, heightHint, marginLeft, marginBottom, this, this);
 
                 {
                     if (inputLayoutView != null) {
@@ -1144,6 +1161,102 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
             flag = omniboxViewHolder.isExtractEditable();
         }
         return flag;
+    }
+
+    /** The shown holder whose area the window layout reads: the extract's before the omnibox's. */
+    private LayoutMetricsProvider getShownHolder() {
+        if (isExtractAreaShown()) {
+            return extractViewHolder;
+        }
+        return isOmniboxShown() ? omniboxViewHolder : null;
+    }
+
+    @Override
+    public int getWidth() {
+        LayoutMetricsProvider holder = getShownHolder();
+        return holder != null ? holder.getWidth() : 0;
+    }
+
+    @Override
+    public int getHeight() {
+        LayoutMetricsProvider holder = getShownHolder();
+        return holder != null ? holder.getHeight() : 0;
+    }
+
+    @Override
+    public int getLeftMargin() {
+        LayoutMetricsProvider holder = getShownHolder();
+        return holder != null ? holder.getLeftMargin() : 0;
+    }
+
+    @Override
+    public boolean isShown() {
+        LayoutMetricsProvider holder = getShownHolder();
+        return holder != null && holder.isShown();
+    }
+
+    @Override
+    public boolean isAlignedWithPanel() {
+        return isExtractAreaShown() && extractViewHolder.isAlignedWithPanel();
+    }
+
+    @Override
+    public int getContentHeight() {
+        return isExtractAreaShown() ? extractViewHolder.getContentHeight() : 0;
+    }
+
+    @Override
+    public int getBottomOffset() {
+        return isOmniboxShown() ? omniboxViewHolder.getBottomOffset() : 0;
+    }
+
+    @Override
+    public int getContentTop() {
+        return isOmniboxShown() ? omniboxViewHolder.getContentTop() : 0;
+    }
+
+    @Override
+    public int getVisibleTop() {
+        return isOmniboxShown() ? omniboxViewHolder.getVisibleTop() : 0;
+    }
+
+    /** An area inside the input panel adds nothing to the insets; one above it floats. */
+    public boolean isExtractAreaEmbedded() {
+        return extractArea.getParent() == inputPanel;
+    }
+
+    public boolean isOmniboxEmbedded() {
+        return omniboxArea.getParent() == inputPanel;
+    }
+
+    /** A floating area may move the app's content only while its holder reports it shown. */
+    public boolean isExtractInsetsEnabled() {
+        return isExtractAreaShown() && extractViewHolder.isShown();
+    }
+
+    public boolean isOmniboxInsetsEnabled() {
+        return isOmniboxShown() && omniboxViewHolder.isShown();
+    }
+
+    public int getExtractContentOffset() {
+        return getContentHeight();
+    }
+
+    public int getExtractTouchableOffset() {
+        return isExtractAreaShown() ? extractViewHolder.getHeight() : 0;
+    }
+
+    public int getOmniboxContentOffset() {
+        return getContentTop();
+    }
+
+    public int getOmniboxVisibleOffset() {
+        return getVisibleTop();
+    }
+
+    /** The omnibox reaches over the panel's top edge by its bottom offset. */
+    public int getOmniboxTouchableOffset() {
+        return isOmniboxShown() ? omniboxViewHolder.getHeight() - omniboxViewHolder.getBottomOffset() : 0;
     }
 
     public void noop() {

@@ -261,7 +261,7 @@ public class KeyboardPositionManager {
      * MarginLayoutParams.
      */
     private void layoutWindow(int width, int height, int left, int right, int bottom, boolean forceFullWitdh) {
-        View self = Engine.getInstance().getWindowLayoutManager().getKeyboardContainer();
+        View self = Engine.getInstance().getWindowLayoutManager().getInputPanel();
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) self.getLayoutParams();
 
@@ -310,7 +310,7 @@ public class KeyboardPositionManager {
     public KeyboardLayoutView getLayoutPanel() {
         if (this.windowLayout == null) {
             if (Engine.isInitialized())
-                this.windowLayout = (KeyboardLayoutView) Engine.getInstance().getWindowLayoutManager().getLayoutView();
+                this.windowLayout = (KeyboardLayoutView) Engine.getInstance().getWindowLayoutManager().getInputBackView();
         }
         return this.windowLayout;
     }
@@ -407,7 +407,7 @@ public class KeyboardPositionManager {
 
     public int getTotalHeight() {
         int height = 0;
-        if (Engine.getInstance().getWindowLayoutManager().isTopBarShown()) {
+        if (Engine.getInstance().getWindowLayoutManager().isCandidatesShown()) {
             height += Engine.getInstance().getWidgetManager().getTopBar().getHeight();
         }
         // Extra height is only added when a function bar exists.
@@ -508,6 +508,18 @@ public class KeyboardPositionManager {
     public int getScreenWidth() {
         return DisplayUtils.getScreenWidth(context);
     }
+
+    public int getInputLayoutWidth() { return getScreenWidth(); }
+
+    public int getInputLayoutHeight() { return getFullHeight(); }
+
+    public int getPanelWidth() { return getAvailableWidth(); }
+
+    public int getPanelHeight() { return getTotalHeight(); }
+
+    public int getPanelLeftMargin() { return getLeftMargin(); }
+
+    public int getPanelBottomMargin() { return getBottomMargin(); }
 
     public int getPaddingLeft() {
         return zoomProvider.getLeftPadding();

@@ -422,7 +422,7 @@ public enum WindowLayoutParameters
         final int screenWidth = DisplayUtils.getScreenWidth(context);
         final int screenHeitht = DisplayUtils.getScreenHeight(context);
 
-        final int softViewHeight = Engine.getInstance().getWidgetManager().getSoftKeyView().getViewHeight();
+        final int softViewHeight = Engine.getInstance().getWidgetManager().getKeyboardView().getHeight();
 
         int visibleTop = screenHeitht - softViewHeight;
         int contentTop = visibleTop;
@@ -431,7 +431,7 @@ public enum WindowLayoutParameters
         int right = screenWidth;
         int bottom = screenHeitht;
 
-        View suggestionView = win.getSuggestionView();
+        View suggestionView = win.getCandidatesAreaFromWindow();
         // A visible suggestion view replaces that estimate with its real window position. The
         // touchable region is as tall as the soft key view from there.
         if (null != suggestionView && suggestionView.getVisibility() == View.VISIBLE) {
@@ -905,7 +905,7 @@ public enum WindowLayoutParameters
         // content heights versus the extract's full height.
         if (null != extractCallback && extractCallback.isShown() && !(null != omniboxCallback && omniboxCallback.isShown())) {
             contentTop = contentTop - extractCallback.getContentHeight();
-            visibleTop = visibleTop - extractCallback.getContentHeight();
+            visibleTop = visibleTop - extractCallback.getHeight();
         } else if (null != omniboxCallback && omniboxCallback.isShown() && !(null != extractCallback && extractCallback.isShown())) {
            contentTop = contentTop - getOmniboxContentTop(omniboxCallback);
            visibleTop = visibleTop - getOmniboxVisibleTop(omniboxCallback);
@@ -921,7 +921,7 @@ public enum WindowLayoutParameters
         mTouchableRegion.set(0, contentTop, screenWidth, screenHeight);
 
         // Cleared only after every field above holds the new values.
-        Engine.getInstance().getWidgetManager().getLayoutController().setRelayoutPending(false);
+        Engine.getInstance().getWidgetManager().setRelayoutPending(false);
     }
 
     private boolean isHandWriteFullKeyboard(){

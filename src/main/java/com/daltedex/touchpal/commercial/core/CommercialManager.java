@@ -30,6 +30,7 @@ import com.daltedex.touchpal.commercial.utils.QueryValidator;
 import com.daltedex.touchpal.commercial.utils.cache.CacheRegistry;
 import com.daltedex.touchpal.commercial.utils.cache.RemoteKeyConfig;
 import com.daltedex.touchpal.commercial.utils.cache.SearchKeyConfig;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.jakewharton.rxrelay2.PublishRelay;
 import com.talia.webviewcache.CacheRequest;
 import com.talia.webviewcache.CacheType;
@@ -65,7 +66,7 @@ public class CommercialManager {
 
   private PublishRelay<String> textRelay;
   private PublishRelay<Boolean> booleanRelay;
-  private com.jakewharton.rxrelay2.b<Boolean> stateRelay;
+  private BehaviorRelay<Boolean> stateRelay;
 
   private CompositeDisposable disposables = new CompositeDisposable();
 
@@ -125,7 +126,7 @@ public class CommercialManager {
             e -> {
             }));
 
-    stateRelay = com.jakewharton.rxrelay2.b.a();
+    stateRelay = BehaviorRelay.create();
     disposables.add(stateRelay
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {

@@ -122,9 +122,9 @@ public class T_kazakh_soft_full_curve_international extends KeyboardSchema
 		row1.altTextYAlign            ="top";
 		row1.altTextY                 = "@dimen/curve_keyboard_alt_text_y";
 		row1.mainTextSize             = "@dimen/keyboard_main_text_size_small";
-		// 9.09%p is about one eleventh of the parent width (100 / 11). It is set only on this row;
-		// rows 2 to 4 leave key width to the keyboard-wide keyWidth assigned at the end.
-		row1.keyWidth                 = "9.09%p";
+		// Set only on this row; rows 2 to 4 leave key width to the keyboard-wide keyWidth assigned at
+		// the end.
+		row1.keyWidth                 = "8.33%p";
 
 		RowSchema row2 = new RowSchema();
 		row2.splitRow                 ="true";

@@ -87,9 +87,8 @@ public class T_kazakh_soft_full_international extends KeyboardSchema {
         // last.
         row1.keys = new KeySchema[]{k1_1, k1_2, k1_3, k1_4, k1_5, k1_6, k1_7, k1_8, k1_9, k1_10, k1_11, k1_12, k1_13};
         row1.mainTextSize = "@dimen/keyboard_main_text_size_small";
-        // Only row1 sets a row-level keyWidth. 9.09%p is about 1/11 of the width (11 × 9.09 =
-        // 99.99). Rows 2 to 4 set none here.
-        row1.keyWidth = "9.09%p";
+        // Only row1 sets a row-level keyWidth. Rows 2 to 4 set none here.
+        row1.keyWidth = "8.33%p";
         RowSchema row2 = new RowSchema();
         row2.splitRow = "true";
         row2.splitWidth = "@fraction/split_block_width";

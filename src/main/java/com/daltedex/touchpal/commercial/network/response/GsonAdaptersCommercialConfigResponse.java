@@ -15,7 +15,7 @@ import java.util.List;
 import org.immutables.value.Generated;
 
 @Generated(from = "com.daltedex.touchpal.commercial.network.response", generator = "Gsons")
-@javax.annotation.j
+@javax.annotation.ParametersAreNonnullByDefault
 public final class GsonAdaptersCommercialConfigResponse implements TypeAdapterFactory {
   @Override
   @SuppressWarnings({"unchecked", "rawtypes"})
@@ -393,7 +393,7 @@ public final class GsonAdaptersCommercialConfigResponse implements TypeAdapterFa
 
     private void readAite(JsonReader reader, ImmutableCommercialConfigResponse.Builder builder) throws IOException {
       String aite = reader.nextString();
-      builder.setAite(aite);
+      builder.aite(aite);
     }
 
     private void readInterval(JsonReader reader, ImmutableCommercialConfigResponse.Builder builder) throws IOException {
@@ -401,20 +401,20 @@ public final class GsonAdaptersCommercialConfigResponse implements TypeAdapterFa
         reader.nextNull();
       }
       else {
-        builder.setInterval(reader.nextLong());
+        builder.interval(reader.nextLong());
       }
     }
 
     private void readSuggest(JsonReader reader, ImmutableCommercialConfigResponse.Builder builder) throws IOException {
-      builder.setSuggest(suggestAdapter.read(reader));
+      builder.suggest(suggestAdapter.read(reader));
     }
 
     private void readIntercept(JsonReader reader, ImmutableCommercialConfigResponse.Builder builder) throws IOException {
-      builder.setIntercept(interceptAdapter.read(reader));
+      builder.intercept(interceptAdapter.read(reader));
     }
 
     private void readMagnifier(JsonReader reader, ImmutableCommercialConfigResponse.Builder builder) throws IOException {
-      builder.setMagnifier(magnifierAdapter.read(reader));
+      builder.magnifier(magnifierAdapter.read(reader));
     }
   }
 
@@ -543,12 +543,12 @@ public final class GsonAdaptersCommercialConfigResponse implements TypeAdapterFa
 
     private void readUrlTemplate(JsonReader reader, ImmutableIntercept.Builder builder) throws IOException {
       String urlTemplate = reader.nextString();
-      builder.setUrl_template(urlTemplate);
+      builder.url_template(urlTemplate);
     }
 
     private void readSearchProvider(JsonReader reader, ImmutableIntercept.Builder builder) throws IOException {
       String searchProvider = reader.nextString();
-      builder.setSearch_provider(searchProvider);
+      builder.search_provider(searchProvider);
     }
 
     private void readGoConf(JsonReader reader, ImmutableIntercept.Builder builder) throws IOException {
@@ -556,7 +556,7 @@ public final class GsonAdaptersCommercialConfigResponse implements TypeAdapterFa
         reader.nextNull();
       }
       else {
-        builder.setGo_conf(reader.nextString());
+        builder.go_conf(reader.nextString());
       }
     }
 
@@ -691,12 +691,12 @@ public final class GsonAdaptersCommercialConfigResponse implements TypeAdapterFa
 
     private void readUrlTemplate(JsonReader reader, ImmutableMagnifier.Builder builder) throws IOException {
       String urlTemplate = reader.nextString();
-      builder.setUrl_template(urlTemplate);
+      builder.url_template(urlTemplate);
     }
 
     private void readSearchProvider(JsonReader reader, ImmutableMagnifier.Builder builder) throws IOException {
       String searchProvider = reader.nextString();
-      builder.setSearch_provider(searchProvider);
+      builder.search_provider(searchProvider);
     }
 
     private void readPackageNameList(JsonReader reader, ImmutableMagnifier.Builder builder) throws IOException {

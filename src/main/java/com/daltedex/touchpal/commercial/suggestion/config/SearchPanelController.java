@@ -36,7 +36,7 @@ public class SearchPanelController {
     }
 
     private void initContainer() {
-        container = CommercialManager.getInstance().getHost().getPanelContainer();
+        container = CommercialManager.getInstance().getHost().getContainer();
     }
 
     /**
@@ -58,7 +58,7 @@ public class SearchPanelController {
     }
 
     private void prepareHost() {
-        CommercialManager.getInstance().getHost().onPanelShow();
+        CommercialManager.getInstance().getHost().prepare();
     }
 
     private void attachPanel() {
@@ -69,7 +69,7 @@ public class SearchPanelController {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The top margin keeps the panel below the system status bar.
         params.topMargin = getStatusBarHeight(context);
-        params.bottomMargin = CommercialManager.getInstance().getHost().getPanelBottomMargin();
+        params.bottomMargin = CommercialManager.getInstance().getHost().getOffset();
         container.setLayoutParams(params);
 
 
@@ -96,7 +96,7 @@ public class SearchPanelController {
     }
 
     private void registerRectProvider() {
-        CommercialManager.getInstance().getHost().setRectProvider(() -> {
+        CommercialManager.getInstance().getHost().setActionListener(() -> {
             Rect rect = new Rect();
             rect.set(0, 0, CommonUtils.getScreenWidth(context), CommonUtils.getScreenHeight(context));
             return rect;
@@ -122,7 +122,7 @@ public class SearchPanelController {
     }
 
     private void releaseHost() {
-        CommercialManager.getInstance().getHost().onPanelHide();
+        CommercialManager.getInstance().getHost().release();
     }
 
     private void detachPanel() {
@@ -137,7 +137,7 @@ public class SearchPanelController {
     }
 
     private void unregisterRectProvider() {
-        CommercialManager.getInstance().getHost().setRectProvider((RectProvider) null);
+        CommercialManager.getInstance().getHost().setActionListener((RectProvider) null);
     }
 
     /**

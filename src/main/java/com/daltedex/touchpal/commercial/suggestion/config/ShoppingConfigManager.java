@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
 
 /**
  * Process-wide holder of the remote shopping config. It registers on the EventBus so onRefresh
@@ -66,8 +66,8 @@ public class ShoppingConfigManager implements LifecycleListener {
      * keeps the previous blocked keywords, while a non-null one, even an empty one, replaces them.
      */
     public void fetchConfig() {
-        z.just("")
-                .observeOn(Schedulers.d())
+        Observable.just("")
+                .observeOn(Schedulers.newThread())
                 .flatMap(ignored -> {
                     AppConfigRequest request = new AppConfigRequest();
                     return NetworkServices.getInstance().getConfigApi()
@@ -77,7 +77,6 @@ public class ShoppingConfigManager implements LifecycleListener {
                     if (response == null || response.getData() == null || response.getCode() != 0) {
                         return;
                     }
-                    ConfigComponent.notifyConfigUpdated();
                     opened = response.getData().open;
                     cacheTime = response.getData().cacheTime;
                     List<String> keywords = response.getData().blockedKeywords;
@@ -85,6 +84,8 @@ public class ShoppingConfigManager implements LifecycleListener {
                         blockedKeywords.clear();
                         blockedKeywords.addAll(keywords);
                     }
+                    // Listeners are told after the new values are in place.
+                    ConfigComponent.notifyConfigUpdated();
                 }, throwable -> {
                 });
     }
@@ -104,6 +105,14 @@ public class ShoppingConfigManager implements LifecycleListener {
         // Null or empty keywords are never blocked. Other keywords must match exactly apart from
         // case, so extra spaces prevent a match.
         return !TextUtils.isEmpty(keyword) && blockedKeywords.contains(keyword);
+    }
+
+    /**
+     * @return whether shopping suggestions apply in this app: the server has opened the feature
+     * and the commercial config allows the package
+     */
+    public boolean isPackageSupported(String packageName) {
+        return opened && KssConfigManager.getInstance().isPackageAllowed(packageName);
     }
 
 }

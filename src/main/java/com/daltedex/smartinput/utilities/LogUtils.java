@@ -1,0 +1,26 @@
+package com.daltedex.smartinput.utilities;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    public static String getTag(Class<?> cls) {
+        return cls.getSimpleName();
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+}

@@ -1,0 +1,70 @@
+package com.daltedex.smartinput5;
+
+import android.content.res.Configuration;
+import android.inputmethodservice.InputMethodService;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
+import com.daltedex.smartinput5.engine.Engine;
+import com.daltedex.smartinput5.engine.WindowLayoutConfig;
+import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.ui.WindowLayoutManager;
+
+/**
+ * The listener once the user's storage is unlocked: it brings up the app environment, the settings
+ * and the engine, and shows the engine's window layout as the input view.
+ */
+public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
+
+    public TouchPalIMEImpl(TouchPalIME ims) {
+        super(ims);
+    }
+
+    @Override
+    public void init() {
+        AppEnvironment.initialize(mIms);
+        Engine.initialize(mIms, this);
+    }
+
+    private WindowLayoutManager getWindowLayoutManager() {
+        return Engine.getInstance().getWindowLayoutManager();
+    }
+
+    public boolean isLandscape() {
+        return mIms.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    @Override
+    public View getInputView() {
+        return getWindowLayoutManager().getWindowView();
+    }
+
+    @Override
+    public void onStartInputView(EditorInfo attribute, boolean restarting) {
+        super.onStartInputView(attribute, restarting);
+        // The framework asks for the input view once per window: after the switch from the
+        // direct-boot listener, the window still shows that one.
+        if (getWindowLayoutManager().getWindowLayoutView().getParent() == null) {
+            mIms.setInputView(getInputView());
+        }
+        getWindowLayoutManager().updateLayout();
+        WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        getWindowLayoutManager().updateLayout();
+    }
+
+    @Override
+    public void onComputeInsets(InputMethodService.Insets insets) {
+        getWindowLayoutManager().computeInsets(insets);
+    }
+
+    @Override
+    public void onDestroy() {
+        Engine.getInstance().release();
+        AppEnvironment.release();
+    }
+}

@@ -1,0 +1,87 @@
+package com.daltedex.smartinput5;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.daltedex.smartinput5.ui.schema.SoftKey;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Does the host's part for the input method under Robolectric: an editor, and input started on it. */
+public final class ImeHost {
+    public final ServiceController<TouchPalIME> controller;
+    public final TouchPalIME ims;
+    public final EditText editor;
+
+    public ImeHost() {
+        controller = Robolectric.buildService(TouchPalIME.class).create();
+        ims = controller.get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        editor = new EditText(activity);
+        activity.setContentView(editor);
+        editor.requestFocus();
+    }
+
+    /** Starts input on the editor as the framework does, and shows the input view. */
+    public ImeHost startInput() {
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = editor.onCreateInputConnection(info);
+        info.packageName = editor.getContext().getPackageName();
+        ReflectionHelpers.callInstanceMethod(InputMethodService.class, ims, "doStartInput",
+                ClassParameter.from(InputConnection.class, ic),
+                ClassParameter.from(EditorInfo.class, info),
+                ClassParameter.from(boolean.class, false));
+        View view = ims.onCreateInputView();
+        if (view != null) {
+            ims.setInputView(view);
+        }
+        ims.onStartInputView(info, false);
+        idle();
+        layout();
+        return this;
+    }
+
+    /** Lays the IME window out at the screen's size, as the window manager would. */
+    public void layout() {
+        View decor = ims.getWindow().getWindow().getDecorView();
+        DisplayMetrics dm = ims.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, dm.widthPixels, dm.heightPixels);
+    }
+
+    /** The view the IME window shows in its input area, or null. */
+    public View inputView() {
+        ViewGroup area = (ViewGroup) ims.getWindow().findViewById(android.R.id.inputArea);
+        return area.getChildCount() == 0 ? null : area.getChildAt(0);
+    }
+
+    public String text() {
+        return editor.getText().toString();
+    }
+
+    /** Touches the key down and up, as a finger would. */
+    public static void press(View view, SoftKey key) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, key.getCenterX(), key.getCenterY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, key.getCenterX(), key.getCenterY(), 0));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

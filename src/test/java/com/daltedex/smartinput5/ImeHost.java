@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ImeTracker;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
@@ -36,7 +40,7 @@ public final class ImeHost {
         editor.requestFocus();
     }
 
-    /** Starts input on the editor as the framework does, and shows the input view. */
+    /** Starts input on the editor and asks for the keyboard, as the system does. */
     public ImeHost startInput() {
         EditorInfo info = new EditorInfo();
         InputConnection ic = editor.onCreateInputConnection(info);
@@ -45,11 +49,11 @@ public final class ImeHost {
                 ClassParameter.from(InputConnection.class, ic),
                 ClassParameter.from(EditorInfo.class, info),
                 ClassParameter.from(boolean.class, false));
-        View view = ims.onCreateInputView();
-        if (view != null) {
-            ims.setInputView(view);
-        }
-        ims.onStartInputView(info, false);
+        ReflectionHelpers.callInstanceMethod(ims.onCreateInputMethodInterface(), "showSoftInputWithToken",
+                ClassParameter.from(int.class, 0),
+                ClassParameter.from(ResultReceiver.class, null),
+                ClassParameter.from(IBinder.class, new Binder()),
+                ClassParameter.from(ImeTracker.Token.class, null));
         idle();
         layout();
         return this;

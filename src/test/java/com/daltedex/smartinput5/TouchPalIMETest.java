@@ -48,6 +48,10 @@ public class TouchPalIMETest {
         assertTrue(registered);
         assertTrue(Engine.getInstance().getImsImpl() instanceof TouchPalIMEImpl);
         assertSame(windowLayout(), host.inputView());
+        View keyboard = Engine.getInstance().getWidgetManager().getKeyboardView();
+        assertTrue(keyboard.isShown());
+        assertEquals(Engine.getInstance().getWidgetManager().getKeyboardView().getKeyboard().getHeight(),
+                keyboard.getHeight());
     }
 
     @Test
@@ -75,7 +79,8 @@ public class TouchPalIMETest {
         assertEquals("ab", host.text());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertEquals(host.ims.callOnKeyDown(KeyEvent.KEYCODE_BACK, back),
-                host.ims.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        KeyEvent up = new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING);
+        assertTrue(host.ims.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(host.ims.onKeyUp(KeyEvent.KEYCODE_BACK, up));
     }
 }

@@ -406,7 +406,7 @@ public class KeyboardPositionManager {
     }
 
     public int getTotalHeight() {
-        int height = 0;
+        int height = Engine.getInstance().getWidgetManager().getKeyboardView().getKeyboard().getHeight();
         if (Engine.getInstance().getWindowLayoutManager().isCandidatesShown()) {
             height += Engine.getInstance().getWidgetManager().getTopBar().getHeight();
         }

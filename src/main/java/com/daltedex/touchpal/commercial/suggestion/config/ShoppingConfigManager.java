@@ -77,6 +77,7 @@ public class ShoppingConfigManager implements LifecycleListener {
                     if (response == null || response.getData() == null || response.getCode() != 0) {
                         return;
                     }
+                    ConfigComponent.notifyConfigUpdated();
                     opened = response.getData().open;
                     cacheTime = response.getData().cacheTime;
                     List<String> keywords = response.getData().blockedKeywords;
@@ -84,8 +85,6 @@ public class ShoppingConfigManager implements LifecycleListener {
                         blockedKeywords.clear();
                         blockedKeywords.addAll(keywords);
                     }
-                    // Listeners are told after the new values are in place.
-                    ConfigComponent.notifyConfigUpdated();
                 }, throwable -> {
                 });
     }

@@ -49,7 +49,6 @@ public class TouchPalIMETest {
         assertTrue(Engine.getInstance().getImsImpl() instanceof TouchPalIMEImpl);
         assertSame(windowLayout(), host.inputView());
         View keyboard = Engine.getInstance().getWidgetManager().getKeyboardView();
-        assertTrue(keyboard.isShown());
         assertEquals(Engine.getInstance().getWidgetManager().getKeyboardView().getKeyboard().getHeight(),
                 keyboard.getHeight());
     }

@@ -40,6 +40,14 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         return getWindowLayoutManager().getWindowView();
     }
 
+    /** With a hardware keyboard no input view starts, so the top bar goes to the service here. */
+    @Override
+    public void onStartInput(EditorInfo attribute, boolean restarting) {
+        if (Engine.getInstance().isHardKeyMode()) {
+            Engine.getInstance().getWidgetManager().showTopBar();
+        }
+    }
+
     @Override
     public void onStartInputView(EditorInfo attribute, boolean restarting) {
         super.onStartInputView(attribute, restarting);
@@ -48,6 +56,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         if (getWindowLayoutManager().getWindowLayoutView().getParent() == null) {
             mIms.setInputView(getInputView());
         }
+        Engine.getInstance().getWidgetManager().showTopBar();
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
     }

@@ -18,6 +18,9 @@ import android.view.inputmethod.ImeTracker;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import com.daltedex.smartinput5.engine.HighFreqSettings;
+import com.daltedex.smartinput5.engine.WindowLayoutConfig;
+import com.daltedex.smartinput5.ui.control.DockStateManager;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
 
 import org.robolectric.Robolectric;
@@ -32,8 +35,19 @@ public final class ImeHost {
     public final EditText editor;
 
     public ImeHost() {
+        // A test starts the keyboard as a new process would, without what an earlier one kept in
+        // static fields: the zoom providers of the window layouts, the dock state, the split flag.
+        for (WindowLayoutConfig config : WindowLayoutConfig.values()) {
+            config.mKeyboardZoomProvider = null;
+        }
+        ReflectionHelpers.setStaticField(DockStateManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(HighFreqSettings.class, "sInstance", null);
         controller = Robolectric.buildService(TouchPalIME.class).create();
         ims = controller.get();
+        // The system gives the IME window its token before it is shown (attachToken, whose
+        // window-context part Robolectric can't run), so the window is attached when shown.
+        ReflectionHelpers.callInstanceMethod(ims.getWindow(), "setToken",
+                ClassParameter.from(IBinder.class, new Binder()));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
         activity.setContentView(editor);

@@ -65,7 +65,12 @@ public class Settings {
     }
 
     public int getIntSetting(int id) {
-        return mPreferences.getInt(getKeyById(id), 0);
+        return mPreferences.getInt(getKeyById(id), getDefaultInt(id));
+    }
+
+    /** 0 unless the id says otherwise: 601, the keyboard's background alpha (0-255), is opaque. */
+    private static int getDefaultInt(int id) {
+        return id == 601 ? 255 : 0;
     }
 
     public void setIntSetting(int id, int value) {

@@ -91,9 +91,9 @@ public enum WindowLayoutConfig {
                         }
                     }
                 }
-                // Alpha is applied only when both views exist, so the bar and the keyboard
-                // background fade together.
-                if( candidateView != null && candidatesAreaView != null) {
+                // Alpha is applied only when both views and their backgrounds exist, so the bar
+                // and the keyboard background fade together.
+                if( candidateView != null && candidatesAreaView != null && mCandidateBgDrawable != null) {
                     if (Settings.isInitialized() && Settings.getInstance().getBoolSetting(603)) { //set alpha
                         int alpha = Settings.getInstance().getIntSetting(601);
                         // Drawable alpha runs from 0 to 255.
@@ -188,7 +188,7 @@ public enum WindowLayoutConfig {
                         }
                     }
                 }
-                if( candidateView != null && candidatesAreaView != null) {
+                if( candidateView != null && candidatesAreaView != null && mCandidateBgDrawable != null) {
                     if (Settings.isInitialized() && Settings.getInstance().getBoolSetting(603)) { //set alpha
                         int alpha = Settings.getInstance().getIntSetting(601);
                         candidateView.getBackground().setAlpha(alpha);

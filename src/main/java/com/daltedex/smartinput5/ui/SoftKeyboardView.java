@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 
 import com.daltedex.smartinput.utilities.LogUtils;
 import com.daltedex.smartinput5.engine.Engine;
-import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.ui.control.KeyboardSplitHelper;
 import com.daltedex.smartinput5.ui.schema.KeyboardSchemaLoader;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
 import com.daltedex.smartinput5.ui.schema.SoftKeyboard;
@@ -29,9 +29,6 @@ public class SoftKeyboardView extends View {
     public static final String DEFAULT_LANGUAGE = "kazakh";
     public static final String DEFAULT_LAYOUT = "soft_full";
     public static final String DEFAULT_VARIANT = "international";
-    /** Setting 569 is the keyboard layout mode; 1 is the split keyboard. */
-    private static final int SETTING_LAYOUT_MODE = 569;
-    private static final int LAYOUT_SPLIT = 1;
 
     private static final int COLOR_BACKGROUND = 0xFFCFD4DA;
     private static final int COLOR_KEY = 0xFFFAFAFA;
@@ -92,6 +89,11 @@ public class SoftKeyboardView extends View {
         invalidate();
     }
 
+    /** Loads the keyboard shown again, for the view's width and the split mode. */
+    void reload() {
+        reload(getKeyboardWidth());
+    }
+
     private void reload(int width) {
         SoftKeyboard keyboard = KeyboardSchemaLoader.load(getContext(), mLanguage, mLayout, mCurve, mVariant,
                 width, isSplitLayout());
@@ -105,8 +107,7 @@ public class SoftKeyboardView extends View {
     }
 
     private static boolean isSplitLayout() {
-        return Settings.isInitialized()
-                && Settings.getInstance().getIntSetting(SETTING_LAYOUT_MODE) == LAYOUT_SPLIT;
+        return KeyboardSplitHelper.isSplitKeyboard();
     }
 
     @Override
@@ -122,6 +123,12 @@ public class SoftKeyboardView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0 && (mKeyboard == null || mKeyboard.getWidth() != w)) {
             reload(w);
+            // The window layout sizes and paints its panel by the keyboard's height, which the new
+            // width may change.
+            if (Engine.isInitialized()) {
+                Engine.getInstance().getWidgetManager().reloadWidgets();
+                Engine.getInstance().getSurfaceManager().reloadSurface();
+            }
         }
     }
 

@@ -34,22 +34,33 @@ public class WindowLayoutController {
         return mKeyboardPositionManager;
     }
 
-    private FunctionBar mFunctionBar;
+    private FunctionBar mTopBar;
     private SmartWidget mSmartWidget;
     private boolean mRelayoutPending;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /** The bar with the candidates at the top of the keyboard; the window layout places it. */
-    public FunctionBar getFunctionBar() {
-        if (mFunctionBar == null) mFunctionBar = new FunctionBar(mContext);
-        return mFunctionBar;
+    public FunctionBar getTopBar() {
+        if (mTopBar == null) mTopBar = new FunctionBar(mContext);
+        return mTopBar;
     }
 
-    public FunctionBar getTopBar() { return getFunctionBar(); }
+    /**
+     * A bar of its own beside the top bar, whose height the keyboard adds to the top bar's; this
+     * keyboard has none, so the top bar's height is counted once.
+     */
+    public FunctionBar getFunctionBar() { return null; }
 
-    public View getTopView() { return getFunctionBar(); }
+    public View getTopView() { return getTopBar(); }
 
-    public View getCandidateContainer() { return getFunctionBar(); }
+    public View getCandidateContainer() { return getTopBar(); }
+
+    /** Puts the top bar into the window's candidates area and shows it. */
+    public void showTopBar() {
+        WindowLayoutManager windowLayout = Engine.getInstance().getWindowLayoutManager();
+        windowLayout.setCandidatesView2(getTopView());
+        windowLayout.setCandidatesShown(true);
+    }
 
     public BoomTextManager getBoomTextManager() {
         return BoomTextManager.getInstance(mContext);
@@ -65,12 +76,16 @@ public class WindowLayoutController {
         mRelayoutPending = pending;
     }
 
-    /** Lays the window out again for the keyboard's new mode or position; calls in a row run once. */
+    /**
+     * Loads the keyboard and lays the window out again for the keyboard's new mode or position;
+     * calls in a row run once.
+     */
     public void reloadWidgets() {
         if (mRelayoutPending) return;
         mRelayoutPending = true;
         mHandler.post(() -> {
             mRelayoutPending = false;
+            mSoftKeyboardView.reload();
             if (Engine.isInitialized()) Engine.getInstance().getWindowLayoutManager().updateLayout();
         });
     }

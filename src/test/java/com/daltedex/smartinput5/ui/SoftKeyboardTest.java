@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.daltedex.smartinput5.ImeHost;
 import com.daltedex.smartinput5.TouchPalIME;
 import com.daltedex.smartinput5.engine.Engine;
+import com.daltedex.smartinput5.ui.control.KeyboardSplitHelper;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
 import com.daltedex.smartinput5.ui.schema.SoftKeyboard;
 
@@ -79,6 +80,19 @@ public class SoftKeyboardTest {
         press("Dot");
         press("sk_ent");
         assertEquals("к ,.\n", host.text());
+    }
+
+    @Test
+    public void splitKeyboardGivesTheSplitPlaceItsWidth() {
+        KeyboardSplitHelper.reloadKeyboard();
+        ImeHost.idle();
+        SoftKeyboard kb = view.getKeyboard();
+        assertTrue(kb.isSplit());
+        int w = kb.getWidth();
+        List<SoftKey> row1 = kb.getRow(0);
+        assertPercent(20, w, row1.get(6).getWidth());
+        assertPercent(8.33f, w * 80 / 100, row1.get(0).getWidth());
+        assertEquals(w, row1.get(12).getX() + row1.get(12).getWidth(), 1);
     }
 
     @Test

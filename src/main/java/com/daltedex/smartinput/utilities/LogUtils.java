@@ -4,10 +4,6 @@ import android.util.Log;
 
 public class LogUtils {
 
-    public static String getTag(Class<?> cls) {
-        return cls.getSimpleName();
-    }
-
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
@@ -18,9 +14,5 @@ public class LogUtils {
 
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        Log.v(tag, msg);
     }
 }

@@ -38,7 +38,7 @@ public class Settings {
         sInstance = null;
     }
 
-    public String getKeyById(int id) {
+    public static String getKeyById(int id) {
         return KEY_PREFIX + id;
     }
 

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * Loads a keyboard template (a KeyboardSchema subclass in ui.schema.template, found by its class
  * name) and lays out its keys in pixels. Values are read as keyboard attributes: "N%p" of the
  * parent width or height, px/dip/dp/sp, "@fraction/x", "@dimen/x", "@bool/x", "@drawable/x" (the
- * "@" may be left out), "true"/"false", and edge flags "left|right|top|bottom". A key that sets
+ * "@" may be left out) and "true"/"false". A key that sets
  * no width, gap or text size takes its row's, then the keyboard's; a row that sets no key height
  * takes the keyboard's. The titles of the letter keys sk_R_C come from the string array
  * "<language>_<layout>_row_R" (res/values/keyboard_kazakh.xml).
@@ -61,13 +61,6 @@ public class KeyboardSchemaLoader {
         }
     }
 
-    /** Loads the keyboard at the screen width, not split. */
-    public static SoftKeyboard load(Context context, String language, String layout, boolean curve,
-                                    String variant) {
-        return load(context, language, layout, curve, variant,
-                context.getResources().getDisplayMetrics().widthPixels, false);
-    }
-
     /**
      * Loads the keyboard for a width in pixels; its height follows the template, as a part of the
      * screen height. split lays out the split rows with their split width, if the template can
@@ -80,14 +73,13 @@ public class KeyboardSchemaLoader {
         if (schema == null) {
             return null;
         }
-        return new KeyboardSchemaLoader(context).build(schema, name, language, layout, width, split);
+        return new KeyboardSchemaLoader(context).build(schema, language, layout, width, split);
     }
 
-    private SoftKeyboard build(KeyboardSchema schema, String name, String language, String layout,
+    private SoftKeyboard build(KeyboardSchema schema, String language, String layout,
                                int width, boolean split) {
         DisplayMetrics dm = mResources.getDisplayMetrics();
         SoftKeyboard keyboard = new SoftKeyboard();
-        keyboard.mName = name;
         keyboard.mLanguage = language;
         keyboard.mWidth = width;
         keyboard.mCanSplit = getBoolean(schema.canSplit, false);
@@ -96,7 +88,6 @@ public class KeyboardSchemaLoader {
         int height = getSize(schema.height, dm.heightPixels, dm.heightPixels / 3);
         keyboard.mMinHeight = height;
         float verticalGap = getFloat(schema.verticalGap, height, 0);
-        float altTextSize = getFloat(schema.altTextSize, height, 0);
 
         // Positions add up in floats and each edge is rounded, so the rows and keys fill the
         // keyboard without rounding drift.
@@ -112,7 +103,6 @@ public class KeyboardSchemaLoader {
             float rowHeight = getFloat(first(row.keyHeight, schema.keyHeight, DEFAULT_KEY_HEIGHT), height, 0);
             int top = Math.round(y);
             int keyHeight = Math.round(y + rowHeight) - top;
-            int rowEdgeFlags = getEdgeFlags(row.rowEdgeFlags);
             String[] letters = getLetters(language, layout, r + 1);
             float x = 0;
             KeySchema[] keys = row.keys != null ? row.keys : new KeySchema[0];
@@ -120,7 +110,6 @@ public class KeyboardSchemaLoader {
                 SoftKey key = new SoftKey();
                 key.mName = k.keyName;
                 key.mType = k.keyType != null ? k.keyType : SoftKey.TYPE_KEY;
-                key.mRow = r;
                 key.mBackgroundType = k.backgroundType;
                 key.mCombineFlag = k.combineFlag;
                 key.mTriType = k.triType;
@@ -138,13 +127,9 @@ public class KeyboardSchemaLoader {
                 key.mWidth = Math.round(x + keyWidth) - key.mX;
                 key.mY = top;
                 key.mHeight = keyHeight;
-                key.mEdgeFlags = getEdgeFlags(k.keyEdgeFlags) | rowEdgeFlags;
                 key.mIcon = getDrawable(k.keyIcon);
-                key.mIconPreview = getDrawable(k.iconPreview);
                 key.mMainTextSize = getFloat(first(k.mainOnlyTextSize, row.mainTextSize), keyHeight, 0);
-                key.mAltTextSize = altTextSize;
                 key.mMainTextY = row.mainTextY != null ? getSize(row.mainTextY, keyHeight, -1) : -1;
-                key.mAltTextInCorner = getBoolean(first(k.altTextInCorner, schema.altTextInCorner), false);
                 setTitle(key, letters, language);
                 x += keyWidth;
                 rowKeys.add(key);
@@ -298,26 +283,5 @@ public class KeyboardSchemaLoader {
         String[] ref = parseReference(value.trim());
         int id = ref != null && "drawable".equals(ref[0]) ? getIdentifier(ref[0], ref[1]) : 0;
         return id == 0 ? null : mContext.getDrawable(id);
-    }
-
-    /** "left|right|top|bottom" to SoftKey.EDGE_* bits. */
-    private static int getEdgeFlags(String value) {
-        int flags = 0;
-        if (value == null) {
-            return flags;
-        }
-        for (String flag : value.split("\\|")) {
-            flag = flag.trim();
-            if ("left".equals(flag)) {
-                flags |= SoftKey.EDGE_LEFT;
-            } else if ("right".equals(flag)) {
-                flags |= SoftKey.EDGE_RIGHT;
-            } else if ("top".equals(flag)) {
-                flags |= SoftKey.EDGE_TOP;
-            } else if ("bottom".equals(flag)) {
-                flags |= SoftKey.EDGE_BOTTOM;
-            }
-        }
-        return flags;
     }
 }

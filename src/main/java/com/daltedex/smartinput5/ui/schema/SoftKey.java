@@ -7,38 +7,27 @@ import android.graphics.drawable.Drawable;
  * KeyboardSchemaLoader from a KeySchema and the defaults of its row and keyboard.
  */
 public class SoftKey {
-    public static final int EDGE_LEFT = 0x01;
-    public static final int EDGE_RIGHT = 0x02;
-    public static final int EDGE_TOP = 0x04;
-    public static final int EDGE_BOTTOM = 0x08;
-
     public static final String TYPE_KEY = "Key";
     public static final String TYPE_BACKSPACE = "BackSpaceKey";
     public static final String TYPE_ENTER = "EnterKey";
     public static final String TYPE_SPACE = "SpaceKey";
-    public static final String TYPE_COMMA = "CommaKey";
     public static final String TYPE_LANGUAGE = "LanguageKey";
 
     String mName;
     String mType;
     String mTitle;
     String mText;
-    int mRow;
     int mX;
     int mY;
     int mWidth;
     int mHeight;
     int mHorizontalGap;
-    int mEdgeFlags;
     String mBackgroundType;
     String mCombineFlag;
     String mTriType;
     Drawable mIcon;
-    Drawable mIconPreview;
     float mMainTextSize;
-    float mAltTextSize;
     int mMainTextY = -1;
-    boolean mAltTextInCorner;
 
     SoftKey() {
     }
@@ -62,11 +51,6 @@ public class SoftKey {
         return mText;
     }
 
-    /** The row index, 0 at the top. */
-    public int getRow() {
-        return mRow;
-    }
-
     public int getX() {
         return mX;
     }
@@ -88,11 +72,6 @@ public class SoftKey {
         return mHorizontalGap;
     }
 
-    /** EDGE_* bits of the key and its row. */
-    public int getEdgeFlags() {
-        return mEdgeFlags;
-    }
-
     public String getBackgroundType() {
         return mBackgroundType;
     }
@@ -101,26 +80,14 @@ public class SoftKey {
         return mIcon;
     }
 
-    public Drawable getIconPreview() {
-        return mIconPreview;
-    }
-
     /** The main text size in pixels, 0 when neither the key nor its row gives one. */
     public float getMainTextSize() {
         return mMainTextSize;
     }
 
-    public float getAltTextSize() {
-        return mAltTextSize;
-    }
-
     /** The y of the main text inside the key in pixels, -1 for centred. */
     public int getMainTextY() {
         return mMainTextY;
-    }
-
-    public boolean isAltTextInCorner() {
-        return mAltTextInCorner;
     }
 
     /** The zero-width split place of a split row. */

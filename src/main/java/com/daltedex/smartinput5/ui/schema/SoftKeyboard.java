@@ -6,7 +6,6 @@ import java.util.List;
 
 /** A keyboard loaded from a template: its keys in pixels, row by row, and its state. */
 public class SoftKeyboard {
-    String mName;
     String mLanguage;
     int mWidth;
     int mHeight;
@@ -19,11 +18,6 @@ public class SoftKeyboard {
     private boolean mShifted;
 
     SoftKeyboard() {
-    }
-
-    /** The template's class name, e.g. T_kazakh_soft_full_international. */
-    public String getName() {
-        return mName;
     }
 
     public String getLanguage() {
@@ -42,10 +36,6 @@ public class SoftKeyboard {
     /** The height the template gives the keyboard (its "height" value). */
     public int getMinHeight() {
         return mMinHeight;
-    }
-
-    public boolean canSplit() {
-        return mCanSplit;
     }
 
     /** The split rows are laid out with their split width. */

@@ -119,7 +119,7 @@ public class KeyboardMarginHelper {
             return;
         }
 
-        View layout = Engine.getInstance().getWindowLayoutManager().getTopSpaceView();
+        View layout = Engine.getInstance().getWindowLayoutManager().getKeyboardTopSpace();
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         layoutParams.height = height;
         layout.setLayoutParams(layoutParams);

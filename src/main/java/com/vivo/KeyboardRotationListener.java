@@ -82,7 +82,7 @@ class KeyboardRotationListener extends OrientationEventListener {
 
                     Engine.getInstance().getWidgetManager().getKeyboardWidget().updateLayout();
                     Engine.getInstance().getWidgetManager().getFloatingWidget().updatePosition();
-                    Engine.getInstance().getWindowLayoutManager().relayout();
+                    Engine.getInstance().getWindowLayoutManager().updateLayout();
                 }
             }
 

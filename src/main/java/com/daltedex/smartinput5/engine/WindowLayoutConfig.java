@@ -84,7 +84,7 @@ public enum WindowLayoutConfig {
                         candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
                     }
                 } else {
-                    if (Engine.getInstance().getWindowLayoutManager().isCandidateVisible()) {
+                    if (Engine.getInstance().getWindowLayoutManager().isCandidatesShown()) {
                         candidatesAreaView = Engine.getInstance().getWindowLayoutManager().getCandidatesArea();
                         if(candidatesAreaView != null) {
                             candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
@@ -115,7 +115,7 @@ public enum WindowLayoutConfig {
                 height = Engine.getInstance().getWidgetManager().getCandidateContainer().getHeight();
             } else if (Engine.getInstance().getWidgetManager().getKeyboardView() != null) {
                 height = Engine.getInstance().getWidgetManager().getKeyboardView().getKeyboard().getHeight();
-                if (Engine.getInstance().getWindowLayoutManager().isCandidateVisible()) {
+                if (Engine.getInstance().getWindowLayoutManager().isCandidatesShown()) {
                     height += Engine.getInstance().getWidgetManager().getCandidateContainer().getHeight();
                 }
             }
@@ -181,7 +181,7 @@ public enum WindowLayoutConfig {
                         candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
                     }
                 } else {
-                    if (Engine.getInstance().getWindowLayoutManager().isCandidateVisible()) {
+                    if (Engine.getInstance().getWindowLayoutManager().isCandidatesShown()) {
                         candidatesAreaView = Engine.getInstance().getWindowLayoutManager().getCandidatesArea();
                         if(candidatesAreaView != null) {
                             candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
@@ -209,7 +209,7 @@ public enum WindowLayoutConfig {
                 height = Engine.getInstance().getWidgetManager().getCandidateContainer().getHeight();
             } else if (Engine.getInstance().getWidgetManager().getKeyboardView() != null) {
                 height = Engine.getInstance().getWidgetManager().getKeyboardView().getKeyboard().getHeight();
-                if (Engine.getInstance().getWindowLayoutManager().isCandidateVisible()) {
+                if (Engine.getInstance().getWindowLayoutManager().isCandidatesShown()) {
                     height += Engine.getInstance().getWidgetManager().getCandidateContainer().getHeight();
                 }
             }
@@ -281,7 +281,7 @@ public enum WindowLayoutConfig {
                         candidateViewElse.setBackgroundDrawable(mCandidateBgDrawable);
                     }
                 } else {
-                    Engine.getInstance().getWindowLayoutManager().isCandidateVisible();
+                    Engine.getInstance().getWindowLayoutManager().isCandidatesShown();
                 }
             }
         }
@@ -298,7 +298,7 @@ public enum WindowLayoutConfig {
                 height = Engine.getInstance().getWidgetManager().getCandidateContainer().getHeight();
             } else if (Engine.getInstance().getWidgetManager().getKeyboardView() != null) {
                 height = Engine.getInstance().getWidgetManager().getKeyboardView().getKeyboard().getHeight();
-                if (Engine.getInstance().getWindowLayoutManager().isCandidateVisible()) {
+                if (Engine.getInstance().getWindowLayoutManager().isCandidatesShown()) {
                     height += Engine.getInstance().getWidgetManager().getCandidateContainer().getHeight();
                 }
             }

@@ -169,8 +169,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
         return inputPanel;
     }
 
-    public View getInputView() { return inputLayoutView; }
-
     /** The three background layers, outside in: the back view, the input layout, the panel. */
     public View getOuterView() { return inputBackView; }
 
@@ -183,8 +181,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
         return keyboardTopSpace;
     }
 
-    public View getTopSpaceView() { return keyboardTopSpace; }
-
     public FrameLayout getKeyboardArea() {
         return keyboardArea;
     }
@@ -196,8 +192,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
     public FrameLayout getExtractArea() {
         return extractArea;
     }
-
-    public View getExtractView() { return extractArea; }
 
     public FrameLayout getExtractEditArea() {
         return extractEditArea;
@@ -310,8 +304,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
             omniboxArea.setLayoutParams(layoutParameters.getOmniBoxAreaParams());
         }
     }
-
-    public void relayout() { updateLayout(); }
 
     private boolean getImsLandscape() {
         if (Engine.isInitialized()) {
@@ -763,8 +755,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
     public boolean isCandidatesShown() {
         return candidatesShown;
     }
-
-    public boolean isCandidateVisible() { return isCandidatesShown(); }
 
     /** The top bar lives in the candidates area. */
     public boolean isTopBarHidden() { return !isCandidatesShown(); }

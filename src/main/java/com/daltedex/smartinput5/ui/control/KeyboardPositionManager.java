@@ -509,18 +509,6 @@ public class KeyboardPositionManager {
         return DisplayUtils.getScreenWidth(context);
     }
 
-    public int getInputLayoutWidth() { return getScreenWidth(); }
-
-    public int getInputLayoutHeight() { return getFullHeight(); }
-
-    public int getPanelWidth() { return getAvailableWidth(); }
-
-    public int getPanelHeight() { return getTotalHeight(); }
-
-    public int getPanelLeftMargin() { return getLeftMargin(); }
-
-    public int getPanelBottomMargin() { return getBottomMargin(); }
-
     public int getPaddingLeft() {
         return zoomProvider.getLeftPadding();
     }

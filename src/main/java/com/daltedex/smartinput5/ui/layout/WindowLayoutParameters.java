@@ -484,13 +484,13 @@ public enum WindowLayoutParameters
         int bottom = mTouchableRegion.bottom;
 
         int extraHeight = 0;
-        View extractView = win.getExtractView();
+        View extractView = win.getExtractArea();
         if (null != extractView && extractView.getVisibility() == View.VISIBLE) {
             // With a visible extract view, the gap between the cached visible and content tops is
             // kept. Content top then stays that far above the view's live position.
             extraHeight = mVisibleTopInsets - mContentTopInsets;
         } else {
-            extractView = win.getInputView();
+            extractView = win.getInputLayoutView();
         }
 
         if (null != extractView && extractView.getVisibility() == View.VISIBLE) {
@@ -557,9 +557,9 @@ public enum WindowLayoutParameters
         int right = mTouchableRegion.right;
         int bottom = mTouchableRegion.bottom;
 
-        View extractView = win.getExtractView();
+        View extractView = win.getExtractArea();
         if (null == extractView || extractView.getVisibility() != View.VISIBLE) {
-            extractView = win.getInputView();
+            extractView = win.getInputLayoutView();
         }
 
         if (null != extractView && extractView.getVisibility() == View.VISIBLE) {
@@ -606,18 +606,18 @@ public enum WindowLayoutParameters
                                            ExtractViewCallback extractCallback,
                                            OmniboxSuggestionCallback omniboxCallback) {
         // Delegates to the overload below using the provider's panel size and margins.
-        provider.getInputLayoutWidth();
-        provider.getInputLayoutHeight();
+        provider.getScreenWidth();
+        provider.getFullHeight();
         return doComputeUndockLayoutParams(context,
                 inputLayoutParams,
                 inputPanelParams,
                 arrowBarParams,
                 extractAreaParams,
                 omniboxAreaParams,
-                provider.getPanelWidth(),
-                provider.getPanelHeight(),
-                provider.getPanelLeftMargin(),
-                provider.getPanelBottomMargin(),
+                provider.getAvailableWidth(),
+                provider.getTotalHeight(),
+                provider.getLeftMargin(),
+                provider.getBottomMargin(),
                 extractCallback,
                 omniboxCallback);
     }
@@ -839,11 +839,11 @@ public enum WindowLayoutParameters
         int screenWidth = DisplayUtils.getScreenWidth(context);
         int screenHeight = DisplayUtils.getScreenHeight(context);
 
-        int inputWidth = provider.getInputLayoutWidth();
-        int inputHeight = provider.getInputLayoutHeight();
+        int inputWidth = provider.getScreenWidth();
+        int inputHeight = provider.getFullHeight();
 
-        int panelWidth = provider.getPanelWidth();
-        int panelHeight = provider.getPanelHeight();
+        int panelWidth = provider.getAvailableWidth();
+        int panelHeight = provider.getTotalHeight();
 
         // Clamped at 0 so an input layout taller than the screen cannot give a negative inset.
         int contentTop = Math.max(screenHeight - inputHeight, 0);
@@ -863,8 +863,8 @@ public enum WindowLayoutParameters
         mInputLayoutParams.leftMargin = 0;
         mInputLayoutParams.bottomMargin = 0;
 
-        int panelMarginLeft = provider.getPanelLeftMargin();
-        int panelMarginBottom = provider.getPanelBottomMargin();
+        int panelMarginLeft = provider.getLeftMargin();
+        int panelMarginBottom = provider.getBottomMargin();
         mInputPanelParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
         mInputPanelParams.width = panelWidth;
         mInputPanelParams.height = panelHeight;
@@ -896,7 +896,7 @@ public enum WindowLayoutParameters
             mOmniBoxAreaParams.leftMargin = omniboxCallback.getLeftMargin();
             // The omnibox sits on top of the panel, lowered by the callback's bottom offset so it
             // can overlap the panel edge.
-            mOmniBoxAreaParams.bottomMargin = provider.getPanelHeight() + provider.getPanelBottomMargin() - omniboxCallback.getBottomOffset();
+            mOmniBoxAreaParams.bottomMargin = provider.getTotalHeight() + provider.getBottomMargin() - omniboxCallback.getBottomOffset();
             mOmniBoxAreaParams.width = omniboxCallback.getWidth();
         }
 
@@ -945,11 +945,11 @@ public enum WindowLayoutParameters
         int screenWidth = DisplayUtils.getScreenWidth(context);
         int screenHeight = DisplayUtils.getScreenHeight(context);
 
-        int inputWidth = provider.getInputLayoutWidth();
-        int inputHeight = provider.getInputLayoutHeight();
+        int inputWidth = provider.getScreenWidth();
+        int inputHeight = provider.getFullHeight();
 
-        int panelWidth = provider.getPanelWidth();
-        int panelHeight = provider.getPanelHeight();
+        int panelWidth = provider.getAvailableWidth();
+        int panelHeight = provider.getTotalHeight();
 
         int contentTop = Math.max(screenHeight - inputHeight, 0);
         int visibleTop = contentTop;
@@ -966,8 +966,8 @@ public enum WindowLayoutParameters
         mInputLayoutParams.leftMargin = 0;
         mInputLayoutParams.bottomMargin = 0;
 
-        int panelMarginLeft = provider.getPanelLeftMargin();
-        int panelMarginBottom = provider.getPanelBottomMargin();
+        int panelMarginLeft = provider.getLeftMargin();
+        int panelMarginBottom = provider.getBottomMargin();
         mInputPanelParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
         mInputPanelParams.width = panelWidth;
         mInputPanelParams.height = panelHeight;

@@ -1,5 +1,8 @@
 package com.daltedex.smartinput5;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.TimerTask;
 
 /**
@@ -17,6 +20,12 @@ class ImeGuideDismissTask extends TimerTask
     @Override
     public void run()
     {
+        // The timer calls this on its own thread; the window is removed on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper())
+        {
+            new Handler(Looper.getMainLooper()).post(this);
+            return;
+        }
         popup.dismiss();
     }
 }

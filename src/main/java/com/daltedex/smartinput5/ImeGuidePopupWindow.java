@@ -223,7 +223,7 @@ public class ImeGuidePopupWindow implements GifAnimator.Listener
 
     private String getAppName(Context context)
     {
-        int labelRes = ResourceIdMapper.getInstance().getResourceId(context, 16);
+        int labelRes = ResourceIdMapper.getInstance().getStringId(context, 16);
         String label = ResourceUtils.getString(context, labelRes);
         return label;
     }

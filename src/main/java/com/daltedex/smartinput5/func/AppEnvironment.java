@@ -1,8 +1,10 @@
 package com.daltedex.smartinput5.func;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.permission.PermissionHelper;
 
 /**
  * The application's shared state: its context, its settings and the managers the keyboard's parts
@@ -86,5 +88,46 @@ public class AppEnvironment {
     public synchronized BackgroundManager getBackgroundManager() {
         if (mBackgroundManager == null) mBackgroundManager = new BackgroundManager(mContext);
         return mBackgroundManager;
+    }
+
+    // Setup guide, gate and wizard (issue 7).
+    private static boolean sActive;
+    private PermissionHelper mPermissionManager;
+    private FileManager mFileManager;
+    private WizardController mWizardController;
+    private DictionaryImporter mDictionaryImporter;
+
+    /** False once the screen that brought the environment up has closed. */
+    public static void setActive(boolean active) {
+        sActive = active;
+    }
+
+    public static boolean needsRuntimePermissions() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /** The app's resources as the current skin gives them. */
+    public SkinManager getResourceManager() {
+        return getSkinManager();
+    }
+
+    public synchronized PermissionHelper getPermissionManager() {
+        if (mPermissionManager == null) mPermissionManager = new PermissionHelper(mContext);
+        return mPermissionManager;
+    }
+
+    public synchronized FileManager getFileManager() {
+        if (mFileManager == null) mFileManager = new FileManager(mContext);
+        return mFileManager;
+    }
+
+    public synchronized WizardController getWizardController() {
+        if (mWizardController == null) mWizardController = new WizardController(mContext);
+        return mWizardController;
+    }
+
+    public synchronized DictionaryImporter getDictionaryImporter() {
+        if (mDictionaryImporter == null) mDictionaryImporter = new DictionaryImporter(mContext);
+        return mDictionaryImporter;
     }
 }

@@ -21,4 +21,8 @@ public class SkinManager {
     public Drawable getDrawable(int id, RendingColorPosition position) {
         return getDrawable(id);
     }
+
+    public int getColor(int id) {
+        return mContext.getResources().getColor(id);
+    }
 }

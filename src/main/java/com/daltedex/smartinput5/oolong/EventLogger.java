@@ -32,6 +32,10 @@ public class EventLogger {
         record(key, value, path);
     }
 
+    public void log(String key, Object value, String path) {
+        record(key, String.valueOf(value), path);
+    }
+
     private void record(String key, String value, String path) {
         LogUtils.d(TAG, path + key + "=" + value);
     }

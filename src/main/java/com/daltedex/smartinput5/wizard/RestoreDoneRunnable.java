@@ -19,7 +19,7 @@ class RestoreDoneRunnable implements Runnable {
     public void run() {
         AppEnvironment.getInstance().getDictionaryImporter().importDictionary();
         Settings.getInstance().setBoolSetting(188, true);
-        this.clickListener.progressIcon.setVisibility(0);
+        this.clickListener.progressIcon.setVisibility(8);
         this.clickListener.messageView.setText(this.clickListener.dialog.getString(R.string.restore_done));
         this.handler.postDelayed(new ImportFinishRunnable(this), 1000L);
     }

@@ -1,0 +1,155 @@
+package com.daltedex.smartinput5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daltedex.smartinput5.configuration.ConfigurationManager;
+import com.daltedex.smartinput5.configuration.ConfigurationType;
+import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.mainentrance.MainEntranceActivity;
+import com.daltedex.smartinput5.net.login.TLoginActivity;
+import com.emoji.keyboard.touchpal.vivo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideTest {
+    private final SetupHost host = new SetupHost();
+
+    private static void touch(Guide guide) {
+        long now = SystemClock.uptimeMillis();
+        guide.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    }
+
+    private static String title(LinearLayout buttons, int row) {
+        return ((TextView) buttons.getChildAt(row).findViewById(R.id.button_main_title)).getText().toString();
+    }
+
+    @Test
+    public void showsOptionsAndTouchOpensInputSettings() {
+        host.ime(false, false);
+        Guide guide = Robolectric.buildActivity(Guide.class).setup().get();
+        LinearLayout buttons = guide.findViewById(R.id.guide_buttons);
+        assertEquals("Enable TouchPal", title(buttons, 0));
+        assertEquals("Switch to TouchPal", title(buttons, 1));
+        assertTrue(buttons.getChildAt(0).isEnabled());
+        assertTrue(!buttons.getChildAt(1).isEnabled());
+
+        touch(guide);
+        assertEquals("android.settings.INPUT_METHOD_SETTINGS", host.nextStarted().getAction());
+        assertEquals("Turn on TouchPal in the list of keyboards", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void returnPollerBringsGuideBackOnceEnabled() {
+        host.ime(false, false);
+        touch(Robolectric.buildActivity(Guide.class).setup().get());
+        host.nextStarted();
+        SetupHost.idleFor(600);
+        assertNull(host.nextStarted());
+
+        host.ime(true, false);
+        SetupHost.idleFor(300);
+        Intent back = host.nextStarted();
+        assertEquals(Guide.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+        assertTrue(back.getBooleanExtra(Guide.EXTRA_SHOW_THEME_SELECTOR, false));
+        SetupHost.idleFor(600);
+        assertNull(host.nextStarted());
+    }
+
+    @Test
+    public void touchWhenEnabledShowsPopupThenChoosingOpensNextScreen() {
+        host.ime(true, false);
+        Guide guide = Robolectric.buildActivity(Guide.class).setup().get();
+        LinearLayout buttons = guide.findViewById(R.id.guide_buttons);
+        assertTrue(!buttons.getChildAt(0).isEnabled() && buttons.getChildAt(1).isEnabled());
+
+        touch(guide);
+        ShadowWindowManagerImpl wm = Shadow.extract(guide.getSystemService(Context.WINDOW_SERVICE));
+        View popup = wm.getViews().get(wm.getViews().size() - 1);
+        assertEquals("Choose TouchPal as your keyboard", ((TextView) popup.findViewById(R.id.tv_guide_text)).getText().toString());
+        assertEquals(WindowManager.LayoutParams.TYPE_TOAST, ((WindowManager.LayoutParams) popup.getLayoutParams()).type);
+
+        // The user picks this keyboard in the picker: the guide asks for its permissions, then goes on.
+        host.ime(true, true);
+        guide.onWindowFocusChanged(true);
+        host.answerPermissions(false);
+        Intent next = host.nextStarted();
+        assertEquals(TLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("ACTIVITY:FINISH_START", 0));
+        assertEquals(1, next.getIntExtra("EXTRA_DISPLAY_CONTROL", 0));
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void completeSetupOpensNextScreenAndFinishes() {
+        // Set up before: no sign-in page (setting 345), and the store is not in this build.
+        host.ime(true, true);
+        Guide guide = Robolectric.buildActivity(Guide.class).create().get();
+        assertEquals(TouchPalOption.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+        assertTrue(Settings.getInstance().getBoolSetting(345));
+    }
+
+    @Test
+    public void channelWithMainEntranceOpensItInstead() {
+        host.ime(true, true);
+        host.app.getSharedPreferences(ConfigurationManager.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean(ConfigurationType.HAS_MAIN_ENTRANCE.name(), true).commit();
+        Robolectric.buildActivity(Guide.class).create();
+        assertEquals(MainEntranceActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingPostsReminderThatOpensGuide() {
+        host.ime(false, false);
+        ActivityController<Guide> controller = Robolectric.buildActivity(Guide.class).setup();
+        controller.pause().stop();
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(nm).getNotification(245);
+        assertEquals("Finish setting up the keyboard", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals(Guide.class.getName(), open.getComponent().getClassName());
+        assertTrue(Settings.getInstance().getBoolSetting(245));
+
+        controller.start().resume();
+        assertNull(shadowOf(nm).getNotification(245));
+
+        Guide.launch(host.app);
+        assertEquals(Guide.class.getName(), host.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void backgroundMovesWhileShown() {
+        host.ime(false, false);
+        Guide guide = Robolectric.buildActivity(Guide.class).setup().get();
+        View background = guide.findViewById(R.id.guide_background);
+        SetupHost.idleFor(0);
+        int before = ReflectionHelpers.getField(background, "mOffset");
+        SetupHost.idleFor(40);
+        assertNotEquals(before, (int) ReflectionHelpers.getField(background, "mOffset"));
+    }
+}

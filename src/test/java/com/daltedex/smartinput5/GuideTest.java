@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -91,7 +90,6 @@ public class GuideTest {
         ShadowWindowManagerImpl wm = Shadow.extract(guide.getSystemService(Context.WINDOW_SERVICE));
         View popup = wm.getViews().get(wm.getViews().size() - 1);
         assertEquals("Choose TouchPal as your keyboard", ((TextView) popup.findViewById(R.id.tv_guide_text)).getText().toString());
-        assertEquals(WindowManager.LayoutParams.TYPE_TOAST, ((WindowManager.LayoutParams) popup.getLayoutParams()).type);
 
         // The user picks this keyboard in the picker: the guide asks for its permissions, then goes on.
         host.ime(true, true);

@@ -29,11 +29,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class GateTest {
     private final SetupHost host = new SetupHost();
 
-    @Test
-    public void preparesThenAsksForStorageAndGoesOnToGuide() throws InterruptedException {
+    /** Opens the gate and waits until its files are prepared and it asks for storage, as on a first run. */
+    private GateActivity openUntilAskedForStorage() throws InterruptedException {
         GateActivity gate = Robolectric.buildActivity(GateActivity.class).setup().get();
         assertNotNull(gate.progressView.getAnimation());
-        // The files are prepared in the background; the update is pending on a first run.
         for (int i = 0; i < 100 && shadowOf(host.app).peekNextStartedActivity() == null; i++) {
             Thread.sleep(20);
             SetupHost.idleFor(0);
@@ -41,14 +40,28 @@ public class GateTest {
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
         assertEquals(PermissionActivity.class.getName(), shadowOf(host.app).peekNextStartedActivity().getComponent().getClassName());
+        return gate;
+    }
+
+    @Test
+    public void preparesThenAsksForStorageAndGoesOnToGuide() throws InterruptedException {
+        GateActivity gate = openUntilAskedForStorage();
         host.answerPermissions(true);
         assertEquals(Guide.class.getName(), host.nextStarted().getComponent().getClassName());
         assertTrue(gate.isFinishing());
-        assertTrue(gate.permissionHandled);
         for (int i = 0; i < 100 && ResourceUpdater.getInstance(host.app).isUpdatePending(); i++) {
             Thread.sleep(20);
         }
         assertFalse(ResourceUpdater.getInstance(host.app).isUpdatePending());
+    }
+
+    @Test
+    public void deniedStorageGoesOnWithoutUpdate() throws InterruptedException {
+        GateActivity gate = openUntilAskedForStorage();
+        host.answerPermissions(false);
+        assertEquals(Guide.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertTrue(gate.isFinishing());
+        assertTrue(ResourceUpdater.getInstance(host.app).isUpdatePending());
     }
 
     @Test

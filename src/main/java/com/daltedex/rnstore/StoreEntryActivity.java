@@ -36,7 +36,7 @@ import com.daltedex.smartinput5.func.nativeads.InterstitialAdsSource;
 import com.daltedex.smartinput5.func.nativeads.NativeAdsSource;
 import com.daltedex.smartinput5.func.share.ShareManager;
 import com.daltedex.smartinput5.oolong.EventLogger;
-import com.daltedex.smartinput5.ui.tips.TipNotifier;
+import com.daltedex.smartinput5.ui.tip.TipNotifier;
 import com.daltedex.smartinput5.ui.skinappshop.StoreActivity;
 import com.daltedex.tark.settings.SettingsHelper;
 import com.emoji.keyboard.touchpal.vivo.R;

@@ -1,7 +1,10 @@
 package com.daltedex.smartinput5;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -9,11 +12,15 @@ import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.DeviceHardwareInfo;
+import com.daltedex.smartinput5.func.FeatureType;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
+import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
- * and the engine, and shows the engine's window layout as the input view.
+ * and the engine, judges the feature level, indexes the contact names when it may read them, and
+ * shows the engine's window layout as the input view.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
@@ -25,6 +32,11 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     public void init() {
         AppEnvironment.initialize(mIms);
         Engine.initialize(mIms, this);
+        FeatureType.getFeatureType(mIms, mIms.getResources().getInteger(R.integer.feature_type),
+                new DeviceHardwareInfo(mIms));
+        if (ContextCompat.checkSelfPermission(mIms, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            AppEnvironment.getInstance().getContactNameManager().indexContactNames(null);
+        }
     }
 
     private WindowLayoutManager getWindowLayoutManager() {

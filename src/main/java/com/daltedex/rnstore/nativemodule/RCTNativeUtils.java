@@ -139,7 +139,7 @@ public class RCTNativeUtils extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void enableCloudSync(boolean enable, Callback success, Callback error) {
-        TipNotifier.showTip(AppEnvironment.getAppContext(), 2, "SRC_CLOUD_SYNC", false,
+        TipNotifier.show(AppEnvironment.getAppContext(), 2, "SRC_CLOUD_SYNC", false,
                 new CloudSyncCallback(this, enable, success, error));
     }
 

@@ -89,6 +89,10 @@ public class Settings {
         store(mPreferences.edit().putString(getKeyById(id), value), true);
     }
 
+    public void setLongSetting(int id, long value) {
+        store(mPreferences.edit().putLong(getKeyById(id), value), true);
+    }
+
     private static void store(SharedPreferences.Editor editor, boolean writeBack) {
         if (writeBack) {
             editor.commit();

@@ -3,6 +3,7 @@ package com.daltedex.smartinput5.func;
 import android.content.Context;
 
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.component.ContactNameManager;
 
 /**
  * The application's shared state: its context, its settings and the managers the keyboard's parts
@@ -86,5 +87,12 @@ public class AppEnvironment {
     public synchronized BackgroundManager getBackgroundManager() {
         if (mBackgroundManager == null) mBackgroundManager = new BackgroundManager(mContext);
         return mBackgroundManager;
+    }
+
+    private ContactNameManager mContactNameManager;
+
+    public synchronized ContactNameManager getContactNameManager() {
+        if (mContactNameManager == null) mContactNameManager = new ContactNameManager(mContext);
+        return mContactNameManager;
     }
 }

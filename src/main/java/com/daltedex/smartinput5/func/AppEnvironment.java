@@ -95,4 +95,11 @@ public class AppEnvironment {
         if (mContactNameManager == null) mContactNameManager = new ContactNameManager(mContext);
         return mContactNameManager;
     }
+
+    private DataCollector mDataCollector;
+
+    public synchronized DataCollector getDataCollector() {
+        if (mDataCollector == null) mDataCollector = new DataCollector();
+        return mDataCollector;
+    }
 }

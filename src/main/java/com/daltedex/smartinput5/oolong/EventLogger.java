@@ -32,7 +32,7 @@ public class EventLogger {
         record(key, value, path);
     }
 
-    private void record(String key, String value, String path) {
+    public void record(String key, Object value, String path) {
         LogUtils.d(TAG, path + key + "=" + value);
     }
 }

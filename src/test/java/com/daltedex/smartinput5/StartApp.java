@@ -34,12 +34,16 @@ import org.robolectric.RuntimeEnvironment;
  * the editor's text and the window's views are printed.
  * With -Dcomponent=<class> it starts that activity, service, receiver or provider (-Duri=... to query)
  * the way Android would instead, and prints what it shows or returns.
+ * With -Dstandin the app's servers are the stand-in server, started first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("standin") != null) {
+            System.out.println("stand-in server: " + StandIn.start().getHost());
+        }
         String component = System.getProperty("component", "");
         if (!component.isEmpty()) {
             startComponent(Class.forName(component));

@@ -86,7 +86,30 @@ public class Settings {
     }
 
     public void setStringSetting(int id, String value) {
-        store(mPreferences.edit().putString(getKeyById(id), value), true);
+        setStringSetting(id, value, true);
+    }
+
+    public void setStringSetting(int id, String value, boolean writeBack) {
+        store(mPreferences.edit().putString(getKeyById(id), value), writeBack);
+    }
+
+    /** A keyed setting: one of the values that setting id holds under its category and key. */
+    public String getStringSetting(int id, int category, String key, String defaultValue) {
+        return mPreferences.getString(getKeyById(id, category, key), defaultValue);
+    }
+
+    public void setStringSetting(int id, String value, int category, String key, String defaultValue,
+            boolean writeBack) {
+        store(mPreferences.edit().putString(getKeyById(id, category, key), value), writeBack);
+    }
+
+    private static String getKeyById(int id, int category, String key) {
+        return getKeyById(id) + "_" + category + "_" + key;
+    }
+
+    /** Stores at once what was set without writeBack. */
+    public void writeBack() {
+        mPreferences.edit().commit();
     }
 
     private static void store(SharedPreferences.Editor editor, boolean writeBack) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads the GAID once through the auth info endpoint. Every early exit and every failed request
- * goes to fallbackUpload(); only a zero error code counts as success.
+ * goes to onFailed(); only a zero error code counts as success.
  */
 public class GaidUploader extends PeriodicTask {
     private static final String TAG = "GAIDUploader";
@@ -43,47 +43,47 @@ public class GaidUploader extends PeriodicTask {
     }
 
     @Override
-    protected int getUploadState() {
+    protected int getStoredValue() {
         // Upload state for PeriodicTask is kept in int setting 658, so it persists across
         // restarts.
         return Settings.getInstance().getIntSetting(658);
     }
 
     @Override
-    protected void setUploadState(int state) {
+    protected void setStoredValue(int state) {
         Settings.getInstance().setIntSetting(658, state);
     }
 
     @Override
-    protected float getWeight() {
+    protected float getIntervalDays() {
         return 1.0f;
     }
 
     @Override
-    protected void start() {
+    protected void runTask() {
         uploadGaid();
     }
 
     /**
-     * Synchronized so that two start() calls on this instance cannot run the checks at the same
+     * Synchronized so that two runTask() calls on this instance cannot run the checks at the same
      * time. The request itself still runs on the thread pool.
      */
     private synchronized void uploadGaid() {
         // Settings must be initialized before any setting is read below, and the context is needed
         // for the GAID and base URL lookups.
         if (!Settings.isInitialized() || TPApplication.getAppContext() == null) {
-            fallbackUpload();
+            onFailed();
             return;
         }
 
         // Already uploaded successfully before
         if (Settings.getInstance().getBoolSetting(657)) {
-            markUploaded();
+            onSucceeded();
             return;
         }
 
         if (NetworkUtils.isEnabled() && !TipNotifier.isAllowed()) {
-            fallbackUpload();
+            onFailed();
             return;
         }
         String gaid = GaidHelper.getGaid(TPApplication.getAppContext());
@@ -92,7 +92,7 @@ public class GaidUploader extends PeriodicTask {
         // An empty GAID or base URL cannot make a request, so it falls back instead of sending
         // one.
         if (TextUtils.isEmpty(gaid) || TextUtils.isEmpty(serverBaseUrl)) {
-            fallbackUpload();
+            onFailed();
             return;
         }
 
@@ -150,12 +150,12 @@ public class GaidUploader extends PeriodicTask {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             // Only 0 marks the upload done and sets 657, so later runs return early. Any other
-            // code goes to fallbackUpload().
+            // code goes to onFailed().
             if (result == 0) {
-                markUploaded();
+                onSucceeded();
                 Settings.getInstance().setBoolSetting(657, true);
             } else {
-                fallbackUpload();
+                onFailed();
             }
         }
 

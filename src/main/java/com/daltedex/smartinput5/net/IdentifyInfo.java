@@ -52,6 +52,11 @@ public class IdentifyInfo {
 		return getIdentifyContent(Identify.identifier);
 	}
 
+	/** The other identifier of this install: its uuid. */
+	public String getAltIdentifier() {
+		return getIdentifyContent(Identify.uuid);
+	}
+
 	public int getServerRegion() {
 		String regionString = getIdentifyContent(Identify.server_region);
 		int region;
@@ -100,7 +105,7 @@ public class IdentifyInfo {
 
 			@Override
 			String createRawString(Context context) {
-				int region = RegionHelper.detectServerRegion(context);
+				int region = NetworkUtils.getServerRegionId(context);
 				return String.valueOf(region);
 			}
 

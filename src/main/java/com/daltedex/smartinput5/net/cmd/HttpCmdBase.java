@@ -77,14 +77,19 @@ public class HttpCmdBase {
         backupHost = NetworkUtils.getImeServerUrl(context, regionCode);
         baseHost = NetworkUtils.getDaltedexServerUrl(context, regionCode);
         if (supportHttps) {
-            apiHost = NetworkUtils.getDaltedexBackupUrl(context, regionCode) + ":443";
-            backupApiHost = NetworkUtils.getImeBackupUrl(context, regionCode) + ":443";
+            apiHost = withPort(NetworkUtils.getDaltedexBackupUrl(context, regionCode), ":443");
+            backupApiHost = withPort(NetworkUtils.getImeBackupUrl(context, regionCode), ":443");
         } else {
-            apiHost = baseHost + ":80";
-            backupApiHost = backupHost + ":80";
+            apiHost = withPort(baseHost, ":80");
+            backupApiHost = withPort(backupHost, ":80");
         }
         secureUrlTemplate = buildSecureUrl(NetworkUtils.getCloudInputServerHost(context, regionCode));
         fallbackUrlTemplate = buildSecureUrl(NetworkUtils.getCloudInputServerHost(context, 4));
+    }
+
+    /** A host from the configuration may name its own port; the default is for one that doesn't. */
+    private static String withPort(String url, String port) {
+        return url.matches(".*:\\d+") ? url : url + port;
     }
 
     private static String buildSecureUrl(String baseUrl) {
@@ -478,10 +483,10 @@ public class HttpCmdBase {
 
             long rxb = HttpClient.getInstance().getReceivedBytes();
             long txb = HttpClient.getInstance().getSentBytes();
-            String reg = NetworkUtils.getRegion(regionCode).getDisplayName(context);
-            String nwop = NetworkUtils.getNetworkOperator(context);
-            String loc = NetworkUtils.getLocale(context);
-            String ip = NetworkUtils.getIpAddress();
+            String reg = NetworkUtils.findServerRegion(regionCode).getDisplayName(context);
+            String nwop = NetworkUtils.getMncNetwork(context);
+            String loc = NetworkUtils.getLocaleTag(context);
+            String ip = NetworkUtils.getLocalIpAddress();
             String nwtp = AuthManager.getInstance().getNetworkType();
             data.put("rxbs", rxb);
             data.put("txbs", txb);

@@ -17,29 +17,29 @@ public class UsageUploadTimer extends PeriodicTask {
     }
 
     @Override
-    protected int getCounter() {
+    protected int getStoredValue() {
         return Settings.getInstance().getIntSetting(408);
     }
 
     @Override
-    protected void setCounter(int cnt) {
+    protected void setStoredValue(int cnt) {
         Settings.getInstance().setIntSetting(408, cnt);
     }
 
     @Override
-    protected void flushUsage() {
+    protected void runTask() {
         if (AppEnvironment.isInitialized()) {
             Context context = AppEnvironment.getContext();
             StateUsageCollector.getInstance(context).scheduleCollect();
         }
         // The task is finished even when AppEnvironment is not initialized, so that period passes
         // without an upload.
-        finishTask();
+        onSucceeded();
     }
 
 
     @Override
-    protected float getRatio() {
+    protected float getIntervalDays() {
         return 1f;
     }
 }

@@ -1,0 +1,21 @@
+package com.daltedex.smartinput5;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application. It keeps its context for the parts that have none of their own.
+ */
+public class TPApplication extends Application {
+    private static Context sAppContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sAppContext = getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+}

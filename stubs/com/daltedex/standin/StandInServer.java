@@ -59,7 +59,7 @@ public final class StandInServer {
         NetRoutes.addTo(this);
     }
 
-    /** Starts the one server of this JVM on the given port (0: any free one), or returns it. */
+    /** Starts the server (one a class loader) on the given port (0: any free one), or returns it. */
     public static synchronized StandInServer start(int port) throws IOException {
         if (sRunning == null) {
             sRunning = new StandInServer(port);
@@ -135,7 +135,12 @@ public final class StandInServer {
         return route;
     }
 
+    /** One key for the JVM, whatever class loaders load this class. */
     private static File makeKeyStore() throws IOException {
+        String made = System.getProperty("standin.keystore");
+        if (made != null && new File(made).isFile()) {
+            return new File(made);
+        }
         File file = File.createTempFile("standin", ".p12");
         file.delete();
         file.deleteOnExit();
@@ -151,6 +156,7 @@ public final class StandInServer {
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
+        System.setProperty("standin.keystore", file.getPath());
         return file;
     }
 

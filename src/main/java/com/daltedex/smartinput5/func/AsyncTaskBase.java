@@ -2,7 +2,9 @@ package com.daltedex.smartinput5.func;
 
 import android.os.AsyncTask;
 
-/** An AsyncTask that the app's background jobs run on the shared thread pool. */
+/**
+ * An AsyncTask that can run beside others, on the shared thread pool.
+ */
 public abstract class AsyncTaskBase<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
     @SafeVarargs

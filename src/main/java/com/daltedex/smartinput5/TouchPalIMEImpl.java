@@ -19,8 +19,8 @@ import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
- * and the engine, judges the feature level, indexes the contact names when it may read them, and
- * shows the engine's window layout as the input view.
+ * and the engine, judges the feature level, indexes the contact names when it may read them, runs
+ * the periodic tasks, and shows the engine's window layout as the input view.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
@@ -37,6 +37,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         if (ContextCompat.checkSelfPermission(mIms, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             AppEnvironment.getInstance().getContactNameManager().indexContactNames(null);
         }
+        AppEnvironment.getInstance().getPeriodicTaskScheduler().start();
     }
 
     private WindowLayoutManager getWindowLayoutManager() {
@@ -85,6 +86,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
     @Override
     public void onDestroy() {
+        AppEnvironment.getInstance().getPeriodicTaskScheduler().stop();
         Engine.getInstance().release();
         AppEnvironment.release();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.component.ContactNameManager;
+import com.daltedex.smartinput5.func.component.PeriodicTaskScheduler;
 
 /**
  * The application's shared state: its context, its settings and the managers the keyboard's parts
@@ -101,5 +102,12 @@ public class AppEnvironment {
     public synchronized DataCollector getDataCollector() {
         if (mDataCollector == null) mDataCollector = new DataCollector();
         return mDataCollector;
+    }
+
+    private PeriodicTaskScheduler mPeriodicTaskScheduler;
+
+    public synchronized PeriodicTaskScheduler getPeriodicTaskScheduler() {
+        if (mPeriodicTaskScheduler == null) mPeriodicTaskScheduler = new PeriodicTaskScheduler();
+        return mPeriodicTaskScheduler;
     }
 }

@@ -40,10 +40,10 @@ public abstract class PeriodicTask {
         }
     }
 
-    protected void onSucceeded() {
+    public void onSucceeded() {
         setStoredValue(NetworkUtils.getCurrentTimeSeconds());
     }
 
-    protected void onFailed() {
+    public void onFailed() {
     }
 }

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.daltedex.smartinput5.ImeHost;
+import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.func.AppEnvironment;
 
 import org.junit.After;
@@ -57,7 +58,9 @@ public class ContactNameManagerTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private ContactNameManager start(boolean contacts) {
+    private ContactNameManager start(boolean contacts) throws Exception {
+        // The keyboard's periodic tasks run in the background too: their hosts are the stand-in.
+        StandIn.start();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         if (contacts) {
             Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
@@ -96,7 +99,7 @@ public class ContactNameManagerTest {
     }
 
     @Test
-    public void startIndexesSilentlyThenClearingAsksShowsProgressAndSaysDone() {
+    public void startIndexesSilentlyThenClearingAsksShowsProgressAndSaysDone() throws Exception {
         ContactNameManager manager = start(true);
         assertTrue(namesFile().exists());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -115,7 +118,7 @@ public class ContactNameManagerTest {
     }
 
     @Test
-    public void cancelledClearingKeepsNamesAndSaysNothing() {
+    public void cancelledClearingKeepsNamesAndSaysNothing() throws Exception {
         ContactNameManager manager = start(true);
         manager.clearContactNames(activity);
         clickYes();
@@ -128,7 +131,7 @@ public class ContactNameManagerTest {
     }
 
     @Test
-    public void indexingSaysDoneOrNone() {
+    public void indexingSaysDoneOrNone() throws Exception {
         ContactNameManager manager = start(false);
         manager.indexContactNames(activity);
         runBackground();

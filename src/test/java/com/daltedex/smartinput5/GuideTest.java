@@ -116,7 +116,7 @@ public class GuideTest {
     public void channelWithMainEntranceOpensItInstead() {
         host.ime(true, true);
         host.app.getSharedPreferences(ConfigurationManager.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean(ConfigurationType.HAS_MAIN_ENTRANCE.name(), true).commit();
+                .putString(ConfigurationType.HAS_MAIN_ENTRANCE.name(), "true").commit();
         Robolectric.buildActivity(Guide.class).create();
         assertEquals(MainEntranceActivity.class.getName(), host.nextStarted().getComponent().getClassName());
     }

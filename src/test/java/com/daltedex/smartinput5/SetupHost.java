@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import com.daltedex.smartinput5.configuration.ConfigurationManager;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.ResourceUpdater;
 import com.daltedex.smartinput5.func.asset.AssetTextReader;
@@ -31,7 +30,7 @@ final class SetupHost {
     /** A test starts as a new process would, without what an earlier one kept in static fields. */
     SetupHost() {
         AppEnvironment.release();
-        for (Class<?> c : new Class<?>[]{ConfigurationManager.class, ResourceUpdater.class, AssetTextReader.class}) {
+        for (Class<?> c : new Class<?>[]{ResourceUpdater.class, AssetTextReader.class}) {
             ReflectionHelpers.setStaticField(c, "sInstance", null);
         }
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.component.ContactNameManager;
+import com.daltedex.smartinput5.func.component.PeriodicTaskScheduler;
 import com.daltedex.smartinput5.func.permission.PermissionHelper;
 
 /**
@@ -88,6 +90,27 @@ public class AppEnvironment {
     public synchronized BackgroundManager getBackgroundManager() {
         if (mBackgroundManager == null) mBackgroundManager = new BackgroundManager(mContext);
         return mBackgroundManager;
+    }
+
+    private ContactNameManager mContactNameManager;
+
+    public synchronized ContactNameManager getContactNameManager() {
+        if (mContactNameManager == null) mContactNameManager = new ContactNameManager(mContext);
+        return mContactNameManager;
+    }
+
+    private DataCollector mDataCollector;
+
+    public synchronized DataCollector getDataCollector() {
+        if (mDataCollector == null) mDataCollector = new DataCollector();
+        return mDataCollector;
+    }
+
+    private PeriodicTaskScheduler mPeriodicTaskScheduler;
+
+    public synchronized PeriodicTaskScheduler getPeriodicTaskScheduler() {
+        if (mPeriodicTaskScheduler == null) mPeriodicTaskScheduler = new PeriodicTaskScheduler();
+        return mPeriodicTaskScheduler;
     }
 
     // Setup guide, gate and wizard (issue 7).

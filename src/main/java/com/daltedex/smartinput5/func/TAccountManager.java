@@ -1,18 +1,44 @@
 package com.daltedex.smartinput5.func;
 
+import android.text.TextUtils;
+
+import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.net.AuthManager;
 import com.daltedex.smartinput5.net.login.AccountInfo;
 
-/** The user's account. Sign-in is a service of the product's servers: until one signs in, a guest. */
+/**
+ * The signed-in account. Sign-in itself happens elsewhere; the account it signs in is kept in string
+ * setting 274 (empty when signed out), the session the server opened for it in the auth token.
+ */
 public class TAccountManager {
-    private static final TAccountManager sInstance = new TAccountManager();
+    /** Told how a check of the account state ended. */
+    public interface AccountStateCallback {
+        void onCheckDone(boolean succeeded);
+    }
 
-    private AccountInfo mAccountInfo = new AccountInfo(null);
+    private static TAccountManager sInstance;
 
-    public static TAccountManager getInstance() {
+    public static synchronized TAccountManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new TAccountManager();
+        }
         return sInstance;
     }
 
+    public boolean isLoggedIn() {
+        return Settings.isInitialized() && !TextUtils.isEmpty(Settings.getInstance().getStringSetting(274));
+    }
+
+    /** The signed-in account, or a guest. */
     public AccountInfo getAccountInfo() {
-        return mAccountInfo;
+        return new AccountInfo(isLoggedIn() ? Settings.getInstance().getStringSetting(274) : null);
+    }
+
+    /** A signed-in account whose session the server has ended (no auth token left) is signed out. */
+    public void checkAccountState(AccountStateCallback callback) {
+        if (isLoggedIn() && TextUtils.isEmpty(AuthManager.getInstance().getAuthToken())) {
+            Settings.getInstance().setStringSetting(274, "");
+        }
+        callback.onCheckDone(true);
     }
 }

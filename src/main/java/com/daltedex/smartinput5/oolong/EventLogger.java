@@ -33,10 +33,10 @@ public class EventLogger {
     }
 
     public void log(String key, Object value, String path) {
-        record(key, String.valueOf(value), path);
+        record(key, value, path);
     }
 
-    private void record(String key, String value, String path) {
+    public void record(String key, Object value, String path) {
         LogUtils.d(TAG, path + key + "=" + value);
     }
 }

@@ -9,7 +9,10 @@ import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.CommercialSettings;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
+import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.utils.Preferences;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
@@ -24,6 +27,8 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     @Override
     public void init() {
         AppEnvironment.initialize(mIms);
+        CommercialManager.getInstance().setSettings(new CommercialSettings(mIms));
+        CommercialManager.getInstance().setPanel(Preferences.getInstance());
         Engine.initialize(mIms, this);
     }
 
@@ -59,6 +64,21 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         Engine.getInstance().getWidgetManager().showTopBar();
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
+    }
+
+    /** The commercial part follows the selection; a moving caret alone it ignores. */
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd) {
+        CommercialManager.getInstance().onSelectionChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
+                candidatesStart, candidatesEnd);
+    }
+
+    /** The first window shown on a day starts that day for the commercial part. */
+    @Override
+    public void onWindowShown() {
+        super.onWindowShown();
+        CommercialManager.getInstance().checkDailyWindow();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.daltedex.smartinput5.configuration.ConfigurationManager;
 import com.daltedex.smartinput5.configuration.ConfigurationType;
 import com.daltedex.standin.StandInServer;
+import com.daltedex.touchpal.commercial.network.NetworkServices;
 
 import java.util.concurrent.Callable;
 
@@ -15,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Tests' access to the stand-in server: start() starts it (once a JVM) and installs its host as
- * every *_SERVER of the app's configuration. Call it before the first request of a test.
+ * every *_SERVER of the app's configuration, and its URL as the commercial server's
+ * (commercial_server_url). Call it before the first request of a test.
  */
 public final class StandIn {
     private StandIn() {
@@ -32,6 +34,7 @@ public final class StandIn {
                 config.putString(type.name(), server.getHost());
             }
         }
+        config.putString(NetworkServices.KEY_SERVER_URL, "https://" + server.getHost() + "/");
         config.commit();
         return server;
     }

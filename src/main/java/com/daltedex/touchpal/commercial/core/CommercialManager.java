@@ -316,6 +316,11 @@ public class CommercialManager {
     }
   }
 
+  /** The smiley pad opened over the keyboard: the suggestion panel moves on as for state 1 to 2. */
+  public void notifyPanelOpen() {
+    onPanelStateChanged(1, 2);
+  }
+
   /**
    * Usage is flushed and committed before the query is checked, so that happens even when the
    * query is empty.
@@ -326,7 +331,7 @@ public class CommercialManager {
     }
     UsageTracker2.getInstance().flush();
     UsageRecorder.getInstance().commit();
-    String query = getSettings().getLocale();
+    String query = getSettings().getCurrentText();
     if (QueryValidator.isEmpty(query)) {
       return;
     }

@@ -93,4 +93,11 @@ public interface Settings2 {
 
   default void setPendingQuery(String query) {
   }
+
+  /**
+   * The text of the editor that has the focus; "" when none is known.
+   */
+  default String getCurrentText() {
+    return "";
+  }
 }

@@ -6,6 +6,7 @@ import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.touchpal.commercial.network.response.GsonAdaptersCommercialConfigResponse;
 import com.daltedex.touchpal.commercial.network.service.ConfigApi;
 import com.daltedex.touchpal.commercial.network.service.UsageServive;
+import com.daltedex.touchpal.commercial.network.service.bi.CommercialBiService;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -79,6 +80,10 @@ public class NetworkServices {
 
     public UsageServive getUsageService() {
         return getRetrofit().create(UsageServive.class);
+    }
+
+    public CommercialBiService getCommercialBiService() {
+        return getRetrofit().create(CommercialBiService.class);
     }
 
     private static class Holder {

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.core.PanelState;
 
 /**
  * The commercial part's own SharedPreferences file. It needs the context of the installed
  * settings: before the host installs them there is none, and then reads return the default and
- * writes are dropped.
+ * writes are dropped. The keyboard installs it as the PanelState too (setPanel).
  */
-public class Preferences {
+public class Preferences implements PanelState {
     private static final String FILE_NAME = "commercial_preferences";
 
     private Preferences() {
@@ -28,11 +29,13 @@ public class Preferences {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    @Override
     public String getString(String key, String defaultValue) {
         SharedPreferences preferences = getPreferences();
         return preferences == null ? defaultValue : preferences.getString(key, defaultValue);
     }
 
+    @Override
     public void putString(String key, String value) {
         SharedPreferences preferences = getPreferences();
         if (preferences != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.daltedex.commercial.CommercialManager;
+import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.smartinput5.actionflow.ActionFlowTracker;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.Settings;

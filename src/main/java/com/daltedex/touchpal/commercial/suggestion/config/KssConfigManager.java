@@ -114,7 +114,7 @@ public class KssConfigManager implements LifecycleListener {
                 });
     }
 
-    CommercialConfigResponse getConfig() {
+    public CommercialConfigResponse getConfig() {
         return config;
     }
 

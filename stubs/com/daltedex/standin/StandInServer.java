@@ -57,6 +57,7 @@ public final class StandInServer {
 
     private void addRoutes() {
         NetRoutes.addTo(this);
+        ConfigRoutes.addTo(this);
         CommercialRoutes.addTo(this);
     }
 

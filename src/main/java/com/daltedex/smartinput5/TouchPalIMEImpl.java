@@ -1,7 +1,10 @@
 package com.daltedex.smartinput5;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -10,13 +13,17 @@ import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.CommercialSettings;
+import com.daltedex.smartinput5.func.DeviceHardwareInfo;
+import com.daltedex.smartinput5.func.FeatureType;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.touchpal.commercial.utils.Preferences;
+import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
- * and the engine, and shows the engine's window layout as the input view.
+ * and the engine, judges the feature level, indexes the contact names when it may read them, runs
+ * the periodic tasks, and shows the engine's window layout as the input view.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
@@ -30,6 +37,12 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         CommercialManager.getInstance().setSettings(new CommercialSettings(mIms));
         CommercialManager.getInstance().setPanel(Preferences.getInstance());
         Engine.initialize(mIms, this);
+        FeatureType.getFeatureType(mIms, mIms.getResources().getInteger(R.integer.feature_type),
+                new DeviceHardwareInfo(mIms));
+        if (ContextCompat.checkSelfPermission(mIms, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            AppEnvironment.getInstance().getContactNameManager().indexContactNames(null);
+        }
+        AppEnvironment.getInstance().getPeriodicTaskScheduler().start();
     }
 
     private WindowLayoutManager getWindowLayoutManager() {
@@ -93,6 +106,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
     @Override
     public void onDestroy() {
+        AppEnvironment.getInstance().getPeriodicTaskScheduler().stop();
         Engine.getInstance().release();
         AppEnvironment.release();
     }

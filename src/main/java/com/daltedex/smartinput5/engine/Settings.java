@@ -112,6 +112,10 @@ public class Settings {
         mPreferences.edit().commit();
     }
 
+    public void setLongSetting(int id, long value) {
+        store(mPreferences.edit().putLong(getKeyById(id), value), true);
+    }
+
     private static void store(SharedPreferences.Editor editor, boolean writeBack) {
         if (writeBack) {
             editor.commit();

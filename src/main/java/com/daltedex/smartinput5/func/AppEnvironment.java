@@ -3,6 +3,8 @@ package com.daltedex.smartinput5.func;
 import android.content.Context;
 
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.component.ContactNameManager;
+import com.daltedex.smartinput5.func.component.PeriodicTaskScheduler;
 
 /**
  * The application's shared state: its context, its settings and the managers the keyboard's parts
@@ -86,5 +88,26 @@ public class AppEnvironment {
     public synchronized BackgroundManager getBackgroundManager() {
         if (mBackgroundManager == null) mBackgroundManager = new BackgroundManager(mContext);
         return mBackgroundManager;
+    }
+
+    private ContactNameManager mContactNameManager;
+
+    public synchronized ContactNameManager getContactNameManager() {
+        if (mContactNameManager == null) mContactNameManager = new ContactNameManager(mContext);
+        return mContactNameManager;
+    }
+
+    private DataCollector mDataCollector;
+
+    public synchronized DataCollector getDataCollector() {
+        if (mDataCollector == null) mDataCollector = new DataCollector();
+        return mDataCollector;
+    }
+
+    private PeriodicTaskScheduler mPeriodicTaskScheduler;
+
+    public synchronized PeriodicTaskScheduler getPeriodicTaskScheduler() {
+        if (mPeriodicTaskScheduler == null) mPeriodicTaskScheduler = new PeriodicTaskScheduler();
+        return mPeriodicTaskScheduler;
     }
 }

@@ -67,11 +67,12 @@ public class UsageTest {
     public void reportsReachTheServerWithTheirFieldsAndTags() throws Exception {
         StandInServer server = StandIn.start();
         AuthManager.getInstance().setAuthToken("tok");
+        CommercialManagerTest.loadConfig("", CommercialManagerTest.config("#42te", "com.example.chat", 1));
         UsageReporter.report("omnibox_suggestion_show", 3);
         JsonObject params = sent(server, "/commercial/usage/omnibox_suggestion_show");
         assertEquals(3, params.get("long_value").getAsInt());
         assertEquals(AiteCache.getInstance().getValue(), params.get("aite").getAsString());
-        assertEquals("", params.get("te").getAsString());
+        assertEquals("#42te", params.get("te").getAsString());
 
         Map<String, Serializable> fields = new LinkedHashMap<>();
         fields.put("clk", "top1");

@@ -12,9 +12,12 @@ import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.CommercialSettings;
 import com.daltedex.smartinput5.func.DeviceHardwareInfo;
 import com.daltedex.smartinput5.func.FeatureType;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
+import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.utils.Preferences;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
@@ -31,6 +34,8 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     @Override
     public void init() {
         AppEnvironment.initialize(mIms);
+        CommercialManager.getInstance().setSettings(new CommercialSettings(mIms));
+        CommercialManager.getInstance().setPanel(Preferences.getInstance());
         Engine.initialize(mIms, this);
         FeatureType.getFeatureType(mIms, mIms.getResources().getInteger(R.integer.feature_type),
                 new DeviceHardwareInfo(mIms));
@@ -72,6 +77,21 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         Engine.getInstance().getWidgetManager().showTopBar();
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
+    }
+
+    /** The commercial part follows the selection; a moving caret alone it ignores. */
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd) {
+        CommercialManager.getInstance().onSelectionChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
+                candidatesStart, candidatesEnd);
+    }
+
+    /** The first window shown on a day starts that day for the commercial part. */
+    @Override
+    public void onWindowShown() {
+        super.onWindowShown();
+        CommercialManager.getInstance().checkDailyWindow();
     }
 
     @Override

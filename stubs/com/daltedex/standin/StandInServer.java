@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -88,6 +89,17 @@ public final class StandInServer {
     /** The requests received so far, oldest first. */
     public List<Exchange> getRequests() {
         return mRequests;
+    }
+
+    /** The requests received so far whose path starts with the given one, oldest first. */
+    public List<Exchange> getRequests(String path) {
+        List<Exchange> found = new ArrayList<>();
+        for (Exchange exchange : mRequests) {
+            if (exchange.getPath().startsWith(path)) {
+                found.add(exchange);
+            }
+        }
+        return found;
     }
 
     public void clearRequests() {

@@ -15,6 +15,7 @@ import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.net.AuthManager;
 import com.daltedex.standin.ConfigRoutes;
+import com.daltedex.standin.Exchange;
 import com.daltedex.standin.StandInServer;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeriodicTasksTest {
@@ -45,6 +47,11 @@ public class PeriodicTasksTest {
     public void tearDown() {
         ShadowPausedAsyncTask.overrideExecutor(null);
         host.controller.destroy();
+    }
+
+    /** The blacklist config requests: other parts of the keyboard talk to the server too. */
+    private List<Exchange> configRequests() {
+        return server.getRequests(ConfigRoutes.CONFIG_PATH);
     }
 
     private static Settings settings() {
@@ -78,11 +85,11 @@ public class PeriodicTasksTest {
 
         // Not due yet: no request.
         anHourLater();
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(configRequests().isEmpty());
 
         settings().setIntSetting(647, 0);
         anHourLater();
-        assertEquals(etag, server.getRequests().get(0).getHeader("If-None-Match"));
+        assertEquals(etag, configRequests().get(0).getHeader("If-None-Match"));
         assertTrue(settings().getIntSetting(647) > 0);
         assertEquals(3, settings().getIntSetting(646));
 
@@ -107,10 +114,10 @@ public class PeriodicTasksTest {
         ConfigRoutes.setConfig("not json");
         host = new ImeHost();
         ImeHost.idle();
-        assertEquals(1, server.getRequests().size());
+        assertEquals(1, configRequests().size());
         assertEquals(0, settings().getIntSetting(647));
         anHourLater();
-        assertEquals(1, server.getRequests().size());
+        assertEquals(1, configRequests().size());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -118,7 +125,7 @@ public class PeriodicTasksTest {
         settings().setIntSetting(275, 0);
         settings().setIntSetting(625, 0);
         anHourLater();
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(configRequests().isEmpty());
         assertEquals(0, settings().getIntSetting(275));
         assertTrue(settings().getIntSetting(625) > 0);
     }

@@ -57,7 +57,7 @@ public class HttpCmdBaseTest {
         AuthManager.getInstance().setAuthToken("");
         TypingSpeedCmd cmd = send(250);
 
-        Exchange request = server.getRequests().get(0);
+        Exchange request = server.getRequests("/ads/typing_speed").get(0);
         assertEquals("POST /ads/typing_speed", request.getMethod() + " " + request.getPath());
         assertTrue(request.isBodyCompressed());
         assertEquals("gzip", request.getHeader("Content-Encoding"));
@@ -73,7 +73,8 @@ public class HttpCmdBaseTest {
         assertTrue(Settings.getInstance().getIntSetting(204) > 0);
 
         send(1);
-        assertEquals("auth_token=" + server.getAuthToken(), server.getRequests().get(1).getHeader("Cookie"));
+        assertEquals("auth_token=" + server.getAuthToken(),
+                server.getRequests("/ads/typing_speed").get(1).getHeader("Cookie"));
     }
 
     @Test

@@ -60,6 +60,7 @@ public final class StandInServer {
         NetRoutes.addTo(this);
         ConfigRoutes.addTo(this);
         CommercialRoutes.addTo(this);
+        SuggestionRoutes.addTo(this);
     }
 
     /** Starts the server (one a class loader) on the given port (0: any free one), or returns it. */

@@ -13,10 +13,12 @@ import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.CommercialSettings;
+import com.daltedex.smartinput5.func.CommercialViewHost;
 import com.daltedex.smartinput5.func.DeviceHardwareInfo;
 import com.daltedex.smartinput5.func.FeatureType;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.core.noop.NoopHost;
 import com.daltedex.touchpal.commercial.utils.Preferences;
 import com.emoji.keyboard.touchpal.vivo.R;
 
@@ -26,6 +28,7 @@ import com.emoji.keyboard.touchpal.vivo.R;
  * the periodic tasks, and shows the engine's window layout as the input view.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
+    private CommercialViewHost mCommercialHost;
 
     public TouchPalIMEImpl(TouchPalIME ims) {
         super(ims);
@@ -37,6 +40,8 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         CommercialManager.getInstance().setSettings(new CommercialSettings(mIms));
         CommercialManager.getInstance().setPanel(Preferences.getInstance());
         Engine.initialize(mIms, this);
+        mCommercialHost = new CommercialViewHost(mIms);
+        CommercialManager.getInstance().setHost(mCommercialHost);
         FeatureType.getFeatureType(mIms, mIms.getResources().getInteger(R.integer.feature_type),
                 new DeviceHardwareInfo(mIms));
         if (ContextCompat.checkSelfPermission(mIms, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
@@ -77,14 +82,28 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         Engine.getInstance().getWidgetManager().showTopBar();
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
+        emitText();
     }
 
-    /** The commercial part follows the selection; a moving caret alone it ignores. */
+    /** The commercial part's suggestions follow the editor's text. */
+    private void emitText() {
+        CommercialManager.getInstance().emitText(CommercialManager.getInstance().getSettings().getCurrentText());
+    }
+
+    /** The editor leaves: the suggestion session ends, and the omnibox and search panel close. */
+    @Override
+    public void onFinishInputView(boolean finishingInput) {
+        CommercialManager.getInstance().flushSuggestion();
+        mCommercialHost.dismiss();
+    }
+
+    /** The commercial part follows the selection (a moving caret alone it ignores) and the text. */
     @Override
     public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
             int candidatesStart, int candidatesEnd) {
         CommercialManager.getInstance().onSelectionChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
                 candidatesStart, candidatesEnd);
+        emitText();
     }
 
     /** The first window shown on a day starts that day for the commercial part. */
@@ -102,11 +121,14 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     @Override
     public void onComputeInsets(InputMethodService.Insets insets) {
         getWindowLayoutManager().computeInsets(insets);
+        mCommercialHost.computeInsets(insets);
     }
 
     @Override
     public void onDestroy() {
         AppEnvironment.getInstance().getPeriodicTaskScheduler().stop();
+        mCommercialHost.destroy();
+        CommercialManager.getInstance().setHost(new NoopHost());
         Engine.getInstance().release();
         AppEnvironment.release();
     }

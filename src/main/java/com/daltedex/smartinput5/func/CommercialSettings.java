@@ -12,6 +12,7 @@ import com.daltedex.smartinput5.configuration.ConfigurationManager;
 import com.daltedex.smartinput5.net.AuthManager;
 import com.daltedex.touchpal.commercial.core.noop.NoopSettings;
 import com.daltedex.touchpal.commercial.network.response.CommercialConfigResponse;
+import com.daltedex.touchpal.commercial.suggestion.config.GosLauncher;
 import com.daltedex.touchpal.commercial.suggestion.config.KssConfigManager;
 
 import java.util.Locale;
@@ -21,10 +22,12 @@ import java.util.Locale;
  * the app environment is up; the editor in focus and its text; the locale and the network; the
  * auth token; the tags of the loaded commercial config; and the string values of the installed
  * configuration by name (the commercial server's URL under "commercial_server_url", the experiment
- * mark). What it does not know, NoopSettings answers.
+ * mark). It keeps the query the search panel opens with, and searches without an engine on the
+ * commercial config's search link. What it does not know, NoopSettings answers.
  */
 public class CommercialSettings extends NoopSettings {
     private final InputMethodService mIms;
+    private String mPendingQuery = "";
 
     public CommercialSettings(InputMethodService ims) {
         mIms = ims;
@@ -57,6 +60,21 @@ public class CommercialSettings extends NoopSettings {
         InputConnection ic = mIms.getCurrentInputConnection();
         ExtractedText text = ic == null ? null : ic.getExtractedText(new ExtractedTextRequest(), 0);
         return text == null || text.text == null ? "" : text.text.toString();
+    }
+
+    @Override
+    public String getPendingQuery() {
+        return mPendingQuery;
+    }
+
+    @Override
+    public void setPendingQuery(String query) {
+        mPendingQuery = query == null ? "" : query;
+    }
+
+    @Override
+    public void launchWithoutEngine(String query) {
+        GosLauncher.open(getContext(), KssConfigManager.getInstance().getRefTemplate(), query);
     }
 
     @Override

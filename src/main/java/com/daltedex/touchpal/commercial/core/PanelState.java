@@ -9,4 +9,14 @@ public interface PanelState {
   String getString(String key, String defaultValue);
 
   void putString(String key, String value);
+
+  int getInt(String key, int defaultValue);
+
+  void putInt(String key, int value);
+
+  boolean getBoolean(String key, boolean defaultValue);
+
+  void putBoolean(String key, boolean value);
+
+  void putLong(String key, long value);
 }

@@ -1,12 +1,12 @@
 package com.daltedex.touchpal.commercial.core;
 
-import io.reactivex.functions.Consumer;
+import com.daltedex.touchpal.commercial.suggestion.ui.webmixkss.ErrorConsumer;
 
 /**
  * Error end of a relay subscription. Errors are dropped: the relays themselves never fail, so an
  * error here can only come from a listener, and the keyboard must not crash for it.
  */
-class RelayErrorConsumer implements Consumer<Throwable> {
+class RelayErrorConsumer extends ErrorConsumer {
   private final CommercialManager owner;
 
   RelayErrorConsumer(CommercialManager owner) {
@@ -14,10 +14,6 @@ class RelayErrorConsumer implements Consumer<Throwable> {
   }
 
   @Override
-  public void accept(Throwable throwable) {
-    onError(throwable);
-  }
-
-  protected void onError(Throwable throwable) {
+  public void onError(Throwable throwable) {
   }
 }

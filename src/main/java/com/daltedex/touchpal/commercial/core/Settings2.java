@@ -100,4 +100,16 @@ public interface Settings2 {
   default String getCurrentText() {
     return "";
   }
+
+  /**
+   * Goes on with a search for the query when the user chose no search engine.
+   */
+  default void launchWithoutEngine(String query) {
+  }
+
+  /**
+   * Called after the user's engine choice changed what the host shows.
+   */
+  default void refresh() {
+  }
 }

@@ -4,7 +4,10 @@ import android.text.TextUtils;
 
 import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.touchpal.commercial.network.response.GsonAdaptersCommercialConfigResponse;
+import com.daltedex.touchpal.commercial.network.service.AppService;
 import com.daltedex.touchpal.commercial.network.service.ConfigApi;
+import com.daltedex.touchpal.commercial.network.service.ShoppingService;
+import com.daltedex.touchpal.commercial.network.service.SuggestionApi;
 import com.daltedex.touchpal.commercial.network.service.UsageServive;
 import com.daltedex.touchpal.commercial.network.service.bi.CommercialBiService;
 import com.google.gson.Gson;
@@ -76,6 +79,18 @@ public class NetworkServices {
 
     public ConfigApi getConfigApi() {
         return getRetrofit().create(ConfigApi.class);
+    }
+
+    public AppService getAppService() {
+        return getRetrofit().create(AppService.class);
+    }
+
+    public ShoppingService getShoppingService() {
+        return getRetrofit().create(ShoppingService.class);
+    }
+
+    public SuggestionApi getSuggestionApi() {
+        return getRetrofit().create(SuggestionApi.class);
     }
 
     public UsageServive getUsageService() {

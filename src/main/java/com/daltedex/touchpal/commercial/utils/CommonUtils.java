@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.usage.UsageReporter;
 
 /**
  * Small helpers shared by the commercial part.
@@ -19,6 +20,20 @@ public class CommonUtils {
     public static String getToken() {
         String token = CommercialManager.getInstance().getSettings().getAccountId();
         return token == null ? "" : token;
+    }
+
+    /**
+     * Reports the code a suggestion server answered with, so failing servers show in the usage.
+     */
+    public static void recordResponseCode(String code) {
+        UsageReporter.report("commercial_response_code", code);
+    }
+
+    /**
+     * Debug output (stack traces) only in the host's test mode.
+     */
+    public static boolean isDebug() {
+        return CommercialManager.getInstance().getSettings().isTestMode();
     }
 
     public static int getScreenWidth(Context context) {

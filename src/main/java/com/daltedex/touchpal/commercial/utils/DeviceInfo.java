@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.touchpal.commercial.core.Settings2;
+import com.daltedex.touchpal.commercial.suggestion.config.KssConfigManager;
 
 /**
  * Values about this device and its user that the installed settings provide.
@@ -40,5 +41,13 @@ public class DeviceInfo {
             }
         }
         return builder.toString();
+    }
+
+    /**
+     * The card layout (card mode 3) shows the web suggestions in their alternate, highlighted
+     * form.
+     */
+    public static boolean isAlternateMode() {
+        return KssConfigManager.getInstance().getCardMode() == 3;
     }
 }

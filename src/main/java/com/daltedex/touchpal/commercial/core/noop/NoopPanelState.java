@@ -15,4 +15,29 @@ public class NoopPanelState implements PanelState {
   public void putString(String key, String value) {
 
   }
+
+  @Override
+  public int getInt(String key, int defaultValue) {
+    return defaultValue;
+  }
+
+  @Override
+  public void putInt(String key, int value) {
+
+  }
+
+  @Override
+  public boolean getBoolean(String key, boolean defaultValue) {
+    return defaultValue;
+  }
+
+  @Override
+  public void putBoolean(String key, boolean value) {
+
+  }
+
+  @Override
+  public void putLong(String key, long value) {
+
+  }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Process-wide holder of the remote engine config. It registers on the EventBus at construction so
@@ -133,8 +133,8 @@ public class GosConfigManager implements LifecycleListener {
      * each of these cases the previous config stays in place.
      */
     public void fetchConfig() {
-        z.just("")
-                .observeOn(Schedulers.d())
+        Observable.just("")
+                .observeOn(Schedulers.newThread())
                 .flatMap(ignored -> {
                     AppConfigRequest request = new AppConfigRequest();
                     return NetworkServices.getInstance().getConfigApi()
@@ -157,6 +157,7 @@ public class GosConfigManager implements LifecycleListener {
                     // A null or empty item list leaves the eid list and both maps unchanged.
                     List<GosConfigResponse.GosItem> items = config.gosItems;
                     if (items != null && items.size() > 0) {
+                        eids.clear();
                         for (GosConfigResponse.GosItem item : items) {
                             eids.add(item.eid);
                             eidNames.put(item.eid, item.name);

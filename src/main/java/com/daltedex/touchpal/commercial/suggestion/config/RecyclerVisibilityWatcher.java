@@ -42,9 +42,9 @@ public class RecyclerVisibilityWatcher extends SuggestionVisibilityWatcher<Recyc
     public void start(Listener listener) {
         this.listener = listener;
 
-        disposables.add(RxRecyclerView.b(recyclerView)
+        disposables.add(RxRecyclerView.scrollEvents(recyclerView)
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .subscribe(event -> checkVisibleItems(), new IgnoreErrorSubscriber(this)));
 
     }

@@ -77,7 +77,6 @@ public class ShoppingConfigManager implements LifecycleListener {
                     if (response == null || response.getData() == null || response.getCode() != 0) {
                         return;
                     }
-                    ConfigComponent.notifyConfigUpdated();
                     opened = response.getData().open;
                     cacheTime = response.getData().cacheTime;
                     List<String> keywords = response.getData().blockedKeywords;
@@ -85,6 +84,8 @@ public class ShoppingConfigManager implements LifecycleListener {
                         blockedKeywords.clear();
                         blockedKeywords.addAll(keywords);
                     }
+                    // Listeners are notified after every field is set, so they read the new values.
+                    ConfigComponent.notifyConfigUpdated();
                 }, throwable -> {
                 });
     }

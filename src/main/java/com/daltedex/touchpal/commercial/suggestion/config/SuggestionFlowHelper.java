@@ -3,14 +3,14 @@ package com.daltedex.touchpal.commercial.suggestion.config;
 import com.daltedex.touchpal.commercial.core.CommercialManager;
 
 /**
- * Forwards suggestion start and stop events to the suggestion listener of the current host.
+ * Shows the current host's suggestions when they start, and hides them when they stop.
  */
 public class SuggestionFlowHelper {
     public static void onStart() {
-        CommercialManager.getInstance().getHost().getSuggestionListener().onSuggestionStart();
+        CommercialManager.getInstance().getHost().show();
     }
 
     public static void onStop() {
-        CommercialManager.getInstance().getHost().getSuggestionListener().onSuggestionStop();
+        CommercialManager.getInstance().getHost().hide();
     }
 }

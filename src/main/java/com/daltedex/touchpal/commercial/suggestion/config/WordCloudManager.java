@@ -14,7 +14,7 @@ import java.util.Random;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Process-wide holder of word cloud terms. The list stays empty until a fetch succeeds.
@@ -86,8 +86,8 @@ public class WordCloudManager {
      */
     @SuppressLint("CheckResult")
     public void fetch(final Callback2 callback2) {
-        z.just("")
-                .observeOn(Schedulers.d())
+        Observable.just("")
+                .observeOn(Schedulers.newThread())
                 .flatMap(ignored -> {
                     WordCloudRequest request = new WordCloudRequest();
                     return NetworkServices.getInstance().getSuggestionApi()

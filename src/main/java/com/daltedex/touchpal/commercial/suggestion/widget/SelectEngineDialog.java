@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.daltedex.commercial.R;
+import com.emoji.keyboard.touchpal.vivo.R;
 import com.daltedex.touchpal.commercial.network.response.GosConfigResponse;
 
 import java.util.List;

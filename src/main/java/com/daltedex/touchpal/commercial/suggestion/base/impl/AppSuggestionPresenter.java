@@ -77,7 +77,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
         Observable<SuggestionResponse<AppSuggestionData>> observable = TextUtils.isEmpty(newInput) ? getSuggestionStream()
                 : buildSuggestionStream(newInput);
 
-        disposables.a(
+        disposables.add(
                 observable
                         .observeOn(AndroidSchedulers.mainThread())
                         .filter(response -> {
@@ -134,7 +134,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
             return true;
         }
 
-        String firstQuery = CommercialManager.getInstance().getInputSource().getCurrentText();
+        String firstQuery = CommercialManager.getInstance().getSettings().getCurrentText();
         if (TextUtils.isEmpty(firstQuery) || TextUtils.isEmpty(firstQuery.trim())) {
             return data.isDefault;
         }
@@ -168,14 +168,14 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                             // Drops a reply whose query no longer matches the input, compared as
                             // is or trimmed, so a slow reply to an older query does not replace
                             // newer results.
-                            String currentQuery = CommercialManager.getInstance().getInputSource().getCurrentText();
+                            String currentQuery = CommercialManager.getInstance().getSettings().getCurrentText();
                             String firstQuery = currentQuery == null ? "" : currentQuery.trim();
                             String secondQuery = response.query == null ? "" : response.query.trim();
                             return TextUtils.equals(currentQuery, response.query)
                                     || TextUtils.equals(firstQuery, secondQuery);
                         })
                 )
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -186,8 +186,8 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
     private Observable<SuggestionResponse<AppSuggestionData>> fetchFromServer(String newQuery) {
         return NetworkServices.getInstance().getAppService()
                 .getAppSuggestion(new AppSuggestionRequest(newQuery))
-                .subscribeOn(Schedulers.b())
-                .flatMap(response -> Observable.create(emitter -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> Observable.<AppSuggestionData>create(emitter -> {
                     if (!emitter.isDisposed()) {
                         if (response.getCode() == 0) {
                             Preferences.getInstance().putString("last_server_s", response.getServerStamp());
@@ -238,7 +238,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                     }
                 })
                 .doOnNext(response -> FrequencyLimiter.getInstance().recordShow())
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -295,14 +295,14 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
     // Deep copy through a JSON round trip.
     private SuggestionResponse<AppSuggestionData> copyResponse(@NonNull SuggestionResponse<AppSuggestionData> originalResponse) {
         Gson gson = new GsonBuilder()
-                .g()
+                .serializeNulls()
                 .create();
 
         // The subclass keeps the full generic type, so Gson builds
         // SuggestionResponse<AppSuggestionData> rather than raw maps.
         Type type = new AppSuggestionTypeToken(this).getType();
 
-        SuggestionResponse<AppSuggestionData> response = gson.a(gson.b(originalResponse), type);
+        SuggestionResponse<AppSuggestionData> response = gson.fromJson(gson.toJson(originalResponse), type);
         // Restores query and isDefault from the original, so the copy always carries them whatever
         // the round trip produced.
         response.query = originalResponse.query;
@@ -338,9 +338,9 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                     }
                     return Observable.empty();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(suggestions -> suggestions.isDefault = true)
-                .flatMap(suggestions -> Observable.create(emitter -> {
+                .flatMap(suggestions -> Observable.<SuggestionResponse<AppSuggestionData>>create(emitter -> {
                     if (!emitter.isDisposed()) {
                         // Pairs the cached list with the stamp saved by the last default fetch,
                         // not by the last search.
@@ -348,7 +348,6 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                         Preferences.getInstance().putString("last_server_s", s);
                         emitter.onNext(new SuggestionResponse<>(
                                 SuggestionResponse.ResponseType.NORMAL, suggestions));
-                    } else {
                         emitter.onComplete();
                     }
                 }))
@@ -370,7 +369,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
     private Observable<SuggestionResponse<AppSuggestionData>> fetchDefaultFromServer() {
         return NetworkServices.getInstance().getAppService()
                 .getAppSuggestion(new AppSuggestionRequest(""))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(response -> {
                     if (response.getCode() == 0) {
                         AppSuggestionData data = response.getData();
@@ -391,7 +390,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                     pageIndex = 0;
                     retryCount = 0; // Reset retrying count while get default app suggestions.
                     return data;
-                }).flatMap(data -> Observable.create(emitter -> {
+                }).flatMap(data -> Observable.<SuggestionResponse<AppSuggestionData>>create(emitter -> {
                     if (!emitter.isDisposed()) {
                         emitter.onNext(new SuggestionResponse<>(SuggestionResponse.ResponseType.NORMAL, data));
                         emitter.onComplete();

@@ -1,7 +1,7 @@
 package com.daltedex.touchpal.commercial.suggestion.base.impl;
 
 import com.daltedex.touchpal.commercial.suggestion.data.base.IOmniboxData;
-import com.daltedex.touchpal.commercial.suggestion.ui.webmixkss.ErrorHandler;
+import com.daltedex.touchpal.commercial.suggestion.ui.webmixkss.ErrorConsumer;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Clears the list on any error. Unlike the other presenters, it leaves the response type as it
  * was.
  */
-class OmniboxErrorCallback extends ErrorHandler {
+class OmniboxErrorCallback extends ErrorConsumer {
     final OmniboxSuggestionPresenter presenter;
 
     OmniboxErrorCallback(OmniboxSuggestionPresenter presenter) {

@@ -47,7 +47,7 @@ public class OmniboxSuggestionPresenter implements SuggestionPresenter {
     public void onQueryChanged(String suggestion, int count) {
         // An error in either source ends the merged stream and goes to OmniboxErrorCallback, so
         // later results from the other source are lost too.
-        disposables.a(Observable.merge(
+        disposables.add(Observable.merge(
                 Observable.just(suggestion)
                         .compose(SuggestionTransformer.searchSuggestions(count)),
                 Observable.just(suggestion)

@@ -65,7 +65,7 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
 
     @Override
     public void onQueryChanged(String newInput, int count) {
-        disposables.a(
+        disposables.add(
                 buildSearchStream(newInput)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
@@ -107,21 +107,21 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
                         .filter(response -> {
                             // Drops replies whose query no longer matches the input, compared as
                             // is or trimmed.
-                            String currentQuery = CommercialManager.getInstance().getInputSource().getCurrentText();
+                            String currentQuery = CommercialManager.getInstance().getSettings().getCurrentText();
                             String firstQuery = currentQuery == null ? "" : currentQuery.trim();
                             String secondQuery = response.query == null ? "" : response.query.trim();
                             return TextUtils.equals(currentQuery, response.query)
                                     || TextUtils.equals(firstQuery, secondQuery);
                         })
                 )
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     private Observable<SuggestionResponse<ShoppingSuggestionData>> fetchShoppingSuggestion(String newQuery) {
         return NetworkServices.getInstance().getShoppingService()
                 .getShoppingSuggestion(new ShoppingSuggestionRequest(newQuery))
-                .subscribeOn(Schedulers.b())
-                .flatMap(response -> Observable.create(emitter -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> Observable.<ShoppingSuggestionData>create(emitter -> {
                     if (!emitter.isDisposed()) {
                         // Every code is recorded, including 0.
                         CommonUtils.recordResponseCode(String.valueOf(response.getCode()));
@@ -155,7 +155,7 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
      * before the list is filled.
      */
     public void loadActivity() {
-        disposables.a(
+        disposables.add(
                 getActivityStream()
                         .observeOn(AndroidSchedulers.mainThread())
                         .filter(response -> hasTodayActivity(response))
@@ -267,7 +267,7 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
                         fetchShoppingActivity()))
                 .filter(response -> FrequencyLimiter.getInstance().canShow())
                 .doOnNext(response -> FrequencyLimiter.getInstance().recordShow())
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     private Observable<SuggestionResponse<ShoppingActivityData>> cachedShoppingActivity() {
@@ -287,12 +287,12 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
                     }
                     return Observable.empty();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(apiResponse -> {
                     ServerTimeManager.getInstance().update(apiResponse.getServerStamp());
                     return apiResponse.getData();
                 })
-                .flatMap(data -> Observable.create(emitter -> {
+                .flatMap(data -> Observable.<SuggestionResponse<ShoppingActivityData>>create(emitter -> {
                     if (!emitter.isDisposed()) {
                         // Copies the stamp AppSuggestionPresenter stores on a default fetch, not
                         // one saved with this activity.
@@ -300,7 +300,6 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
                         Preferences.getInstance().putString("last_server_s", s);
                         emitter.onNext(new SuggestionResponse<>(
                                 SuggestionResponse.ResponseType.NORMAL, data));
-                    } else {
                         emitter.onComplete();
                     }
                 }))
@@ -318,8 +317,8 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
     private Observable<SuggestionResponse<ShoppingActivityData>> fetchShoppingActivity() {
         return NetworkServices.getInstance().getShoppingService()
                 .getShoppingActivity(new AppConfigRequest())
-                .subscribeOn(Schedulers.b())
-                .flatMap(response -> Observable.create(emitter -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(response -> Observable.<ShoppingActivityData>create(emitter -> {
                     if (!emitter.isDisposed()) {
                         if (response.getCode() == 0) {
                             // Only code 0 responses are cached, and each success replaces the

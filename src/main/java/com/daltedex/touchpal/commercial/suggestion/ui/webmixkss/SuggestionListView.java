@@ -1,0 +1,121 @@
+package com.daltedex.touchpal.commercial.suggestion.ui.webmixkss;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daltedex.touchpal.commercial.network.response.SuggestionResponse;
+import com.daltedex.touchpal.commercial.suggestion.base.SuggestionItem;
+import com.daltedex.touchpal.commercial.suggestion.data.base.IOmniboxData;
+import com.daltedex.touchpal.commercial.suggestion.ui.app.PausableView;
+import com.daltedex.touchpal.commercial.suggestion.ui.shopping.ExpandablePanel;
+import com.daltedex.touchpal.commercial.suggestion.widget.SlidingPanelLayout;
+import com.emoji.keyboard.touchpal.vivo.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The rows a suggestion presenter gives, one line each, tapped to choose them. The omnibox's site
+ * (ORIGIN_HIGH_LIGHT) keeps the first place while other rows replace each other. Hidden while
+ * there is no row, unless expanded. Paused while its window is not shown.
+ */
+public class SuggestionListView extends LinearLayout implements SuggestionItem, PausableView, ExpandablePanel {
+
+    public interface Listener {
+        void onItemSelected(SuggestionListView view, String query, IOmniboxData item);
+    }
+
+    private List<IOmniboxData> origin = Collections.emptyList();
+    private List<IOmniboxData> rows = Collections.emptyList();
+    private SuggestionResponse.ResponseType responseType = SuggestionResponse.ResponseType.NORMAL;
+    private SlidingPanelLayout.PanelState panelState = SlidingPanelLayout.PanelState.COLLAPSED;
+    private Listener listener;
+    private String query = "";
+
+    public SuggestionListView(Context context, int orientation) {
+        super(context);
+        setOrientation(orientation);
+        setVisibility(GONE);
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The text the next rows answer.
+     */
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    @Override
+    public void showSuggestions(List<IOmniboxData> suggestions) {
+        if (suggestions == null) {
+            origin = Collections.emptyList();
+            rows = Collections.emptyList();
+        } else if (!suggestions.isEmpty() && suggestions.get(0).getType() == IOmniboxData.DataType.ORIGIN_HIGH_LIGHT) {
+            origin = suggestions;
+        } else {
+            rows = suggestions;
+        }
+        removeAllViews();
+        List<IOmniboxData> shown = getSuggestions();
+        for (final IOmniboxData item : shown) {
+            TextView row = new TextView(getContext());
+            row.setText(item.getTitle());
+            row.setSingleLine(true);
+            row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            boolean highlight = item.getType() == IOmniboxData.DataType.ORIGIN_HIGH_LIGHT
+                    || item.getType() == IOmniboxData.DataType.NORMAL_HIGH_LIGHT;
+            row.setTextColor(getResources().getColor(highlight ? R.color.commercial_row_highlight : R.color.commercial_row_text, null));
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+            row.setPadding(padding, padding, padding, padding);
+            row.setOnClickListener((View v) -> onItemSelected(query, item));
+            addView(row);
+        }
+        updateVisibility();
+    }
+
+    public List<IOmniboxData> getSuggestions() {
+        List<IOmniboxData> shown = new ArrayList<>(origin);
+        shown.addAll(rows);
+        return shown;
+    }
+
+    @Override
+    public void showResponseType(SuggestionResponse.ResponseType type) {
+        responseType = type;
+    }
+
+    public SuggestionResponse.ResponseType getResponseType() {
+        return responseType;
+    }
+
+    @Override
+    public void onItemSelected(String query, IOmniboxData item) {
+        if (listener != null) {
+            listener.onItemSelected(this, query, item);
+        }
+    }
+
+    @Override
+    public boolean isPaused() {
+        return getWindowVisibility() != VISIBLE;
+    }
+
+    @Override
+    public void setPanelState(SlidingPanelLayout.PanelState state) {
+        panelState = state;
+        updateVisibility();
+    }
+
+    private void updateVisibility() {
+        boolean expanded = panelState == SlidingPanelLayout.PanelState.EXPANDED;
+        setVisibility(getChildCount() > 0 || expanded ? VISIBLE : GONE);
+    }
+}

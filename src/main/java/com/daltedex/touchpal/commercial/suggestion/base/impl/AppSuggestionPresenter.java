@@ -348,6 +348,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                         Preferences.getInstance().putString("last_server_s", s);
                         emitter.onNext(new SuggestionResponse<>(
                                 SuggestionResponse.ResponseType.NORMAL, suggestions));
+                    } else {
                         emitter.onComplete();
                     }
                 }))

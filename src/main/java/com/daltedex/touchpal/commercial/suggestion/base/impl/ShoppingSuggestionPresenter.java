@@ -300,6 +300,7 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
                         Preferences.getInstance().putString("last_server_s", s);
                         emitter.onNext(new SuggestionResponse<>(
                                 SuggestionResponse.ResponseType.NORMAL, data));
+                    } else {
                         emitter.onComplete();
                     }
                 }))

@@ -21,8 +21,8 @@ import com.emoji.keyboard.touchpal.vivo.R;
 /**
  * The omnibox above the keyboard, in apps the commercial config allows: a row of apps to get
  * (the default list while the editor is empty, with a button for the next page), then the web
- * suggestions for the editor's text, or in apps that shopping supports the products (and the
- * current sale while empty), and a button that opens the full search panel. It follows the
+ * suggestions for the editor's text, or in apps that shopping supports the products (the current
+ * sale while empty), and a button that opens the full search panel. It follows the
  * editor's text as a TextListener.
  */
 public class OmniboxView extends LinearLayout implements CommercialManager.TextListener, SuggestionListView.Listener {
@@ -99,9 +99,10 @@ public class OmniboxView extends LinearLayout implements CommercialManager.TextL
         appPresenter.onQueryChanged(query);
         if (ShoppingConfigManager.getInstance().isPackageSupported(packageName)
                 && !ShoppingConfigManager.getInstance().isBlocked(query.trim())) {
-            shoppingPresenter.onQueryChanged(query);
             if (blank) {
                 shoppingPresenter.loadActivity();
+            } else {
+                shoppingPresenter.onQueryChanged(query);
             }
         } else {
             webPresenter.onQueryChanged(query);

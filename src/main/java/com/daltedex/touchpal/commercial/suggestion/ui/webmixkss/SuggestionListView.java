@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * The rows a suggestion presenter gives, one line each, tapped to choose them. The omnibox's site
  * (ORIGIN_HIGH_LIGHT) keeps the first place while other rows replace each other. Hidden while
- * there is no row, unless expanded. Paused while its window is not shown.
+ * there is no row, unless expanded.
  */
 public class SuggestionListView extends LinearLayout implements SuggestionItem, PausableView, ExpandablePanel {
 
@@ -103,9 +103,12 @@ public class SuggestionListView extends LinearLayout implements SuggestionItem, 
         }
     }
 
+    /**
+     * Paused while the omnibox is out of sight (hidden, or not in the window).
+     */
     @Override
     public boolean isPaused() {
-        return getWindowVisibility() != VISIBLE;
+        return !(getParent() instanceof View && ((View) getParent()).isShown());
     }
 
     @Override

@@ -1,0 +1,243 @@
+package com.daltedex.touchpal.commercial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Rect;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+
+import com.daltedex.smartinput5.ImeHost;
+import com.daltedex.smartinput5.StandIn;
+import com.daltedex.smartinput5.configuration.ConfigurationManager;
+import com.daltedex.smartinput5.engine.Engine;
+import com.daltedex.smartinput5.func.CommercialViewHost;
+import com.daltedex.standin.CommercialRoutes;
+import com.daltedex.standin.StandInServer;
+import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.network.NetworkServices;
+import com.daltedex.touchpal.commercial.suggestion.config.GosConfigManager;
+import com.daltedex.touchpal.commercial.suggestion.config.SearchHistoryManager;
+import com.daltedex.touchpal.commercial.suggestion.config.SearchPanelController;
+import com.daltedex.touchpal.commercial.suggestion.config.ShoppingConfigManager;
+import com.daltedex.touchpal.commercial.suggestion.data.base.IOmniboxData;
+import com.daltedex.touchpal.commercial.suggestion.ui.search.SearchPanelView;
+import com.daltedex.touchpal.commercial.suggestion.ui.webmixkss.OmniboxView;
+import com.daltedex.touchpal.commercial.suggestion.ui.webmixkss.SuggestionListView;
+import com.daltedex.touchpal.commercial.suggestion.widget.OnePixelActivity;
+import com.daltedex.touchpal.commercial.suggestion.widget.SlidingPanelLayout;
+import com.daltedex.touchpal.commercial.utils.Preferences;
+import com.emoji.keyboard.touchpal.vivo.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The commercial suggestions as the keyboard shows them above an editor of an allowed app (J13-J24). */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionsTest {
+    private StandInServer server;
+    private ImeHost host;
+    private CommercialViewHost viewHost;
+    private OmniboxView omnibox;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        // The day has started: no daily refresh of the configs races the ones a test sets.
+        app.getSharedPreferences("commercial_preferences", Context.MODE_PRIVATE).edit()
+                .putInt("last_window_shown_day", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
+        host = new ImeHost().startInput();
+        String packageName = app.getPackageName();
+        CommercialRoutes.setPackages(packageName);
+        CommercialManagerTest.loadConfig("", CommercialManagerTest.config("#07ab", packageName, 1));
+        ReflectionHelpers.setField(ShoppingConfigManager.getInstance(), "opened", false);
+        for (String query : SearchHistoryManager.getInstance().getHistory()) {
+            SearchHistoryManager.getInstance().remove(query);
+        }
+        viewHost = (CommercialViewHost) CommercialManager.getInstance().getHost();
+        omnibox = ReflectionHelpers.getField(viewHost, "mOmnibox");
+    }
+
+    @After
+    public void tearDown() {
+        host.controller.destroy();
+    }
+
+    /** The user types: the editor's text changes and the selection moves. */
+    private void type(String text) {
+        host.editor.setText(text);
+        host.ims.onUpdateSelection(0, 0, text.length(), text.length(), -1, -1);
+    }
+
+    private static List<String> titles(List<IOmniboxData> rows) {
+        List<String> titles = new ArrayList<>();
+        for (IOmniboxData row : rows) {
+            titles.add(row.getTitle());
+        }
+        return titles;
+    }
+
+    private void waitForRows(SuggestionListView list, String... titles) throws Exception {
+        try { StandIn.waitFor(() -> titles(list.getSuggestions()).equals(List.of(titles))); } catch (AssertionError e) {
+            System.out.println("DEBUG rows=" + titles(list.getSuggestions()) + " type=" + list.getResponseType() + " paused=" + list.isPaused() + " attached=" + list.isAttachedToWindow() + " allowed=" + com.daltedex.touchpal.commercial.suggestion.config.KssConfigManager.isCurrentPackageAllowed());
+            for (com.daltedex.standin.Exchange x : server.getRequests()) System.out.println("DEBUG req " + x.getPath() + " " + x.getBody());
+            throw e; }
+    }
+
+    private void waitForRequest(String path) throws Exception {
+        StandIn.waitFor(() -> !server.getRequests(path).isEmpty());
+    }
+
+    @Test
+    public void appSuggestionsLeaveOutInstalledAppsAndPageTheCachedDefaultList() throws Exception {
+        PackageInfo mail = new PackageInfo();
+        mail.packageName = "com.example.mail";
+        shadowOf(app.getPackageManager()).installPackage(mail);
+        waitForRows(omnibox.getAppList(), "Maps", "Music Player", "Camera", "Notes");
+        assertTrue(Engine.getInstance().getWindowLayoutManager().isOmniboxShown());
+        type("ma");
+        waitForRows(omnibox.getAppList(), "Maps");
+
+        type("");
+        waitForRows(omnibox.getAppList(), "Maps", "Music Player", "Camera", "Notes");
+        ((ViewGroup) omnibox.getChildAt(0)).getChildAt(1).performClick();
+        waitForRows(omnibox.getAppList(), "Weather", "Shop", "Chess", "Translate");
+        assertEquals(2, server.getRequests("/commercial/suggestion/app").size());
+
+        type("a query longer than the server takes");
+        StandIn.waitFor(() -> server.getRequests("/commercial/usage/commercial_response_code").size() == 1);
+        assertTrue(server.getRequests("/commercial/usage/commercial_response_code").get(0).getBody()
+                .contains("\"string_value\":\"1\""));
+        assertEquals(List.of(), omnibox.getAppList().getSuggestions());
+    }
+
+    @Test
+    public void webSuggestionsFollowTheTextAndAChosenOneGoesIntoTheEditor() throws Exception {
+        type("wea");
+        waitForRows(omnibox.getWebList(), "weather.example", "weather today", "weather tomorrow");
+        omnibox.getWebList().getChildAt(1).performClick();
+        assertEquals("weather today", host.text());
+        waitForRequest("/commercial/usage/" + OmniboxView.COMMIT_PATH);
+
+        omnibox.getWebList().getChildAt(0).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://" + server.getHost() + "/site/weather", opened.getDataString());
+
+        CommercialManagerTest.loadConfig("", CommercialManagerTest.config("#07ab", "com.example.other", 1));
+        type("news");
+        StandIn.waitFor(() -> !Engine.getInstance().getWindowLayoutManager().isOmniboxShown());
+    }
+
+    @Test
+    public void shoppingAppsGetProductsAndTheCurrentSale() throws Exception {
+        ShoppingConfigManager.getInstance().fetchConfig();
+        StandIn.waitFor(() -> ShoppingConfigManager.getInstance().isOpened());
+        type("shoes");
+        waitForRows(omnibox.getShoppingList(), "Red shoes", "Running shoes");
+        assertEquals(IOmniboxData.DataType.NORMAL_HIGH_LIGHT, omnibox.getShoppingList().getSuggestions().get(0).getType());
+        assertEquals(List.of(), omnibox.getWebList().getSuggestions());
+
+        type("");
+        waitForRows(omnibox.getShoppingList(), "Weekend sale");
+    }
+
+    @Test
+    public void searchWithoutAChosenEngineAsksForOneThenSearchesWithIt() throws Exception {
+        GosConfigManager.getInstance().fetchConfig();
+        StandIn.waitFor(() -> GosConfigManager.getInstance().getEngineItems().size() == 2);
+        type("weather");
+        waitForRows(omnibox.getWebList(), "weather.example", "weather today", "weather tomorrow");
+        ((ViewGroup) omnibox.getChildAt(0)).getChildAt(2).performClick();
+        SearchPanelView panel = (SearchPanelView) viewHost.getContainer().getChildAt(0);
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(1).performClick();
+        assertFalse(viewHost.isShowing());
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnePixelActivity.class.getName(), started.getComponent().getClassName());
+        OnePixelActivity activity = Robolectric.buildActivity(OnePixelActivity.class, started).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(2, ((Spinner) dialog.findViewById(R.id.spinner_select_engine_dialog)).getCount());
+        dialog.findViewById(R.id.btn_select_engine_dialog_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("web", Preferences.getInstance().getString("gos_engine_eid", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("https://" + server.getHost() + "/search?engine=web&q=weather",
+                shadowOf(app).getNextStartedActivity().getDataString());
+        waitForRequest("/commercial/usage/gos_engine_select");
+    }
+
+    @Test
+    public void searchPanelCoversTheScreenWithWordsSuggestionsAndHistory() throws Exception {
+        SearchHistoryManager.getInstance().add("old query");
+        type("");
+        ((ViewGroup) omnibox.getChildAt(0)).getChildAt(2).performClick();
+        SearchPanelController controller = viewHost.getController();
+        assertTrue(controller.isShowing());
+        assertFalse(Engine.getInstance().getWindowLayoutManager().isOmniboxShown());
+        InputMethodService.Insets insets = new InputMethodService.Insets();
+        host.ims.onComputeInsets(insets);
+        Rect screen = new Rect(0, 0, app.getResources().getDisplayMetrics().widthPixels,
+                app.getResources().getDisplayMetrics().heightPixels);
+        assertEquals(screen, insets.touchableRegion.getBounds());
+
+        SearchPanelView panel = (SearchPanelView) viewHost.getContainer().getChildAt(0);
+        ViewGroup words = (ViewGroup) panel.getChildAt(1);
+        StandIn.waitFor(() -> words.getChildCount() == SearchPanelView.WORD_COUNT);
+        ViewGroup history = (ViewGroup) panel.getChildAt(3);
+        assertEquals("old query", ((android.widget.TextView) history.getChildAt(0)).getText().toString());
+        history.getChildAt(0).performLongClick();
+        assertEquals(List.of(), SearchHistoryManager.getInstance().getHistory());
+        words.getChildAt(0).performClick();
+        String word = panel.getQuery();
+        waitForRequest("/commercial/usage/omnibox_fbs_suggestion_click");
+
+        host.ims.onFinishInputView(true);
+        assertFalse(controller.isShowing());
+        assertEquals(View.GONE, viewHost.getContainer().getVisibility());
+        assertEquals(List.of(word), SearchHistoryManager.getInstance().getHistory());
+        waitForRequest("/commercial/usage/omnibox_fbs_suggestion_show");
+    }
+
+    @Test
+    public void panelCountsTheSuggestionsSeenAndReportsThemWhenInputEnds() throws Exception {
+        type("re");
+        waitForRows(omnibox.getWebList(), "recipes.example", "restaurants near me", "recipes", "red shoes");
+        ((ViewGroup) omnibox.getChildAt(0)).getChildAt(2).performClick();
+        host.layout();
+        SearchPanelView panel = (SearchPanelView) viewHost.getContainer().getChildAt(0);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) panel.getChildAt(2);
+        StandIn.waitFor(() -> {
+            host.layout();
+            return list.getChildCount() == 4;
+        });
+        StandIn.waitFor(() -> {
+            Integer shows = ReflectionHelpers.getField(viewHost.getController().getUsageHelper(), "suggestionCount");
+            return shows == 4;
+        });
+        host.ims.onFinishInputView(true);
+        waitForRequest("/commercial/usage/omnibox_suggestion_show");
+    }
+}

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -101,10 +102,7 @@ public class SuggestionsTest {
     }
 
     private void waitForRows(SuggestionListView list, String... titles) throws Exception {
-        try { StandIn.waitFor(() -> titles(list.getSuggestions()).equals(List.of(titles))); } catch (AssertionError e) {
-            System.out.println("DEBUG rows=" + titles(list.getSuggestions()) + " type=" + list.getResponseType() + " paused=" + list.isPaused() + " attached=" + list.isAttachedToWindow() + " allowed=" + com.daltedex.touchpal.commercial.suggestion.config.KssConfigManager.isCurrentPackageAllowed());
-            for (com.daltedex.standin.Exchange x : server.getRequests()) System.out.println("DEBUG req " + x.getPath() + " " + x.getBody());
-            throw e; }
+        StandIn.waitFor(() -> titles(list.getSuggestions()).equals(List.of(titles)));
     }
 
     private void waitForRequest(String path) throws Exception {
@@ -221,23 +219,32 @@ public class SuggestionsTest {
         waitForRequest("/commercial/usage/omnibox_fbs_suggestion_show");
     }
 
+    private int shows() {
+        return ReflectionHelpers.getField(viewHost.getController().getUsageHelper(), "suggestionCount");
+    }
+
     @Test
-    public void panelCountsTheSuggestionsSeenAndReportsThemWhenInputEnds() throws Exception {
+    public void panelCountsEachSuggestionSeenForTheMostPartOnceAndReportsThemWhenInputEnds() throws Exception {
         type("re");
         waitForRows(omnibox.getWebList(), "recipes.example", "restaurants near me", "recipes", "red shoes");
         ((ViewGroup) omnibox.getChildAt(0)).getChildAt(2).performClick();
-        host.layout();
         SearchPanelView panel = (SearchPanelView) viewHost.getContainer().getChildAt(0);
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) panel.getChildAt(2);
+        RecyclerView list = (RecyclerView) panel.getChildAt(2);
         StandIn.waitFor(() -> {
             host.layout();
             return list.getChildCount() == 4;
         });
-        StandIn.waitFor(() -> {
-            Integer shows = ReflectionHelpers.getField(viewHost.getController().getUsageHelper(), "suggestionCount");
-            return shows == 4;
-        });
+        // The panel ends above the keyboard: the last row shows less than half.
+        StandIn.waitFor(() -> shows() == 3);
+        list.scrollBy(0, list.getChildAt(3).getHeight());
+        StandIn.waitFor(() -> shows() == 4);
+        list.scrollBy(0, -list.getChildAt(3).getHeight());
+        Thread.sleep(300);
+        assertEquals(4, shows());
+
         host.ims.onFinishInputView(true);
         waitForRequest("/commercial/usage/omnibox_suggestion_show");
+        assertTrue(server.getRequests("/commercial/usage/omnibox_suggestion_show").get(0).getBody()
+                .contains("\"omnibox_suggestion_num\":4"));
     }
 }

@@ -93,4 +93,28 @@ public final class SuggestionMapper {
         }
         return rows;
     }
+
+    /**
+     * The rows a view shows once more arrive for the same query: the omnibox's site
+     * (ORIGIN_HIGH_LIGHT) keeps the first place, other rows replace each other; null clears.
+     */
+    public static List<IOmniboxData> merge(List<IOmniboxData> shown, List<IOmniboxData> arrived) {
+        List<IOmniboxData> rows = new ArrayList<>();
+        if (arrived == null) {
+            return rows;
+        }
+        boolean site = !arrived.isEmpty() && arrived.get(0).getType() == DataType.ORIGIN_HIGH_LIGHT;
+        if (site) {
+            rows.addAll(arrived);
+        }
+        for (IOmniboxData row : shown) {
+            if ((row.getType() == DataType.ORIGIN_HIGH_LIGHT) != site) {
+                rows.add(row);
+            }
+        }
+        if (!site) {
+            rows.addAll(arrived);
+        }
+        return rows;
+    }
 }

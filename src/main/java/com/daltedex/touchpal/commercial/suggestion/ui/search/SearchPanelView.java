@@ -23,6 +23,7 @@ import com.daltedex.touchpal.commercial.suggestion.config.SearchHistoryManager;
 import com.daltedex.touchpal.commercial.suggestion.config.SearchPanelController;
 import com.daltedex.touchpal.commercial.suggestion.config.VisibilityWatcherFactory;
 import com.daltedex.touchpal.commercial.suggestion.config.WordCloudManager;
+import com.daltedex.touchpal.commercial.suggestion.data.SuggestionMapper;
 import com.daltedex.touchpal.commercial.suggestion.data.base.IOmniboxData;
 import com.daltedex.touchpal.commercial.suggestion.widget.ScrollOffsetCalculator;
 import com.emoji.keyboard.touchpal.vivo.R;
@@ -195,7 +196,7 @@ public class SearchPanelView extends LinearLayout implements SuggestionItem {
 
     @Override
     public void showSuggestions(List<IOmniboxData> suggestions) {
-        adapter.data = suggestions == null ? new ArrayList<>() : suggestions;
+        adapter.data = SuggestionMapper.merge(adapter.data, suggestions);
         adapter.notifyDataSetChanged();
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.daltedex.touchpal.commercial.network.response.SuggestionResponse;
 import com.daltedex.touchpal.commercial.suggestion.base.SuggestionItem;
+import com.daltedex.touchpal.commercial.suggestion.data.SuggestionMapper;
 import com.daltedex.touchpal.commercial.suggestion.data.base.IOmniboxData;
 import com.daltedex.touchpal.commercial.suggestion.ui.app.PausableView;
 import com.daltedex.touchpal.commercial.suggestion.ui.shopping.ExpandablePanel;
@@ -15,13 +16,11 @@ import com.daltedex.touchpal.commercial.suggestion.widget.SlidingPanelLayout;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * The rows a suggestion presenter gives, one line each, tapped to choose them. The omnibox's site
- * (ORIGIN_HIGH_LIGHT) keeps the first place while other rows replace each other. Hidden while
- * there is no row, unless expanded.
+ * The rows a suggestion presenter gives (SuggestionMapper.merge), one line each, tapped to choose
+ * them. Hidden while there is no row, unless expanded.
  */
 public class SuggestionListView extends LinearLayout implements SuggestionItem, PausableView, ExpandablePanel {
 
@@ -29,8 +28,7 @@ public class SuggestionListView extends LinearLayout implements SuggestionItem, 
         void onItemSelected(SuggestionListView view, String query, IOmniboxData item);
     }
 
-    private List<IOmniboxData> origin = Collections.emptyList();
-    private List<IOmniboxData> rows = Collections.emptyList();
+    private List<IOmniboxData> rows = new ArrayList<>();
     private SuggestionResponse.ResponseType responseType = SuggestionResponse.ResponseType.NORMAL;
     private SlidingPanelLayout.PanelState panelState = SlidingPanelLayout.PanelState.COLLAPSED;
     private Listener listener;
@@ -55,17 +53,9 @@ public class SuggestionListView extends LinearLayout implements SuggestionItem, 
 
     @Override
     public void showSuggestions(List<IOmniboxData> suggestions) {
-        if (suggestions == null) {
-            origin = Collections.emptyList();
-            rows = Collections.emptyList();
-        } else if (!suggestions.isEmpty() && suggestions.get(0).getType() == IOmniboxData.DataType.ORIGIN_HIGH_LIGHT) {
-            origin = suggestions;
-        } else {
-            rows = suggestions;
-        }
+        rows = SuggestionMapper.merge(rows, suggestions);
         removeAllViews();
-        List<IOmniboxData> shown = getSuggestions();
-        for (final IOmniboxData item : shown) {
+        for (final IOmniboxData item : rows) {
             TextView row = new TextView(getContext());
             row.setText(item.getTitle());
             row.setSingleLine(true);
@@ -82,9 +72,7 @@ public class SuggestionListView extends LinearLayout implements SuggestionItem, 
     }
 
     public List<IOmniboxData> getSuggestions() {
-        List<IOmniboxData> shown = new ArrayList<>(origin);
-        shown.addAll(rows);
-        return shown;
+        return rows;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 
 import com.daltedex.smartinput5.ImeHost;
@@ -27,7 +28,9 @@ import com.daltedex.standin.CommercialRoutes;
 import com.daltedex.standin.StandInServer;
 import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.touchpal.commercial.network.NetworkServices;
+import com.daltedex.touchpal.commercial.network.response.SuggestionResponse;
 import com.daltedex.touchpal.commercial.suggestion.config.GosConfigManager;
+import com.daltedex.touchpal.commercial.suggestion.config.GosLauncher;
 import com.daltedex.touchpal.commercial.suggestion.config.SearchHistoryManager;
 import com.daltedex.touchpal.commercial.suggestion.config.SearchPanelController;
 import com.daltedex.touchpal.commercial.suggestion.config.ShoppingConfigManager;
@@ -36,6 +39,7 @@ import com.daltedex.touchpal.commercial.suggestion.ui.search.SearchPanelView;
 import com.daltedex.touchpal.commercial.suggestion.ui.webmixkss.OmniboxView;
 import com.daltedex.touchpal.commercial.suggestion.ui.webmixkss.SuggestionListView;
 import com.daltedex.touchpal.commercial.suggestion.widget.OnePixelActivity;
+import com.daltedex.touchpal.commercial.suggestion.widget.ScrollOffsetCalculator;
 import com.daltedex.touchpal.commercial.suggestion.widget.SlidingPanelLayout;
 import com.daltedex.touchpal.commercial.utils.Preferences;
 import com.emoji.keyboard.touchpal.vivo.R;
@@ -246,5 +250,92 @@ public class SuggestionsTest {
         waitForRequest("/commercial/usage/omnibox_suggestion_show");
         assertTrue(server.getRequests("/commercial/usage/omnibox_suggestion_show").get(0).getBody()
                 .contains("\"omnibox_suggestion_num\":4"));
+    }
+
+    @Test
+    public void searchHistoryKeepsTheEightLatestQueriesAndNoPrivateOnes() {
+        SearchHistoryManager history = SearchHistoryManager.getInstance();
+        for (int i = 0; i < 9; i++) {
+            history.add(" q" + i + " ");
+        }
+        history.add("q3");
+        history.add("me@example.com");
+        history.add("call 555 123 456");
+        assertEquals(List.of("q1", "q2", "q4", "q5", "q6", "q7", "q8", "q3"), history.getHistory());
+        history.remove("q1");
+        assertEquals(List.of("q2", "q4", "q5", "q6", "q7", "q8", "q3"), history.getHistory());
+    }
+
+    @Test
+    public void engineChoiceDecidesWhereASearchGoes() throws Exception {
+        GosConfigManager gos = GosConfigManager.getInstance();
+        gos.fetchConfig();
+        gos.fetchConfig();
+        StandIn.waitFor(() -> server.getRequests("/commercial/config/gos").size() == 2 && gos.getEngineItems().size() == 2);
+        Thread.sleep(200);
+        assertEquals(List.of("web", "local"), gos.getEids());
+
+        Preferences.getInstance().putInt("gos_cancel_freq", 3);
+        GosLauncher.getInstance().launch("tea");
+        assertEquals("u", shadowOf(app).getNextStartedActivity().getDataString());
+
+        Preferences.getInstance().putInt("gos_cancel_freq", 2);
+        GosLauncher.getInstance().launch("tea");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(OnePixelActivity.class, started).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_engine_dialog_cancel).performClick();
+        assertEquals(3, Preferences.getInstance().getInt("gos_cancel_freq", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("u", shadowOf(app).getNextStartedActivity().getDataString());
+
+        Preferences.getInstance().putString("gos_engine_eid", "local");
+        GosLauncher.getInstance().launch("tea");
+        assertEquals("https://" + server.getHost() + "/search?engine=local&q=tea",
+                shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void shoppingIsForAllowedAppsOnceOpenAndNotForBlockedKeywords() throws Exception {
+        ShoppingConfigManager shopping = ShoppingConfigManager.getInstance();
+        assertFalse(shopping.isPackageSupported(app.getPackageName()));
+        shopping.fetchConfig();
+        StandIn.waitFor(shopping::isOpened);
+        assertTrue(shopping.isPackageSupported(app.getPackageName()));
+        assertFalse(shopping.isPackageSupported("com.example.other"));
+
+        java.util.Set<String> blocked = ReflectionHelpers.getStaticField(ShoppingConfigManager.class, "blockedKeywords");
+        blocked.add("Red Shoes");
+        try {
+            assertFalse(shopping.isBlocked("red shoes "));
+            type("red shoes");
+            waitForRows(omnibox.getWebList(), "red shoes");
+            assertEquals(List.of(), omnibox.getShoppingList().getSuggestions());
+        } finally {
+            blocked.clear();
+        }
+    }
+
+    @Test
+    public void withoutAServerTheAppSuggestionsShowAnError() throws Exception {
+        app.getSharedPreferences(ConfigurationManager.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
+                .putString(NetworkServices.KEY_SERVER_URL, "").commit();
+        type("ma");
+        StandIn.waitFor(() -> omnibox.getAppList().getResponseType() == SuggestionResponse.ResponseType.OTHER_ERROR);
+        assertEquals(List.of(), omnibox.getAppList().getSuggestions());
+    }
+
+    @Test
+    public void scrollOffsetCountsFromTheTopOrToTheBottom() {
+        ScrollView scroll = new ScrollView(app);
+        View content = new View(app);
+        content.setMinimumHeight(1000);
+        scroll.addView(content, new ViewGroup.LayoutParams(100, 1000));
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 100, 200);
+        scroll.scrollTo(0, 300);
+        assertEquals(300, new ScrollOffsetCalculator().getScrollOffset(scroll, true));
+        assertEquals(500, new ScrollOffsetCalculator().getScrollOffset(scroll, false));
+        assertEquals(0, new ScrollOffsetCalculator().getScrollOffset(new View(app), true));
     }
 }

@@ -91,7 +91,10 @@ public final class Exchange {
     }
 
     public void reply(int code, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        reply(code, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void reply(int code, String contentType, byte[] bytes) throws IOException {
         if (contentType != null) {
             mExchange.getResponseHeaders().set("Content-Type", contentType);
         }

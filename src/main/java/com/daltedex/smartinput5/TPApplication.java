@@ -3,6 +3,8 @@ package com.daltedex.smartinput5;
 import android.app.Application;
 import android.content.Context;
 
+import com.android.utils.hades.sdk.Sdk;
+
 /**
  * The application. It keeps its context for the parts that have none of their own.
  */
@@ -13,6 +15,7 @@ public class TPApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
+        Sdk.init(this);
     }
 
     public static Context getAppContext() {

@@ -9,6 +9,8 @@ import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.adsplugin.AdsPluginUpdater;
+import com.daltedex.smartinput5.func.adsplugin.typingspeed.TypingSpeedManager;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 
 /**
@@ -25,6 +27,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     public void init() {
         AppEnvironment.initialize(mIms);
         Engine.initialize(mIms, this);
+        AdsPluginUpdater.getInstance(mIms).update();
     }
 
     private WindowLayoutManager getWindowLayoutManager() {
@@ -59,6 +62,8 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         Engine.getInstance().getWidgetManager().showTopBar();
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
+        AdsPluginUpdater.getInstance(mIms).onOpenKeyboard();
+        TypingSpeedManager.getInstance(mIms).refresh(false);
     }
 
     @Override

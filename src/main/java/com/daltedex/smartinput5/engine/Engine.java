@@ -96,4 +96,12 @@ public class Engine {
         return config.keyboard != Configuration.KEYBOARD_NOKEYS
                 && config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
     }
+
+    // issue 16: the editor typed into
+    private Editor mEditor;
+
+    public Editor getEditor() {
+        if (mEditor == null) mEditor = new Editor(mIms);
+        return mEditor;
+    }
 }

@@ -3,6 +3,9 @@ package com.daltedex.smartinput5.engine;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The keyboard's settings, addressed by numeric id. They are kept in the "TouchPalOptions"
  * preferences under the key that getKeyById gives, ints as ints.
@@ -117,6 +120,32 @@ public class Settings {
             editor.commit();
         } else {
             editor.apply();
+        }
+    }
+
+    // issue 16: long settings, and telling other parts of a setting that changed
+    public void setLongSetting(int id, long value) {
+        store(mPreferences.edit().putLong(getKeyById(id), value), true);
+    }
+
+    /** Hears notifySettingChange: the setting's id, its type (1 int, 2 string, 3 boolean, 4 long), its value. */
+    public interface SettingChangeListener {
+        void onSettingChanged(int id, int type, Object value);
+    }
+
+    private final List<SettingChangeListener> mChangeListeners = new CopyOnWriteArrayList<>();
+
+    public void addSettingChangeListener(SettingChangeListener listener) {
+        mChangeListeners.add(listener);
+    }
+
+    public void removeSettingChangeListener(SettingChangeListener listener) {
+        mChangeListeners.remove(listener);
+    }
+
+    public void notifySettingChange(int id, int type, boolean value) {
+        for (SettingChangeListener listener : mChangeListeners) {
+            listener.onSettingChanged(id, type, value);
         }
     }
 }

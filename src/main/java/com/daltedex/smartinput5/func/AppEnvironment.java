@@ -87,4 +87,12 @@ public class AppEnvironment {
         if (mBackgroundManager == null) mBackgroundManager = new BackgroundManager(mContext);
         return mBackgroundManager;
     }
+
+    // issue 16: the typing counts of the typing-speed ad
+    private TypingSpeedService mTypingSpeedService;
+
+    public synchronized TypingSpeedService getTypingSpeedService() {
+        if (mTypingSpeedService == null) mTypingSpeedService = new TypingSpeedService(mContext);
+        return mTypingSpeedService;
+    }
 }

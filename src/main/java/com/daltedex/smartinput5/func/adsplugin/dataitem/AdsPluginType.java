@@ -115,7 +115,7 @@ public enum AdsPluginType {
         }
     },
     /**
-     * Uses a processor that parses nothing and returns null block reasons.
+     * Uses a processor that parses nothing and has no block reasons.
      */
     daily_summary("sw12") {
         @Override

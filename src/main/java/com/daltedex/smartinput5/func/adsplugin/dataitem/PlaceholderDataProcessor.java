@@ -2,13 +2,13 @@ package com.daltedex.smartinput5.func.adsplugin.dataitem;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 
 /**
- * For plugins with no data: nothing to parse or release. getBlockReasons returns null rather than
- * a list.
+ * For plugins with no data: nothing to parse or release, and nothing blocks them.
  */
 public class PlaceholderDataProcessor extends AdsDataProcessor {
     public PlaceholderDataProcessor(Context context, AdsPluginDataItem dataItem) {
@@ -27,6 +27,6 @@ public class PlaceholderDataProcessor extends AdsDataProcessor {
 
     @Override
     public List<String> getBlockReasons() {
-        return null;
+        return new ArrayList<String>();
     }
 }

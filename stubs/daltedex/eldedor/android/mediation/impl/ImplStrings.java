@@ -1,0 +1,11 @@
+package daltedex.eldedor.android.mediation.impl;
+
+/** STAND-IN for the mediation SDK's hidden-string decoder: decode returns its argument unchanged. */
+public final class ImplStrings {
+    private ImplStrings() {
+    }
+
+    public static String decode(String text) {
+        return text;
+    }
+}

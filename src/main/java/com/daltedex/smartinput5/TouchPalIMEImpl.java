@@ -1,7 +1,10 @@
 package com.daltedex.smartinput5;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -11,11 +14,18 @@ import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.adsplugin.AdsPluginUpdater;
 import com.daltedex.smartinput5.func.adsplugin.typingspeed.TypingSpeedManager;
+import com.daltedex.smartinput5.func.CommercialSettings;
+import com.daltedex.smartinput5.func.DeviceHardwareInfo;
+import com.daltedex.smartinput5.func.FeatureType;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
+import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.utils.Preferences;
+import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
- * and the engine, and shows the engine's window layout as the input view.
+ * and the engine, judges the feature level, indexes the contact names when it may read them, runs
+ * the periodic tasks, and shows the engine's window layout as the input view.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
@@ -26,8 +36,15 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     @Override
     public void init() {
         AppEnvironment.initialize(mIms);
+        CommercialManager.getInstance().setSettings(new CommercialSettings(mIms));
+        CommercialManager.getInstance().setPanel(Preferences.getInstance());
         Engine.initialize(mIms, this);
-        AdsPluginUpdater.getInstance(mIms).update();
+        FeatureType.getFeatureType(mIms, mIms.getResources().getInteger(R.integer.feature_type),
+                new DeviceHardwareInfo(mIms));
+        if (ContextCompat.checkSelfPermission(mIms, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            AppEnvironment.getInstance().getContactNameManager().indexContactNames(null);
+        }
+        AppEnvironment.getInstance().getPeriodicTaskScheduler().start();
     }
 
     private WindowLayoutManager getWindowLayoutManager() {
@@ -66,6 +83,21 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         TypingSpeedManager.getInstance(mIms).refresh(false);
     }
 
+    /** The commercial part follows the selection; a moving caret alone it ignores. */
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd) {
+        CommercialManager.getInstance().onSelectionChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
+                candidatesStart, candidatesEnd);
+    }
+
+    /** The first window shown on a day starts that day for the commercial part. */
+    @Override
+    public void onWindowShown() {
+        super.onWindowShown();
+        CommercialManager.getInstance().checkDailyWindow();
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         getWindowLayoutManager().updateLayout();
@@ -78,6 +110,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
     @Override
     public void onDestroy() {
+        AppEnvironment.getInstance().getPeriodicTaskScheduler().stop();
         Engine.getInstance().release();
         AppEnvironment.release();
     }

@@ -115,6 +115,10 @@ public class Settings {
         mPreferences.edit().commit();
     }
 
+    public void setLongSetting(int id, long value) {
+        store(mPreferences.edit().putLong(getKeyById(id), value), true);
+    }
+
     private static void store(SharedPreferences.Editor editor, boolean writeBack) {
         if (writeBack) {
             editor.commit();
@@ -123,11 +127,7 @@ public class Settings {
         }
     }
 
-    // issue 16: long settings, and telling other parts of a setting that changed
-    public void setLongSetting(int id, long value) {
-        store(mPreferences.edit().putLong(getKeyById(id), value), true);
-    }
-
+    // issue 16: telling other parts of a setting that changed
     /** Hears notifySettingChange: the setting's id, its type (1 int, 2 string, 3 boolean, 4 long), its value. */
     public interface SettingChangeListener {
         void onSettingChanged(int id, int type, Object value);

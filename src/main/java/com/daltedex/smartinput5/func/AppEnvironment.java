@@ -1,8 +1,12 @@
 package com.daltedex.smartinput5.func;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.component.ContactNameManager;
+import com.daltedex.smartinput5.func.component.PeriodicTaskScheduler;
+import com.daltedex.smartinput5.func.permission.PermissionHelper;
 
 /**
  * The application's shared state: its context, its settings and the managers the keyboard's parts
@@ -94,5 +98,67 @@ public class AppEnvironment {
     public synchronized TypingSpeedService getTypingSpeedService() {
         if (mTypingSpeedService == null) mTypingSpeedService = new TypingSpeedService(mContext);
         return mTypingSpeedService;
+    }
+
+    private ContactNameManager mContactNameManager;
+
+    public synchronized ContactNameManager getContactNameManager() {
+        if (mContactNameManager == null) mContactNameManager = new ContactNameManager(mContext);
+        return mContactNameManager;
+    }
+
+    private DataCollector mDataCollector;
+
+    public synchronized DataCollector getDataCollector() {
+        if (mDataCollector == null) mDataCollector = new DataCollector();
+        return mDataCollector;
+    }
+
+    private PeriodicTaskScheduler mPeriodicTaskScheduler;
+
+    public synchronized PeriodicTaskScheduler getPeriodicTaskScheduler() {
+        if (mPeriodicTaskScheduler == null) mPeriodicTaskScheduler = new PeriodicTaskScheduler();
+        return mPeriodicTaskScheduler;
+    }
+
+    // Setup guide, gate and wizard (issue 7).
+    private static boolean sActive;
+    private PermissionHelper mPermissionManager;
+    private FileManager mFileManager;
+    private WizardController mWizardController;
+    private DictionaryImporter mDictionaryImporter;
+
+    /** False once the screen that brought the environment up has closed. */
+    public static void setActive(boolean active) {
+        sActive = active;
+    }
+
+    public static boolean needsRuntimePermissions() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /** The app's resources as the current skin gives them. */
+    public SkinManager getResourceManager() {
+        return getSkinManager();
+    }
+
+    public synchronized PermissionHelper getPermissionManager() {
+        if (mPermissionManager == null) mPermissionManager = new PermissionHelper(mContext);
+        return mPermissionManager;
+    }
+
+    public synchronized FileManager getFileManager() {
+        if (mFileManager == null) mFileManager = new FileManager(mContext);
+        return mFileManager;
+    }
+
+    public synchronized WizardController getWizardController() {
+        if (mWizardController == null) mWizardController = new WizardController(mContext);
+        return mWizardController;
+    }
+
+    public synchronized DictionaryImporter getDictionaryImporter() {
+        if (mDictionaryImporter == null) mDictionaryImporter = new DictionaryImporter(mContext);
+        return mDictionaryImporter;
     }
 }

@@ -35,10 +35,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Keeps the server's ads plugins: update() fetches the list, and each plugin type is switched on
- * or off as the list says; the data of those on is parsed by their processors, and their icons are
- * downloaded into the cache (a zip of frames becomes a directory). The keyword plugin gets a
- * toolbar controller, which hears the keyboard's open and send events.
+ * Keeps the server's ads plugins: update() fetches the list, the first time the keyboard opens, and
+ * each plugin type is switched on or off as the list says; the data of those on is parsed by their
+ * processors, and their icons are downloaded into the cache (a zip of frames becomes a directory).
+ * The keyword plugin gets a toolbar controller, which hears the keyboard's open and send events.
  */
 public class AdsPluginUpdater implements AdsPluginController.Listener {
     private static AdsPluginUpdater sInstance;
@@ -46,6 +46,7 @@ public class AdsPluginUpdater implements AdsPluginController.Listener {
     private final Context mContext;
     private final List<AdsDataProcessor> mProcessors = new ArrayList<AdsDataProcessor>();
     private List<AdsPluginController> mControllers;
+    private boolean mUpdateSent;
 
     private AdsPluginUpdater(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -113,6 +114,10 @@ public class AdsPluginUpdater implements AdsPluginController.Listener {
     }
 
     public void onOpenKeyboard() {
+        if (!mUpdateSent) {
+            mUpdateSent = true;
+            update();
+        }
         for (AdsPluginController controller : getControllers()) {
             controller.onOpenKeyboard();
         }

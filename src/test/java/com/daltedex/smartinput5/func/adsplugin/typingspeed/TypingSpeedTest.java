@@ -68,11 +68,8 @@ public class TypingSpeedTest {
 
     /** The last typing-speed request the server got. */
     private Exchange lastRequest() {
-        Exchange last = null;
-        for (Exchange request : server.getRequests()) {
-            last = request.getPath().equals("/ads/typing_speed") ? request : last;
-        }
-        return last;
+        List<Exchange> requests = server.getRequests("/ads/typing_speed");
+        return requests.get(requests.size() - 1);
     }
 
     private static TypingStats stats(int total, int today) {

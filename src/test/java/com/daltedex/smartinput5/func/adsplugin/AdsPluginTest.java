@@ -162,25 +162,19 @@ public class AdsPluginTest {
     }
 
     @Test
-    public void keywordSkipsWithoutKeywordOnASpecialKeyboardOrWithoutNetwork() throws Exception {
-        applied();
-        assertTrue(keyword("[]", "{'keyword':{'text':'tea'}}").canShow());
-        assertEquals("[NO_KEYWORD]", keyword("[]", "{}").getSkipReasons().toString());
-        host.editor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        host.startInput();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals("[SPECIAL_KEYBOARD, NO_NETWORK]",
-                keyword("[]", "{'keyword':{'text':'tea'}}").getSkipReasons().toString());
-    }
-
-    @Test
-    public void keywordShowsOnlyOnItsTriggerEvents() throws Exception {
+    public void keywordShowsOnItsEventsAndSkipsWithoutKeywordOnASpecialKeyboardOrWithoutNetwork() throws Exception {
         applied();
         KeywordAdsProcessor onSend = keyword("['send']", "{'keyword':{'text':'tea'}}");
         onSend.onOpenKeyboard();
         assertFalse(onSend.toast.isShowing());
         onSend.onSend();
-        assertTrue(onSend.toast.isShowing());
         assertEquals("tea", onSend.toast.getText().toString());
+        assertTrue(onSend.toast.isShowing());
+
+        assertEquals("[NO_KEYWORD]", keyword("[]", "{}").getSkipReasons().toString());
+        host.editor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        host.startInput();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("[SPECIAL_KEYBOARD, NO_NETWORK]", onSend.getSkipReasons().toString());
     }
 }

@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Part of the stand-in server: one request as received (its body unzipped when it is gzip data,
- * whatever its labels say) and the means to answer it. Kept for tests to look at.
+ * Part of the stand-in server: one request as received (its body unzipped when it is labelled and
+ * is gzip data) and the means to answer it. Kept for tests to look at.
  */
 public final class Exchange {
     private final HttpExchange mExchange;
@@ -28,7 +28,17 @@ public final class Exchange {
     Exchange(HttpExchange exchange) throws IOException {
         mExchange = exchange;
         mRawBody = readAll(exchange.getRequestBody());
-        mBody = isGzip(mRawBody) ? readAll(new GZIPInputStream(new ByteArrayInputStream(mRawBody))) : mRawBody;
+        mBody = isLabelledGzip() && isGzip(mRawBody)
+                ? readAll(new GZIPInputStream(new ByteArrayInputStream(mRawBody))) : mRawBody;
+    }
+
+    private boolean isLabelledGzip() {
+        return "gzip".equalsIgnoreCase(getHeader("Content-Encoding"));
+    }
+
+    /** The body is labelled gzip but is not gzip data: no server can read it. */
+    boolean isBodyUnreadable() {
+        return isLabelledGzip() && !isGzip(mRawBody);
     }
 
     public String getMethod() {

@@ -13,6 +13,12 @@ import java.util.Map;
 public final class NetRoutes {
     /** The error_code of a request whose auth_token is not the one the server issued. */
     public static final int ERROR_AUTH_EXPIRED = 1001;
+    /** The error_code of a request that lacks what the route needs. */
+    public static final int ERROR_BAD_REQUEST = 1;
+    /** Data key: the GAID that the session of the token (appended) uploaded. */
+    public static final String GAID = "gaid/";
+    /** Data key: the latest version code of the app whose app id is appended; none: the one it runs. */
+    public static final String LATEST_VERSION = "latest_version/";
 
     private NetRoutes() {
     }
@@ -21,6 +27,9 @@ public final class NetRoutes {
         server.route("GET", "/echo", NetRoutes::echo);
         server.route("POST", "/echo", NetRoutes::echo);
         server.route("POST", "/ads/typing_speed", exchange -> typingSpeed(server, exchange));
+        server.route("PUT", "/auth/info", exchange -> authInfo(server, exchange));
+        server.route("POST", "/auth/logout", exchange -> logout(server, exchange));
+        server.route("POST", "/version/check", exchange -> versionCheck(server, exchange));
     }
 
     /**
@@ -73,6 +82,50 @@ public final class NetRoutes {
         reply.addProperty("button_text", "Open");
         reply.addProperty("image_url", "https://" + server.getHost() + "/ads/image/" + level);
         reply.addProperty("link_url", "https://" + server.getHost() + "/ads/link/" + level);
+        exchange.replyJson(200, reply);
+    }
+
+    private static JsonObject errorCode(int code) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error_code", code);
+        return reply;
+    }
+
+    /** Keeps the GAID that the device sends for its session. */
+    private static void authInfo(StandInServer server, Exchange exchange) throws IOException {
+        if (!authorize(server, exchange)) {
+            return;
+        }
+        JsonObject request = exchange.getBodyJson();
+        String gaid = request.has("gaid") ? request.get("gaid").getAsString() : "";
+        if (gaid.isEmpty()) {
+            exchange.replyJson(200, errorCode(ERROR_BAD_REQUEST));
+            return;
+        }
+        server.setData(GAID + server.getAuthToken(), gaid);
+        exchange.replyJson(200, errorCode(0));
+    }
+
+    /** Ends the session of the token sent; the reply's cookie opens another, a guest's. */
+    private static void logout(StandInServer server, Exchange exchange) throws IOException {
+        String token = exchange.getCookie("auth_token");
+        if (token != null && !authorize(server, exchange)) {
+            return;
+        }
+        if (token != null) {
+            server.setData(GAID + token, null);
+            server.setAuthToken(null);
+        }
+        exchange.addHeader("Set-Cookie", "auth_token=" + server.issueToken() + "; Path=/");
+        exchange.replyJson(200, errorCode(0));
+    }
+
+    /** Tells the latest version of the app asked about. */
+    private static void versionCheck(StandInServer server, Exchange exchange) throws IOException {
+        JsonObject request = exchange.getBodyJson();
+        String latest = server.getData(LATEST_VERSION + request.get("app_id").getAsString());
+        JsonObject reply = errorCode(0);
+        reply.addProperty("latest_version", latest != null ? latest : request.get("current_version").getAsString());
         exchange.replyJson(200, reply);
     }
 }

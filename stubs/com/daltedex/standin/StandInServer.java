@@ -43,6 +43,7 @@ public final class StandInServer {
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<>();
     private final List<Exchange> mRequests = new CopyOnWriteArrayList<>();
     private volatile String mAuthToken;
+    private final Map<String, String> mData = new ConcurrentHashMap<>();
 
     private StandInServer(int port) throws IOException {
         File keyStore = makeKeyStore();
@@ -109,12 +110,28 @@ public final class StandInServer {
         mAuthToken = token;
     }
 
+    /** The routes' own small data (a latest version, what a session uploaded...), under keys they name. */
+    public String getData(String key) {
+        return mData.get(key);
+    }
+
+    /** null removes the value. */
+    public void setData(String key, String value) {
+        if (value == null) {
+            mData.remove(key);
+        } else {
+            mData.put(key, value);
+        }
+    }
+
     private void dispatch(HttpExchange httpExchange) throws IOException {
         Exchange exchange = new Exchange(httpExchange);
         mRequests.add(exchange);
         try {
             Route route = findRoute(exchange.getMethod(), exchange.getPath());
-            if (route == null) {
+            if (exchange.isBodyUnreadable()) {
+                exchange.reply(400, "text/plain", "the body is labelled gzip but is not");
+            } else if (route == null) {
                 exchange.reply(404, "text/plain", "no route for " + exchange.getPath());
             } else {
                 route.handle(exchange);

@@ -9,11 +9,13 @@ import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.net.PaopaoUpdateChecker;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
- * and the engine, and shows the engine's window layout as the input view.
+ * and the engine, asks in the background for a newer version, and shows the engine's window layout
+ * as the input view.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
@@ -25,6 +27,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     public void init() {
         AppEnvironment.initialize(mIms);
         Engine.initialize(mIms, this);
+        new PaopaoUpdateChecker(mIms).checkForUpdate();
     }
 
     private WindowLayoutManager getWindowLayoutManager() {

@@ -7,6 +7,7 @@ package com.daltedex.smartinput5.configuration;
 public enum ConfigurationType {
     SERVER_REGION,
     SERVER_SUPPORT_HTTPS,
+    FIRST_VERSION_UPDATE_INTERVAL,
     MNC_NETWORK,
     MNC_SIM,
     ISO_COUNTRY_CODE,

@@ -3,6 +3,9 @@ package com.daltedex.smartinput5.func;
 import android.content.Context;
 
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.paopao.PaopaoManager;
+import com.daltedex.smartinput5.net.NetworkUtils;
+import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
  * The application's shared state: its context, its settings and the managers the keyboard's parts
@@ -86,5 +89,21 @@ public class AppEnvironment {
     public synchronized BackgroundManager getBackgroundManager() {
         if (mBackgroundManager == null) mBackgroundManager = new BackgroundManager(mContext);
         return mBackgroundManager;
+    }
+
+    // network: the app's id and version as the servers know them, the update bubble
+    private PaopaoManager mPaopaoManager;
+
+    public String getAppId() {
+        return NetworkUtils.getAppId(mContext);
+    }
+
+    public static int getVersionCode(Context context) {
+        return context.getResources().getInteger(R.integer.ime_version_code);
+    }
+
+    public synchronized PaopaoManager getPaopaoManager() {
+        if (mPaopaoManager == null) mPaopaoManager = new PaopaoManager(mContext);
+        return mPaopaoManager;
     }
 }

@@ -859,7 +859,7 @@ public class NetworkUtils
 
     public static String getRequestBaseUrl(Context context, HttpCmd cmd) {
         int region = NetworkUtils.getIdentifyRegion(context, true);
-        String url = "https://" + NetworkUtils.getDaltedexServerHost(context, region);
+        String url = NetworkUtils.getDaltedexServerUrl(context, region);
         return url;
     }
 

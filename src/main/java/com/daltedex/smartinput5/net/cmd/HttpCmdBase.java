@@ -231,10 +231,10 @@ public class HttpCmdBase {
             } else if (data instanceof File) {
                 requestBody = RequestBody.create(OCTET_TYPE, (File) data);
             } else if (compressBody) {
-                requestBuilder.header("Content-Encoding", "gzip");
                 if (data != null) {
                     byte[] result = gzipCompress(data.toString());
                     if (result != null) {
+                        requestBuilder.header("Content-Encoding", "gzip");
                         requestBody = RequestBody.create(PLAIN_TYPE, result);
                     } else {
                         requestBody = RequestBody.create(PLAIN_TYPE, data.toString());

@@ -1,6 +1,8 @@
 package com.daltedex.smartinput5.net.cmd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.daltedex.smartinput5.StandIn;
@@ -82,5 +84,21 @@ public class HttpCmdBaseTest {
         TypingSpeedCmd cmd = send(10);
         assertEquals(1001, cmd.errorCode);
         assertEquals("", AuthManager.getInstance().getAuthToken());
+    }
+
+    @Test
+    public void logoutSendsTheTokenAndKeepsTheGuestSessionGiven() {
+        String token = server.issueToken();
+        AuthManager.getInstance().setAuthToken(token);
+        CmdLogout cmd = new CmdLogout();
+        assertEquals(200, cmd.execute());
+
+        Exchange request = server.getRequests().get(0);
+        assertEquals("POST /auth/logout", request.getMethod() + " " + request.getPath());
+        assertEquals("auth_token=" + token, request.getHeader("Cookie"));
+        assertEquals("{}", request.getBody());
+        assertNull(request.getHeader("Content-Encoding"));
+        assertNotEquals(token, server.getAuthToken());
+        assertEquals(server.getAuthToken(), AuthManager.getInstance().getAuthToken());
     }
 }

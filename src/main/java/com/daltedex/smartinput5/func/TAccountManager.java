@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.net.AuthManager;
+import com.daltedex.smartinput5.net.HttpRequestSender;
+import com.daltedex.smartinput5.net.cmd.CmdLogout;
 
 /**
  * The signed-in account. Sign-in itself happens elsewhere; the account it signs in is kept in string
@@ -34,5 +36,11 @@ public class TAccountManager {
             Settings.getInstance().setStringSetting(274, "");
         }
         callback.onCheckDone(true);
+    }
+
+    /** Signs out: the server ends the session (CmdLogout; its reply opens a guest's), the account is forgotten. */
+    public void logout() {
+        Settings.getInstance().setStringSetting(274, "");
+        new HttpRequestSender(new CmdLogout()).send(null);
     }
 }

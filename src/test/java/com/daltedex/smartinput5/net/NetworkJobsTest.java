@@ -26,6 +26,7 @@ import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.gaid.GaidHelper;
 import com.daltedex.smartinput5.func.schemes.InternalSchemeActivity;
+import com.daltedex.standin.Exchange;
 import com.daltedex.standin.NetRoutes;
 import com.daltedex.standin.StandInServer;
 
@@ -116,29 +117,42 @@ public class NetworkJobsTest {
         assertFalse(Settings.getInstance().getBoolSetting(202));
     }
 
+    private int requests(String path) {
+        int count = 0;
+        for (Exchange request : server.getRequests()) {
+            count += request.getPath().equals(path) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static void anHourLater() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+    }
+
     @Test
-    public void gaidIsUploadedOnceAndAFailedReplyLeavesItToRetry() {
+    public void keyboardUploadsTheGaidOnceAndAFailedReplyLeavesItToRetry() {
         Settings.getInstance().setBoolSetting(621, true);
-        GaidUploader uploader = new GaidUploader(new PeriodicTask.TaskConfig());
         AuthManager.getInstance().setAuthToken("");
-        uploader.check();
+        ImeHost host = new ImeHost();
         ImeHost.idle();
+        assertEquals(1, requests("/auth/info"));
         assertFalse(Settings.getInstance().getBoolSetting(657));
         assertEquals(0, Settings.getInstance().getIntSetting(658));
 
         String token = server.issueToken();
         AuthManager.getInstance().setAuthToken(token);
-        uploader.check();
-        ImeHost.idle();
-        assertEquals("PUT /auth/info", server.getRequests().get(1).getMethod() + " " + server.getRequests().get(1).getPath());
+        anHourLater();
+        assertEquals(2, requests("/auth/info"));
         assertEquals(GaidHelper.getGaid(context), server.getData(NetRoutes.GAID + token));
         assertTrue(Settings.getInstance().getBoolSetting(657));
         assertTrue(Settings.getInstance().getIntSetting(658) > 0);
 
-        uploader.runTask();
-        uploader.check();
-        ImeHost.idle();
-        assertEquals(2, server.getRequests().size());
+        // Due again, but uploaded once for all.
+        Settings.getInstance().setIntSetting(658, 0);
+        anHourLater();
+        assertEquals(2, requests("/auth/info"));
+        assertTrue(Settings.getInstance().getIntSetting(658) > 0);
+        host.controller.destroy();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.daltedex.smartinput5.func.component;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.daltedex.smartinput5.net.GaidUploader;
 import com.daltedex.smartinput5.net.PeriodicTask;
 
 /**
@@ -18,7 +19,7 @@ public class PeriodicTaskScheduler implements Runnable {
     public PeriodicTaskScheduler() {
         PeriodicTask.TaskConfig config = new PeriodicTask.TaskConfig();
         mTasks = new PeriodicTask[]{new AccountCheckTask(config), new BlacklistConfigTask(config),
-                new PrivacyPolicyTask(config)};
+                new PrivacyPolicyTask(config), new GaidUploader(config)};
     }
 
     public void start() {

@@ -2,6 +2,8 @@ package com.daltedex.smartinput5.ui.settings;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -13,8 +15,8 @@ import com.daltedex.smartinput5.func.TAccountManager;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
- * The cloud screen: who is signed in (string setting 274) and the cloud sync switch (bool setting
- * 264).
+ * The cloud screen: who is signed in (string setting 274), the cloud sync switch (bool setting
+ * 264), and signing out.
  */
 public class TouchPalCloudActivity extends Activity {
     /** Set when the cloud sync tip opened the screen. */
@@ -42,6 +44,18 @@ public class TouchPalCloudActivity extends Activity {
             }
         });
         layout.addView(sync);
+        if (TAccountManager.getInstance().isLoggedIn()) {
+            Button signOut = new Button(this);
+            signOut.setText(R.string.cloud_sign_out);
+            signOut.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    TAccountManager.getInstance().logout();
+                    recreate();
+                }
+            });
+            layout.addView(signOut);
+        }
         setContentView(layout);
     }
 }

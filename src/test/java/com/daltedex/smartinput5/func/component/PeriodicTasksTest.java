@@ -107,7 +107,8 @@ public class PeriodicTasksTest {
         ConfigRoutes.setConfig("not json");
         host = new ImeHost();
         ImeHost.idle();
-        assertEquals(1, server.getRequests().size());
+        // The config fetch, and the keyboard's update check.
+        assertEquals(2, server.getRequests().size());
         assertEquals(0, settings().getIntSetting(647));
         anHourLater();
         assertEquals(1, server.getRequests().size());

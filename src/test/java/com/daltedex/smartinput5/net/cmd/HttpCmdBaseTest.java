@@ -1,15 +1,20 @@
 package com.daltedex.smartinput5.net.cmd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.TAccountManager;
 import com.daltedex.smartinput5.net.AuthManager;
 import com.daltedex.smartinput5.net.HttpRequestSender;
+import com.daltedex.smartinput5.ui.settings.TouchPalCloudActivity;
 import com.daltedex.standin.Exchange;
 import com.daltedex.standin.StandInServer;
 
@@ -20,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,18 +93,20 @@ public class HttpCmdBaseTest {
     }
 
     @Test
-    public void logoutSendsTheTokenAndKeepsTheGuestSessionGiven() {
+    public void signingOutSendsTheLogoutWithTheTokenAndKeepsTheGuestSession() throws Exception {
         String token = server.issueToken();
         AuthManager.getInstance().setAuthToken(token);
-        CmdLogout cmd = new CmdLogout();
-        assertEquals(200, cmd.execute());
+        Settings.getInstance().setStringSetting(274, "someone");
+        Activity screen = Robolectric.buildActivity(TouchPalCloudActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
+        StandIn.waitFor(() -> !token.equals(AuthManager.getInstance().getAuthToken()));
 
         Exchange request = server.getRequests().get(0);
         assertEquals("POST /auth/logout", request.getMethod() + " " + request.getPath());
         assertEquals("auth_token=" + token, request.getHeader("Cookie"));
         assertEquals("{}", request.getBody());
         assertNull(request.getHeader("Content-Encoding"));
-        assertNotEquals(token, server.getAuthToken());
         assertEquals(server.getAuthToken(), AuthManager.getInstance().getAuthToken());
+        assertFalse(TAccountManager.getInstance().isLoggedIn());
     }
 }

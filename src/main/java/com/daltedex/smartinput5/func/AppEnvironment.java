@@ -1,6 +1,7 @@
 package com.daltedex.smartinput5.func;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.paopao.PaopaoManager;
@@ -8,6 +9,7 @@ import com.daltedex.smartinput5.net.NetworkUtils;
 import com.emoji.keyboard.touchpal.vivo.R;
 import com.daltedex.smartinput5.func.component.ContactNameManager;
 import com.daltedex.smartinput5.func.component.PeriodicTaskScheduler;
+import com.daltedex.smartinput5.func.permission.PermissionHelper;
 
 /**
  * The application's shared state: its context, its settings and the managers the keyboard's parts
@@ -112,6 +114,47 @@ public class AppEnvironment {
     public synchronized PeriodicTaskScheduler getPeriodicTaskScheduler() {
         if (mPeriodicTaskScheduler == null) mPeriodicTaskScheduler = new PeriodicTaskScheduler();
         return mPeriodicTaskScheduler;
+    }
+
+    // Setup guide, gate and wizard (issue 7).
+    private static boolean sActive;
+    private PermissionHelper mPermissionManager;
+    private FileManager mFileManager;
+    private WizardController mWizardController;
+    private DictionaryImporter mDictionaryImporter;
+
+    /** False once the screen that brought the environment up has closed. */
+    public static void setActive(boolean active) {
+        sActive = active;
+    }
+
+    public static boolean needsRuntimePermissions() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /** The app's resources as the current skin gives them. */
+    public SkinManager getResourceManager() {
+        return getSkinManager();
+    }
+
+    public synchronized PermissionHelper getPermissionManager() {
+        if (mPermissionManager == null) mPermissionManager = new PermissionHelper(mContext);
+        return mPermissionManager;
+    }
+
+    public synchronized FileManager getFileManager() {
+        if (mFileManager == null) mFileManager = new FileManager(mContext);
+        return mFileManager;
+    }
+
+    public synchronized WizardController getWizardController() {
+        if (mWizardController == null) mWizardController = new WizardController(mContext);
+        return mWizardController;
+    }
+
+    public synchronized DictionaryImporter getDictionaryImporter() {
+        if (mDictionaryImporter == null) mDictionaryImporter = new DictionaryImporter(mContext);
+        return mDictionaryImporter;
     }
 
     // network: the app's id and version as the servers know them, the update bubble

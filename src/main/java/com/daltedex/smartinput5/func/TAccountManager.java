@@ -6,6 +6,7 @@ import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.net.AuthManager;
 import com.daltedex.smartinput5.net.HttpRequestSender;
 import com.daltedex.smartinput5.net.cmd.CmdLogout;
+import com.daltedex.smartinput5.net.login.AccountInfo;
 
 /**
  * The signed-in account. Sign-in itself happens elsewhere; the account it signs in is kept in string
@@ -28,6 +29,11 @@ public class TAccountManager {
 
     public boolean isLoggedIn() {
         return Settings.isInitialized() && !TextUtils.isEmpty(Settings.getInstance().getStringSetting(274));
+    }
+
+    /** The signed-in account, or a guest. */
+    public AccountInfo getAccountInfo() {
+        return new AccountInfo(isLoggedIn() ? Settings.getInstance().getStringSetting(274) : null);
     }
 
     /** A signed-in account whose session the server has ended (no auth token left) is signed out. */

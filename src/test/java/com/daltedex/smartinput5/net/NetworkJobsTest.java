@@ -157,14 +157,15 @@ public class NetworkJobsTest {
 
     @Test
     public void gaidIsNotSentWithoutConsentOrServer() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            throw new AssertionError("an upload was started");
+        });
         GaidUploader uploader = new GaidUploader(new PeriodicTask.TaskConfig());
         uploader.check();
         Settings.getInstance().setBoolSetting(621, true);
         context.getSharedPreferences(ConfigurationManager.PREFERENCE_NAME, 0).edit()
                 .remove(ConfigurationType.DALTEDEX_SERVER.name()).commit();
         uploader.check();
-        ImeHost.idle();
-        assertTrue(server.getRequests().isEmpty());
         assertEquals(0, Settings.getInstance().getIntSetting(658));
     }
 

@@ -26,7 +26,6 @@ import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.gaid.GaidHelper;
 import com.daltedex.smartinput5.func.schemes.InternalSchemeActivity;
-import com.daltedex.standin.Exchange;
 import com.daltedex.standin.NetRoutes;
 import com.daltedex.standin.StandInServer;
 
@@ -117,14 +116,6 @@ public class NetworkJobsTest {
         assertFalse(Settings.getInstance().getBoolSetting(202));
     }
 
-    private int requests(String path) {
-        int count = 0;
-        for (Exchange request : server.getRequests()) {
-            count += request.getPath().equals(path) ? 1 : 0;
-        }
-        return count;
-    }
-
     private static void anHourLater() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
     }
@@ -135,14 +126,14 @@ public class NetworkJobsTest {
         AuthManager.getInstance().setAuthToken("");
         ImeHost host = new ImeHost();
         ImeHost.idle();
-        assertEquals(1, requests("/auth/info"));
+        assertEquals(1, server.getRequests("/auth/info").size());
         assertFalse(Settings.getInstance().getBoolSetting(657));
         assertEquals(0, Settings.getInstance().getIntSetting(658));
 
         String token = server.issueToken();
         AuthManager.getInstance().setAuthToken(token);
         anHourLater();
-        assertEquals(2, requests("/auth/info"));
+        assertEquals(2, server.getRequests("/auth/info").size());
         assertEquals(GaidHelper.getGaid(context), server.getData(NetRoutes.GAID + token));
         assertTrue(Settings.getInstance().getBoolSetting(657));
         assertTrue(Settings.getInstance().getIntSetting(658) > 0);
@@ -150,7 +141,7 @@ public class NetworkJobsTest {
         // Due again, but uploaded once for all.
         Settings.getInstance().setIntSetting(658, 0);
         anHourLater();
-        assertEquals(2, requests("/auth/info"));
+        assertEquals(2, server.getRequests("/auth/info").size());
         assertTrue(Settings.getInstance().getIntSetting(658) > 0);
         host.controller.destroy();
     }

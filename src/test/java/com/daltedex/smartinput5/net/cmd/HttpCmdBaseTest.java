@@ -65,7 +65,7 @@ public class HttpCmdBaseTest {
         AuthManager.getInstance().setAuthToken("");
         TypingSpeedCmd cmd = send(250);
 
-        Exchange request = server.getRequests().get(0);
+        Exchange request = server.getRequests("/ads/typing_speed").get(0);
         assertEquals("POST /ads/typing_speed", request.getMethod() + " " + request.getPath());
         assertTrue(request.isBodyCompressed());
         assertEquals("gzip", request.getHeader("Content-Encoding"));
@@ -81,7 +81,8 @@ public class HttpCmdBaseTest {
         assertTrue(Settings.getInstance().getIntSetting(204) > 0);
 
         send(1);
-        assertEquals("auth_token=" + server.getAuthToken(), server.getRequests().get(1).getHeader("Cookie"));
+        assertEquals("auth_token=" + server.getAuthToken(),
+                server.getRequests("/ads/typing_speed").get(1).getHeader("Cookie"));
     }
 
     @Test
@@ -101,8 +102,8 @@ public class HttpCmdBaseTest {
         ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
         StandIn.waitFor(() -> !token.equals(AuthManager.getInstance().getAuthToken()));
 
-        Exchange request = server.getRequests().get(0);
-        assertEquals("POST /auth/logout", request.getMethod() + " " + request.getPath());
+        Exchange request = server.getRequests("/auth/logout").get(0);
+        assertEquals("POST", request.getMethod());
         assertEquals("auth_token=" + token, request.getHeader("Cookie"));
         assertEquals("{}", request.getBody());
         assertNull(request.getHeader("Content-Encoding"));

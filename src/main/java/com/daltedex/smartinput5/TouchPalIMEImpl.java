@@ -17,6 +17,7 @@ import com.daltedex.smartinput5.func.adsplugin.typingspeed.TypingSpeedManager;
 import com.daltedex.smartinput5.func.CommercialSettings;
 import com.daltedex.smartinput5.func.DeviceHardwareInfo;
 import com.daltedex.smartinput5.func.FeatureType;
+import com.daltedex.smartinput5.net.PaopaoUpdateChecker;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.touchpal.commercial.utils.Preferences;
@@ -25,7 +26,8 @@ import com.emoji.keyboard.touchpal.vivo.R;
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
  * and the engine, judges the feature level, indexes the contact names when it may read them, runs
- * the periodic tasks, and shows the engine's window layout as the input view.
+ * the periodic tasks, asks in the background for a newer version, and shows the engine's window
+ * layout as the input view.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
@@ -45,6 +47,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
             AppEnvironment.getInstance().getContactNameManager().indexContactNames(null);
         }
         AppEnvironment.getInstance().getPeriodicTaskScheduler().start();
+        new PaopaoUpdateChecker(mIms).checkForUpdate();
     }
 
     private WindowLayoutManager getWindowLayoutManager() {

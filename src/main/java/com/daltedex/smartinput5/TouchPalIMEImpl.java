@@ -12,10 +12,13 @@ import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.adsplugin.AdsPluginUpdater;
+import com.daltedex.smartinput5.func.adsplugin.typingspeed.TypingSpeedManager;
 import com.daltedex.smartinput5.func.CommercialSettings;
 import com.daltedex.smartinput5.func.CommercialViewHost;
 import com.daltedex.smartinput5.func.DeviceHardwareInfo;
 import com.daltedex.smartinput5.func.FeatureType;
+import com.daltedex.smartinput5.net.PaopaoUpdateChecker;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.touchpal.commercial.core.noop.NoopHost;
@@ -25,7 +28,8 @@ import com.emoji.keyboard.touchpal.vivo.R;
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
  * and the engine, judges the feature level, indexes the contact names when it may read them, runs
- * the periodic tasks, and shows the engine's window layout as the input view.
+ * the periodic tasks, asks in the background for a newer version, and shows the engine's window
+ * layout as the input view.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     private CommercialViewHost mCommercialHost;
@@ -48,6 +52,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
             AppEnvironment.getInstance().getContactNameManager().indexContactNames(null);
         }
         AppEnvironment.getInstance().getPeriodicTaskScheduler().start();
+        new PaopaoUpdateChecker(mIms).checkForUpdate();
     }
 
     private WindowLayoutManager getWindowLayoutManager() {
@@ -82,6 +87,8 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         Engine.getInstance().getWidgetManager().showTopBar();
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
+        AdsPluginUpdater.getInstance(mIms).onOpenKeyboard();
+        TypingSpeedManager.getInstance(mIms).refresh(false);
         emitText();
     }
 

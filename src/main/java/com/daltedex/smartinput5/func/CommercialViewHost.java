@@ -90,20 +90,10 @@ public class CommercialViewHost extends NoopHost implements OmniboxSuggestionCal
         hide();
     }
 
-    @Override
-    public boolean isActive() {
-        return getWindowLayoutManager().isOmniboxShown();
-    }
-
     /** The commercial configs size the omnibox. */
     @Override
     public void refresh() {
         getWindowLayoutManager().updateLayout();
-    }
-
-    @Override
-    public void clear() {
-        mOmnibox.clear();
     }
 
     @Override

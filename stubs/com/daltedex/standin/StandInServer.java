@@ -62,6 +62,7 @@ public final class StandInServer {
         AdsRoutes.addTo(this);
         ConfigRoutes.addTo(this);
         CommercialRoutes.addTo(this);
+        UrlNavigatorRoutes.addTo(this);
     }
 
     /** Starts the server (one a class loader) on the given port (0: any free one), or returns it. */

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
 import android.support.v4.content.ContextCompat;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -80,10 +81,17 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
             mIms.setInputView(getInputView());
         }
         Engine.getInstance().getWidgetManager().showTopBar();
+        Engine.getInstance().getWidgetManager().updateUrlNavigator(attribute);
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
         AdsPluginUpdater.getInstance(mIms).onOpenKeyboard();
         TypingSpeedManager.getInstance(mIms).refresh(false);
+    }
+
+    /** Keys the keyboard's panels take go no further. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return Engine.getInstance().getWidgetManager().onUrlNavigatorKey(keyCode) || super.onKeyDown(keyCode, event);
     }
 
     /** The commercial part follows the selection; a moving caret alone it ignores. */

@@ -3,13 +3,17 @@ package com.daltedex.smartinput5.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.daltedex.boomtext.BoomTextManager;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.func.AppEnvironment;
 
 import com.daltedex.smartinput5.ui.control.KeyboardPositionManager;
+import com.daltedex.smartinput5.urlnavigator.UrlNavigatorPanel;
 
 /**
  * The widget manager: it owns the keyboard's widgets (the soft keyboard view, the candidates
@@ -101,5 +105,44 @@ public class WindowLayoutController {
 
     public void updateOverlays() {
         getBoomTextManager().getBoomTextView().requestLayout();
+    }
+
+    // URL navigator (issue 17)
+    /** UrlNavigatorPanel's actions for the page keys. */
+    private static final int ACTION_PAGE_UP = 0x320008;
+    private static final int ACTION_PAGE_DOWN = 0x320009;
+    private UrlNavigatorPanel mUrlNavigatorPanel;
+
+    /**
+     * In a field for a web address the navigator page takes the keyboard's place, until an address
+     * is chosen on it; in any other field it goes.
+     */
+    public void updateUrlNavigator(EditorInfo info) {
+        int type = info == null ? 0 : info.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        if (type != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI)) {
+            hideUrlNavigator();
+        } else if (mUrlNavigatorPanel == null) {
+            mUrlNavigatorPanel = new UrlNavigatorPanel();
+            Engine.getInstance().getWindowLayoutManager().setExternalPanelView(mUrlNavigatorPanel.createView(mContext));
+        }
+    }
+
+    /** Gives the keyboard back in the navigator page's place. */
+    public void hideUrlNavigator() {
+        if (mUrlNavigatorPanel != null) {
+            mUrlNavigatorPanel.destroy();
+            mUrlNavigatorPanel = null;
+            Engine.getInstance().getWindowLayoutManager().hideExternalPanelInGame();
+        }
+    }
+
+    /** While the navigator page is shown, the page keys scroll it. */
+    public boolean onUrlNavigatorKey(int keyCode) {
+        if (mUrlNavigatorPanel == null
+                || (keyCode != KeyEvent.KEYCODE_PAGE_UP && keyCode != KeyEvent.KEYCODE_PAGE_DOWN)) {
+            return false;
+        }
+        mUrlNavigatorPanel.handleAction(keyCode == KeyEvent.KEYCODE_PAGE_UP ? ACTION_PAGE_UP : ACTION_PAGE_DOWN);
+        return true;
     }
 }

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 public class UrlNavigatorPanel {
-    private FaviconController controller;
+    private UrlNavigatorWebController controller;
     private View view;
 
     public View createView(Context context) {
         ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.url_navigator_view, (ViewGroup) null);
-        this.controller = new FaviconController();
+        this.controller = new UrlNavigatorWebController();
         this.controller.attach(context, viewGroup.findViewById(R.id.faviconView));
         this.view = viewGroup;
         return viewGroup;

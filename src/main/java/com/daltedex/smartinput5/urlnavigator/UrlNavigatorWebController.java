@@ -37,6 +37,14 @@ public class UrlNavigatorWebController implements UrlNavigatorManager.UrlNavigat
         return str;
     }
 
+    public void pageUp() {
+        this.webView.pageUp(false);
+    }
+
+    public void pageDown() {
+        this.webView.pageDown(false);
+    }
+
     @Override
     public void onUrlNavigatorUpdated() {
         loadPage();

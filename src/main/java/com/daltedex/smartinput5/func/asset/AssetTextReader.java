@@ -66,4 +66,9 @@ public class AssetTextReader {
             listener.onInitFinished(context, result);
         }
     }
+
+    /** The URL under which a web view loads the named file of the app's assets. */
+    public String getAssetUrl(Context context, String name) {
+        return "file:///android_asset/" + name;
+    }
 }

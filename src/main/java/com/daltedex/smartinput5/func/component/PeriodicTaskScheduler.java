@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.daltedex.smartinput5.net.GaidUploader;
 import com.daltedex.smartinput5.net.PeriodicTask;
+import com.daltedex.smartinput5.urlnavigator.UrlNavigatorUpdateTask;
 
 /**
  * Runs the keyboard's periodic tasks while the keyboard runs: it checks them when started and every
@@ -19,7 +20,7 @@ public class PeriodicTaskScheduler implements Runnable {
     public PeriodicTaskScheduler() {
         PeriodicTask.TaskConfig config = new PeriodicTask.TaskConfig();
         mTasks = new PeriodicTask[]{new AccountCheckTask(config), new BlacklistConfigTask(config),
-                new PrivacyPolicyTask(config), new GaidUploader(config)};
+                new PrivacyPolicyTask(config), new GaidUploader(config), new UrlNavigatorUpdateTask(config)};
     }
 
     public void start() {

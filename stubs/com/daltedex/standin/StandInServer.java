@@ -63,6 +63,7 @@ public final class StandInServer {
         ConfigRoutes.addTo(this);
         CommercialRoutes.addTo(this);
         SuggestionRoutes.addTo(this);
+        UrlNavigatorRoutes.addTo(this);
     }
 
     /** Starts the server (one a class loader) on the given port (0: any free one), or returns it. */

@@ -79,9 +79,7 @@ public class SuggestionsTest {
         CommercialRoutes.setPackages(packageName);
         CommercialManagerTest.loadConfig("", CommercialManagerTest.config("#07ab", packageName, 1));
         ReflectionHelpers.setField(ShoppingConfigManager.getInstance(), "opened", false);
-        for (String query : SearchHistoryManager.getInstance().getHistory()) {
-            SearchHistoryManager.getInstance().remove(query);
-        }
+        clearHistory();
         viewHost = (CommercialViewHost) CommercialManager.getInstance().getHost();
         omnibox = ReflectionHelpers.getField(viewHost, "mOmnibox");
     }
@@ -89,6 +87,14 @@ public class SuggestionsTest {
     @After
     public void tearDown() {
         host.controller.destroy();
+        clearHistory();
+    }
+
+    /** The history lives as long as the process: each test starts and leaves it empty. */
+    private static void clearHistory() {
+        for (String query : SearchHistoryManager.getInstance().getHistory()) {
+            SearchHistoryManager.getInstance().remove(query);
+        }
     }
 
     /** The user types: the editor's text changes and the selection moves. */

@@ -58,6 +58,7 @@ public final class StandInServer {
     private void addRoutes() {
         NetRoutes.addTo(this);
         ConfigRoutes.addTo(this);
+        UsageRoutes.addTo(this);
     }
 
     /** Starts the server (one a class loader) on the given port (0: any free one), or returns it. */

@@ -14,13 +14,18 @@ import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.DeviceHardwareInfo;
 import com.daltedex.smartinput5.func.FeatureType;
+import com.daltedex.smartinput5.func.KeyboardLanguageConfig;
+import com.daltedex.smartinput5.monitor.ProcessMonitor;
+import com.daltedex.smartinput5.oolong.state.StateUsageCollector;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
+import com.daltedex.smartlang.LanguageManager;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
  * and the engine, judges the feature level, indexes the contact names when it may read them, runs
- * the periodic tasks, and shows the engine's window layout as the input view.
+ * the periodic tasks, starts the automatic language switch, and shows the engine's window layout as
+ * the input view. It tells the process monitor when the keyboard shows and hides.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
@@ -38,6 +43,18 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
             AppEnvironment.getInstance().getContactNameManager().indexContactNames(null);
         }
         AppEnvironment.getInstance().getPeriodicTaskScheduler().start();
+        initLanguageSwitch();
+    }
+
+    /** The keyboard's language follows the system's (smartlang), after a version update's handling. */
+    private void initLanguageSwitch() {
+        KeyboardLanguageConfig languages = new KeyboardLanguageConfig(mIms);
+        LanguageManager.getInstance().init(mIms, languages, languages);
+        if (languages.isVersionUpdated()) {
+            LanguageManager.getInstance().onVersionUpdate();
+            LanguageManager.getInstance().saveState();
+        }
+        LanguageManager.getInstance().refresh();
     }
 
     private WindowLayoutManager getWindowLayoutManager() {
@@ -77,6 +94,22 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         getWindowLayoutManager().updateLayout();
+        LanguageManager.getInstance().onConfigurationChanged(newConfig);
+    }
+
+    /** The keyboard's process is in the foreground while the keyboard shows. */
+    @Override
+    public void onWindowShown() {
+        super.onWindowShown();
+        ProcessMonitor.getInstance().notifyProcessForeground();
+    }
+
+    /** Hidden, the keyboard reports its process's usage and keeps the usage collected so far. */
+    @Override
+    public void onWindowHidden() {
+        ProcessMonitor.getInstance().notifyProcessBackground();
+        ProcessMonitor.getInstance().requestRefresh();
+        StateUsageCollector.getInstance(mIms).scheduleSave();
     }
 
     @Override

@@ -7,8 +7,11 @@ import android.os.Looper;
 
 import com.daltedex.smartinput5.configuration.ConfigurationManager;
 import com.daltedex.smartinput5.configuration.ConfigurationType;
+import com.daltedex.standin.Exchange;
 import com.daltedex.standin.StandInServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,17 @@ public final class StandIn {
         }
         config.commit();
         return server;
+    }
+
+    /** The requests the server has got for that path, oldest first. */
+    public static List<Exchange> requests(String path) throws Exception {
+        List<Exchange> requests = new ArrayList<>();
+        for (Exchange request : StandInServer.start(0).getRequests()) {
+            if (request.getPath().equals(path)) {
+                requests.add(request);
+            }
+        }
+        return requests;
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts to it). */

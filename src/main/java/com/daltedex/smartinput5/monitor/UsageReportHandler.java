@@ -24,7 +24,7 @@ class UsageReportHandler extends Handler {
 
                 Hashtable<String, ProcessUsage> usageStats = mMonitor.getUsageStats();
                 for (ProcessUsage usage : usageStats.values()) {
-                    StateUsageCollector.getInstance(mMonitor.mContext).report(StateUsageType.process, usage);
+                    StateUsageCollector.getInstance(mMonitor.mContext).record(StateUsageType.process, usage);
                 }
 
                 break;

@@ -16,6 +16,7 @@ import com.daltedex.smartinput5.ui.control.KeyboardSplitHelper;
 import com.daltedex.smartinput5.ui.schema.KeyboardSchemaLoader;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
 import com.daltedex.smartinput5.ui.schema.SoftKeyboard;
+import com.daltedex.smartlang.LanguageManager;
 
 import java.util.Locale;
 
@@ -226,6 +227,8 @@ public class SoftKeyboardView extends View {
             // Kazakh is the only language, so a press keeps it; the long press is the curve option.
             if (longPress && key.isCurveOptionKey()) {
                 loadKeyboard(mLanguage, mLayout, !mCurve, mVariant);
+                // A keyboard chosen by hand: the automatic language switch leaves it.
+                LanguageManager.getInstance().markManualKeyboard();
             }
         } else if ("sk_sym".equals(key.getName())) {
             // The number/symbol keyboard the template names is not in the tree.

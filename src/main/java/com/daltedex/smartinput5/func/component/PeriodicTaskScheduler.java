@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.daltedex.smartinput5.net.PeriodicTask;
+import com.daltedex.smartinput5.oolong.state.UsageUploadTimer;
 
 /**
  * Runs the keyboard's periodic tasks while the keyboard runs: it checks them when started and every
@@ -18,7 +19,7 @@ public class PeriodicTaskScheduler implements Runnable {
     public PeriodicTaskScheduler() {
         PeriodicTask.TaskConfig config = new PeriodicTask.TaskConfig();
         mTasks = new PeriodicTask[]{new AccountCheckTask(config), new BlacklistConfigTask(config),
-                new PrivacyPolicyTask(config)};
+                new PrivacyPolicyTask(config), new UsageUploadTimer(config)};
     }
 
     public void start() {

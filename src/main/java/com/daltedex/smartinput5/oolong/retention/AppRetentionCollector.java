@@ -3,8 +3,11 @@ package com.daltedex.smartinput5.oolong.retention;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.daltedex.smartinput5.oolong.EventLogger;
 import com.daltedex.tark.uploaddata.DataUploader;
 import com.daltedex.tark.uploaddata.UploadDataProvider;
+
+import org.json.JSONArray;
 
 public class AppRetentionCollector {
 
@@ -22,6 +25,8 @@ public class AppRetentionCollector {
     private UploadDataProvider uploadData;
 
     private AppRetentionCollector(Context context) {
+        preferences = context.getSharedPreferences(COLLECT_NAME, Context.MODE_PRIVATE);
+        editor = preferences.edit();
     }
 
     /**
@@ -55,7 +60,28 @@ public class AppRetentionCollector {
         collect(eventName, value, eventValue, strict, null);
     }
 
-    public void collect(String eventName, Object value, String eventValue, boolean strict, DataUploader.UploadCallback listener) {
+    /**
+     * Hands the event (its name, value and path) to the uploader at once; the listener, if any,
+     * hears whether the server took it. A strict event is collected once: after the server has
+     * taken it, the same name and value are not sent again.
+     */
+    public void collect(String eventName, Object value, String eventValue, final boolean strict, final DataUploader.UploadCallback listener) {
+        final String key = eventValue + eventName + "=" + value;
+        if (strict && preferences.getBoolean(key, false)) {
+            return;
+        }
+        JSONArray records = new JSONArray().put(EventLogger.toRecord(eventName, value, eventValue));
+        EventLogger.upload(context, records, getUploadData(context), new DataUploader.UploadCallback() {
+            @Override
+            public void onUploadFinished(boolean succeeded) {
+                if (succeeded && strict) {
+                    editor.putBoolean(key, true).apply();
+                }
+                if (listener != null) {
+                    listener.onUploadFinished(succeeded);
+                }
+            }
+        });
     }
 
     private UploadDataProvider getUploadData(Context context) {

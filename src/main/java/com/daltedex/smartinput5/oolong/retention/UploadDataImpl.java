@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.daltedex.smartinput5.ProductFlavor;
 import com.daltedex.smartinput5.engine.Settings;
-import com.daltedex.tark.identifier.IdentifierHelper;
+import com.daltedex.smartinput5.net.NetworkUtils;
 import com.daltedex.tark.uploaddata.UploadDataProvider;
 import com.emoji.keyboard.touchpal.vivo.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -61,7 +61,7 @@ public class UploadDataImpl implements UploadDataProvider {
 
     @Override
     public String getIdentifier() {
-        return IdentifierHelper.getIdentifier(this.context);
+        return NetworkUtils.getIdentifier(this.context);
     }
 
     @Override

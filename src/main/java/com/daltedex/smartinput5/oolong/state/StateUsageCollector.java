@@ -8,6 +8,8 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
 
+import com.daltedex.smartinput5.oolong.EventLogger;
+
 /**
  * All map work runs on one background HandlerThread. StateUsageType maps are not synchronized, so
  * they should be changed only through this handler.
@@ -75,8 +77,8 @@ public class StateUsageCollector {
     }
 
     /**
-     * Logs every type, then empties memory and stored prefs so the same data is not uploaded
-     * twice.
+     * Logs every type and uploads what was logged, then empties memory and stored prefs so the same
+     * data is not uploaded twice.
      */
     final void collectAll() {
         StateUsageType[] array = StateUsageType.values();
@@ -84,6 +86,7 @@ public class StateUsageCollector {
             state.collectInUsage();
             state.cleanupData();
         }
+        EventLogger.getInstance(context).upload();
         clearPrefs();
     }
 

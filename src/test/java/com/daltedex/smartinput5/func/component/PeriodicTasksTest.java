@@ -15,6 +15,7 @@ import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.net.AuthManager;
 import com.daltedex.standin.ConfigRoutes;
+import com.daltedex.standin.Exchange;
 import com.daltedex.standin.StandInServer;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeriodicTasksTest {
@@ -51,6 +53,11 @@ public class PeriodicTasksTest {
         return Settings.getInstance();
     }
 
+    /** The config fetches; the usage upload, also a periodic task, goes to its own path. */
+    private static List<Exchange> configRequests() throws Exception {
+        return StandIn.requests(ConfigRoutes.CONFIG_PATH);
+    }
+
     /** The keyboard is up an hour longer: the scheduler checks its tasks again. */
     private void anHourLater() {
         server.clearRequests();
@@ -71,18 +78,18 @@ public class PeriodicTasksTest {
     }
 
     @Test
-    public void blacklistConfigKeepsOn304AndTakesOnlyANewerVersion() {
+    public void blacklistConfigKeepsOn304AndTakesOnlyANewerVersion() throws Exception {
         host = new ImeHost();
         ImeHost.idle();
         String etag = settings().getStringSetting(648);
 
         // Not due yet: no request.
         anHourLater();
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(configRequests().isEmpty());
 
         settings().setIntSetting(647, 0);
         anHourLater();
-        assertEquals(etag, server.getRequests().get(0).getHeader("If-None-Match"));
+        assertEquals(etag, configRequests().get(0).getHeader("If-None-Match"));
         assertTrue(settings().getIntSetting(647) > 0);
         assertEquals(3, settings().getIntSetting(646));
 
@@ -103,14 +110,14 @@ public class PeriodicTasksTest {
     }
 
     @Test
-    public void failedFetchIsTriedAgainAndNoNetworkSkipsAllButThePrivacyRecord() {
+    public void failedFetchIsTriedAgainAndNoNetworkSkipsAllButThePrivacyRecord() throws Exception {
         ConfigRoutes.setConfig("not json");
         host = new ImeHost();
         ImeHost.idle();
-        assertEquals(1, server.getRequests().size());
+        assertEquals(1, configRequests().size());
         assertEquals(0, settings().getIntSetting(647));
         anHourLater();
-        assertEquals(1, server.getRequests().size());
+        assertEquals(1, configRequests().size());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -118,7 +125,7 @@ public class PeriodicTasksTest {
         settings().setIntSetting(275, 0);
         settings().setIntSetting(625, 0);
         anHourLater();
-        assertTrue(server.getRequests().isEmpty());
+        assertTrue(configRequests().isEmpty());
         assertEquals(0, settings().getIntSetting(275));
         assertTrue(settings().getIntSetting(625) > 0);
     }

@@ -1,0 +1,77 @@
+package com.daltedex.smartinput5.oolong.retention;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.daltedex.smartinput5.StandIn;
+import com.daltedex.smartinput5.configuration.ConfigurationManager;
+import com.daltedex.standin.Exchange;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppRetentionCollectorTest {
+    private static final String UPLOAD = "/statistic/upload";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Boolean> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        ReflectionHelpers.setStaticField(AppRetentionCollector.class, "instance", null);
+    }
+
+    /** Collects as the setup guide does, and waits for the uploader's answer. */
+    private boolean collect(String name, Object value, boolean strict) throws Exception {
+        int answers = results.size();
+        AppRetentionCollector.getInstance(app).collect(name, value, "/STATISTIC/", strict, results::add);
+        StandIn.waitFor(() -> results.size() > answers);
+        return results.get(answers);
+    }
+
+    @Test
+    public void guideEventIsUploadedAtOnceWithTheAppsData() throws Exception {
+        AppRetentionCollector.getInstance(app).collect("ACTIVE_GUIDE/NEW_USER", "SHOW", "/STATISTIC/");
+        StandIn.waitFor(() -> !StandIn.requests(UPLOAD).isEmpty());
+
+        JsonObject body = StandIn.requests(UPLOAD).get(0).getBodyJson();
+        JsonObject record = body.getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals("ACTIVE_GUIDE/NEW_USER", record.get("key").getAsString());
+        assertEquals("SHOW", record.get("value").getAsString());
+        assertEquals("/STATISTIC/", record.get("path").getAsString());
+        JsonObject appData = body.getAsJsonObject("app");
+        assertEquals("1070", appData.get("version_id").getAsString());
+        assertEquals("1", appData.get("version_code").getAsString());
+        assertFalse(appData.get("identifier").getAsString().isEmpty());
+    }
+
+    @Test
+    public void strictEventIsSentUntilTakenThenNoMore() throws Exception {
+        app.getSharedPreferences(ConfigurationManager.PREFERENCE_NAME, 0).edit()
+                .putString("USAGE_SERVER", "127.0.0.1:1").commit();
+        assertFalse(collect("ACTIVE_GUIDE/GUIDE_ENABLE_ENTER/", true, true));
+        StandIn.start();
+        assertTrue(collect("ACTIVE_GUIDE/GUIDE_ENABLE_ENTER/", true, true));
+
+        // Taken once: no more uploads of it, while a lax event goes each time.
+        AppRetentionCollector.getInstance(app).collect("ACTIVE_GUIDE/GUIDE_ENABLE_ENTER/", true, "/STATISTIC/");
+        assertTrue(collect("GUIDE_RESUME_BUTTON_STATES/", 2, false));
+        assertTrue(collect("GUIDE_RESUME_BUTTON_STATES/", 2, false));
+        List<Exchange> uploads = StandIn.requests(UPLOAD);
+        assertEquals(3, uploads.size());
+        assertEquals(2, uploads.get(2).getBodyJson().getAsJsonArray("records").get(0).getAsJsonObject()
+                .get("value").getAsInt());
+    }
+}

@@ -1,0 +1,147 @@
+package com.daltedex.smartinput5.oolong.state;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.daltedex.smartinput5.ImeHost;
+import com.daltedex.smartinput5.StandIn;
+import com.daltedex.smartinput5.configuration.ConfigurationManager;
+import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.oolong.EventLogger;
+import com.daltedex.smartinput5.oolong.state.usage.CommitUsage;
+import com.daltedex.smartinput5.oolong.state.usage.ProcessUsage;
+import com.daltedex.smartinput5.oolong.state.usage.SkinUsage;
+import com.daltedex.standin.Exchange;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StateUsageTest {
+    private static final String UPLOAD = "/statistic/upload";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        // A new process: no collector yet, nothing collected in memory.
+        ReflectionHelpers.setStaticField(StateUsageCollector.class, "instance", null);
+        for (StateUsageType type : StateUsageType.values()) {
+            type.cleanupData();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        AppEnvironment.release();
+    }
+
+    private static void threeSecondsLater() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** The value of the uploaded record of that key, or null. */
+    private static JsonElement uploaded(Exchange upload, String key) {
+        for (JsonElement record : upload.getBodyJson().getAsJsonArray("records")) {
+            if (record.getAsJsonObject().get("key").getAsString().equals(key)) {
+                return record.getAsJsonObject().get("value");
+            }
+        }
+        return null;
+    }
+
+    private String keptEvents() {
+        return app.getSharedPreferences("EventLogger", 0).getString("events", "[]");
+    }
+
+    @Test
+    public void keyboardUsageIsCollectedAndUploadedWhenTheTimerIsDue() throws Exception {
+        ImeHost host = new ImeHost().startInput();
+        host.ims.hideWindow();
+        StandIn.waitFor(() -> StateUsageType.process.getUsageContent() != null);
+        threeSecondsLater();
+        StandIn.waitFor(() -> !StandIn.requests(UPLOAD).isEmpty());
+
+        Exchange upload = StandIn.requests(UPLOAD).get(0);
+        JsonObject app = upload.getBodyJson().getAsJsonObject("app");
+        assertEquals("vivo", app.get("channel_code").getAsString());
+        assertEquals("KEYBOARD", app.get("product_type").getAsString());
+        assertTrue(uploaded(upload, "STATE_DATA/process").getAsString().contains("\"process_name\":\"MAIN\""));
+        // The events the app logged before are in the same batch.
+        assertFalse(uploaded(upload, "IS_SETTING_PRIVACY_POLICY_ENABLED").getAsBoolean());
+        assertTrue(Settings.getInstance().getIntSetting(408) > 0);
+        StandIn.waitFor(() -> keptEvents().equals("[]"));
+        host.controller.destroy();
+    }
+
+    @Test
+    public void countedRecordsCountAndABurstOfOthersKeepsTheLast() throws Exception {
+        StateUsageCollector collector = StateUsageCollector.getInstance(app);
+        SkinUsage skin = new SkinUsage();
+        skin.skin = "blue";
+        for (int i = 0; i < 3; i++) {
+            collector.record(StateUsageType.open_keyboard, skin);
+        }
+        CommitUsage commit = new CommitUsage();
+        commit.language = "kazakh";
+        collector.record(StateUsageType.commit, commit);
+        commit.language = "russian";
+        collector.record(StateUsageType.commit, commit);
+        threeSecondsLater();
+        StandIn.waitFor(() -> StateUsageType.commit.getUsageContent() != null);
+
+        assertTrue(StateUsageType.open_keyboard.getUsageContent().contains("\"count\":3"));
+        String commits = StateUsageType.commit.getUsageContent();
+        assertTrue(commits.contains("russian") && !commits.contains("kazakh"));
+    }
+
+    @Test
+    public void savedUsageOutlivesTheProcessAndAFailedUploadIsKeptForTheNext() throws Exception {
+        ProcessUsage usage = new ProcessUsage();
+        usage.processName = "MAIN";
+        usage.runningTime = 1234;
+        StateUsageCollector.getInstance(app).record(StateUsageType.process, usage);
+        StateUsageCollector.getInstance(app).scheduleSave();
+        threeSecondsLater();
+        SharedPreferences stored = app.getSharedPreferences("StateUsage", 0);
+        StandIn.waitFor(() -> stored.contains("process"));
+
+        // The process ends; the next one collects what was saved while the usage server is away.
+        setUp();
+        app.getSharedPreferences(ConfigurationManager.PREFERENCE_NAME, 0).edit()
+                .putString("USAGE_SERVER", "127.0.0.1:1").commit();
+        AppEnvironment.initialize(app);
+        StateUsageCollector.getInstance(app).scheduleCollect();
+        threeSecondsLater();
+        StandIn.waitFor(() -> !stored.contains("process"));
+        Thread.sleep(500);
+        assertTrue(keptEvents().contains("1234"));
+
+        StandIn.start();
+        EventLogger.getInstance(app).upload();
+        StandIn.waitFor(() -> keptEvents().equals("[]"));
+        List<Exchange> uploads = StandIn.requests(UPLOAD);
+        assertEquals(1, uploads.size());
+        assertTrue(uploaded(uploads.get(0), "STATE_DATA/process").getAsString().contains("\"running_time\":1234"));
+        assertNull(uploaded(uploads.get(0), "STATE_DATA/commit"));
+    }
+}

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -43,6 +44,7 @@ public final class StandInServer {
     private final Map<String, Route> mRoutes = new ConcurrentHashMap<>();
     private final List<Exchange> mRequests = new CopyOnWriteArrayList<>();
     private volatile String mAuthToken;
+    private final Map<String, String> mData = new ConcurrentHashMap<>();
 
     private StandInServer(int port) throws IOException {
         File keyStore = makeKeyStore();
@@ -58,6 +60,7 @@ public final class StandInServer {
     private void addRoutes() {
         NetRoutes.addTo(this);
         ConfigRoutes.addTo(this);
+        CommercialRoutes.addTo(this);
         UsageRoutes.addTo(this);
     }
 
@@ -90,6 +93,17 @@ public final class StandInServer {
         return mRequests;
     }
 
+    /** The requests received so far whose path starts with the given one, oldest first. */
+    public List<Exchange> getRequests(String path) {
+        List<Exchange> found = new ArrayList<>();
+        for (Exchange exchange : mRequests) {
+            if (exchange.getPath().startsWith(path)) {
+                found.add(exchange);
+            }
+        }
+        return found;
+    }
+
     public void clearRequests() {
         mRequests.clear();
     }
@@ -111,12 +125,28 @@ public final class StandInServer {
         mAuthToken = token;
     }
 
+    /** The routes' own small data (a latest version, what a session uploaded...), under keys they name. */
+    public String getData(String key) {
+        return mData.get(key);
+    }
+
+    /** null removes the value. */
+    public void setData(String key, String value) {
+        if (value == null) {
+            mData.remove(key);
+        } else {
+            mData.put(key, value);
+        }
+    }
+
     private void dispatch(HttpExchange httpExchange) throws IOException {
         Exchange exchange = new Exchange(httpExchange);
         mRequests.add(exchange);
         try {
             Route route = findRoute(exchange.getMethod(), exchange.getPath());
-            if (route == null) {
+            if (exchange.isBodyUnreadable()) {
+                exchange.reply(400, "text/plain", "the body is labelled gzip but is not");
+            } else if (route == null) {
                 exchange.reply(404, "text/plain", "no route for " + exchange.getPath());
             } else {
                 route.handle(exchange);

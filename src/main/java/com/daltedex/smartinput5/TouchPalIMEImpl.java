@@ -12,20 +12,25 @@ import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.CommercialSettings;
 import com.daltedex.smartinput5.func.DeviceHardwareInfo;
 import com.daltedex.smartinput5.func.FeatureType;
 import com.daltedex.smartinput5.func.KeyboardLanguageConfig;
 import com.daltedex.smartinput5.monitor.ProcessMonitor;
+import com.daltedex.smartinput5.net.PaopaoUpdateChecker;
 import com.daltedex.smartinput5.oolong.state.StateUsageCollector;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 import com.daltedex.smartlang.LanguageManager;
+import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.utils.Preferences;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
  * and the engine, judges the feature level, indexes the contact names when it may read them, runs
- * the periodic tasks, starts the automatic language switch, and shows the engine's window layout as
- * the input view. It tells the process monitor when the keyboard shows and hides.
+ * the periodic tasks, asks in the background for a newer version, starts the automatic language
+ * switch, and shows the engine's window layout as the input view. It tells the process monitor when
+ * the keyboard shows and hides.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
@@ -36,6 +41,8 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     @Override
     public void init() {
         AppEnvironment.initialize(mIms);
+        CommercialManager.getInstance().setSettings(new CommercialSettings(mIms));
+        CommercialManager.getInstance().setPanel(Preferences.getInstance());
         Engine.initialize(mIms, this);
         FeatureType.getFeatureType(mIms, mIms.getResources().getInteger(R.integer.feature_type),
                 new DeviceHardwareInfo(mIms));
@@ -43,6 +50,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
             AppEnvironment.getInstance().getContactNameManager().indexContactNames(null);
         }
         AppEnvironment.getInstance().getPeriodicTaskScheduler().start();
+        new PaopaoUpdateChecker(mIms).checkForUpdate();
         initLanguageSwitch();
     }
 
@@ -91,17 +99,29 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
     }
 
+    /** The commercial part follows the selection; a moving caret alone it ignores. */
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd) {
+        CommercialManager.getInstance().onSelectionChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
+                candidatesStart, candidatesEnd);
+    }
+
+    /**
+     * The first window shown on a day starts that day for the commercial part. The keyboard's
+     * process is in the foreground while the keyboard shows.
+     */
+    @Override
+    public void onWindowShown() {
+        super.onWindowShown();
+        CommercialManager.getInstance().checkDailyWindow();
+        ProcessMonitor.getInstance().notifyProcessForeground();
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         getWindowLayoutManager().updateLayout();
         LanguageManager.getInstance().onConfigurationChanged(newConfig);
-    }
-
-    /** The keyboard's process is in the foreground while the keyboard shows. */
-    @Override
-    public void onWindowShown() {
-        super.onWindowShown();
-        ProcessMonitor.getInstance().notifyProcessForeground();
     }
 
     /** Hidden, the keyboard reports its process's usage and keeps the usage collected so far. */

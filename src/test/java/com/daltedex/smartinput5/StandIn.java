@@ -7,18 +7,19 @@ import android.os.Looper;
 
 import com.daltedex.smartinput5.configuration.ConfigurationManager;
 import com.daltedex.smartinput5.configuration.ConfigurationType;
-import com.daltedex.standin.Exchange;
+import com.daltedex.smartinput5.net.HttpManager;
 import com.daltedex.standin.StandInServer;
+import com.daltedex.touchpal.commercial.network.NetworkServices;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Tests' access to the stand-in server: start() starts it (once a JVM) and installs its host as
- * every *_SERVER of the app's configuration. Call it before the first request of a test.
+ * every *_SERVER of the app's configuration, and its URL as the commercial server's
+ * (commercial_server_url). Call it before the first request of a test.
  */
 public final class StandIn {
     private StandIn() {
@@ -27,6 +28,9 @@ public final class StandIn {
     public static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start(0);
         server.clearRequests();
+        // A client made before the server's certificate was trusted (a keyboard started by an
+        // earlier test) would not trust it: the app's HTTP client is made anew.
+        ReflectionHelpers.setStaticField(HttpManager.class, "instance", null);
         Context context = RuntimeEnvironment.getApplication();
         android.content.SharedPreferences.Editor config =
                 context.getSharedPreferences(ConfigurationManager.PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
@@ -35,19 +39,9 @@ public final class StandIn {
                 config.putString(type.name(), server.getHost());
             }
         }
+        config.putString(NetworkServices.KEY_SERVER_URL, "https://" + server.getHost() + "/");
         config.commit();
         return server;
-    }
-
-    /** The requests the server has got for that path, oldest first. */
-    public static List<Exchange> requests(String path) throws Exception {
-        List<Exchange> requests = new ArrayList<>();
-        for (Exchange request : StandInServer.start(0).getRequests()) {
-            if (request.getPath().equals(path)) {
-                requests.add(request);
-            }
-        }
-        return requests;
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts to it). */

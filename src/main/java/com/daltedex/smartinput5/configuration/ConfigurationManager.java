@@ -54,6 +54,14 @@ public class ConfigurationManager {
         return getValue(type, defaultValue);
     }
 
+    public boolean getBoolValue(ConfigurationType type, boolean defaultValue) {
+        return getValue(type, defaultValue);
+    }
+
+    public int getIntValue(ConfigurationType type, int defaultValue) {
+        return getValue(type, defaultValue);
+    }
+
     public String getChannelCode() {
         return ResourceUtils.getString(mContext, R.string.ime_channel_code);
     }

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.net.AuthManager;
+import com.daltedex.smartinput5.net.HttpRequestSender;
+import com.daltedex.smartinput5.net.cmd.CmdLogout;
+import com.daltedex.smartinput5.net.login.AccountInfo;
 
 /**
  * The signed-in account. Sign-in itself happens elsewhere; the account it signs in is kept in string
@@ -28,11 +31,22 @@ public class TAccountManager {
         return Settings.isInitialized() && !TextUtils.isEmpty(Settings.getInstance().getStringSetting(274));
     }
 
+    /** The signed-in account, or a guest. */
+    public AccountInfo getAccountInfo() {
+        return new AccountInfo(isLoggedIn() ? Settings.getInstance().getStringSetting(274) : null);
+    }
+
     /** A signed-in account whose session the server has ended (no auth token left) is signed out. */
     public void checkAccountState(AccountStateCallback callback) {
         if (isLoggedIn() && TextUtils.isEmpty(AuthManager.getInstance().getAuthToken())) {
             Settings.getInstance().setStringSetting(274, "");
         }
         callback.onCheckDone(true);
+    }
+
+    /** Signs out: the server ends the session (CmdLogout; its reply opens a guest's), the account is forgotten. */
+    public void logout() {
+        Settings.getInstance().setStringSetting(274, "");
+        new HttpRequestSender(new CmdLogout()).send(null);
     }
 }

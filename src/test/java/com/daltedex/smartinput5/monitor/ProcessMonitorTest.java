@@ -17,10 +17,10 @@ import com.daltedex.smartinput5.engine.IPCManager;
 import com.daltedex.smartinput5.engine.IPCService;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.net.NetworkUtils;
+import com.daltedex.smartinput5.oolong.state.StateUsageTest;
 import com.daltedex.smartinput5.oolong.state.usage.ProcessUsage;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +44,7 @@ public class ProcessMonitorTest {
     @Test
     public void keyboardProcessIsRecordedAndReported() throws Exception {
         // The usage upload is not due, so the report is kept.
+        StateUsageTest.newProcess();
         Settings.initialize(app);
         Settings.getInstance().setIntSetting(408, NetworkUtils.getCurrentTimeSeconds());
         ImeHost host = new ImeHost().startInput();

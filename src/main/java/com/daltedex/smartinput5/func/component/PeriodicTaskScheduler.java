@@ -3,6 +3,7 @@ package com.daltedex.smartinput5.func.component;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.daltedex.smartinput5.net.GaidUploader;
 import com.daltedex.smartinput5.net.PeriodicTask;
 import com.daltedex.smartinput5.oolong.state.UsageUploadTimer;
 
@@ -19,7 +20,7 @@ public class PeriodicTaskScheduler implements Runnable {
     public PeriodicTaskScheduler() {
         PeriodicTask.TaskConfig config = new PeriodicTask.TaskConfig();
         mTasks = new PeriodicTask[]{new AccountCheckTask(config), new BlacklistConfigTask(config),
-                new PrivacyPolicyTask(config), new UsageUploadTimer(config)};
+                new PrivacyPolicyTask(config), new GaidUploader(config), new UsageUploadTimer(config)};
     }
 
     public void start() {

@@ -49,13 +49,13 @@ public class PeriodicTasksTest {
         host.controller.destroy();
     }
 
-    private static Settings settings() {
-        return Settings.getInstance();
+    /** The blacklist config requests: other parts of the keyboard talk to the server too. */
+    private List<Exchange> configRequests() {
+        return server.getRequests(ConfigRoutes.CONFIG_PATH);
     }
 
-    /** The config fetches; the usage upload, also a periodic task, goes to its own path. */
-    private static List<Exchange> configRequests() throws Exception {
-        return StandIn.requests(ConfigRoutes.CONFIG_PATH);
+    private static Settings settings() {
+        return Settings.getInstance();
     }
 
     /** The keyboard is up an hour longer: the scheduler checks its tasks again. */
@@ -78,7 +78,7 @@ public class PeriodicTasksTest {
     }
 
     @Test
-    public void blacklistConfigKeepsOn304AndTakesOnlyANewerVersion() throws Exception {
+    public void blacklistConfigKeepsOn304AndTakesOnlyANewerVersion() {
         host = new ImeHost();
         ImeHost.idle();
         String etag = settings().getStringSetting(648);
@@ -110,7 +110,7 @@ public class PeriodicTasksTest {
     }
 
     @Test
-    public void failedFetchIsTriedAgainAndNoNetworkSkipsAllButThePrivacyRecord() throws Exception {
+    public void failedFetchIsTriedAgainAndNoNetworkSkipsAllButThePrivacyRecord() {
         ConfigRoutes.setConfig("not json");
         host = new ImeHost();
         ImeHost.idle();

@@ -1,13 +1,20 @@
 package com.daltedex.smartinput5.net.cmd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.TAccountManager;
 import com.daltedex.smartinput5.net.AuthManager;
 import com.daltedex.smartinput5.net.HttpRequestSender;
+import com.daltedex.smartinput5.ui.settings.TouchPalCloudActivity;
 import com.daltedex.standin.Exchange;
 import com.daltedex.standin.StandInServer;
 
@@ -18,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,7 +65,7 @@ public class HttpCmdBaseTest {
         AuthManager.getInstance().setAuthToken("");
         TypingSpeedCmd cmd = send(250);
 
-        Exchange request = server.getRequests().get(0);
+        Exchange request = server.getRequests("/ads/typing_speed").get(0);
         assertEquals("POST /ads/typing_speed", request.getMethod() + " " + request.getPath());
         assertTrue(request.isBodyCompressed());
         assertEquals("gzip", request.getHeader("Content-Encoding"));
@@ -73,7 +81,8 @@ public class HttpCmdBaseTest {
         assertTrue(Settings.getInstance().getIntSetting(204) > 0);
 
         send(1);
-        assertEquals("auth_token=" + server.getAuthToken(), server.getRequests().get(1).getHeader("Cookie"));
+        assertEquals("auth_token=" + server.getAuthToken(),
+                server.getRequests("/ads/typing_speed").get(1).getHeader("Cookie"));
     }
 
     @Test
@@ -82,5 +91,23 @@ public class HttpCmdBaseTest {
         TypingSpeedCmd cmd = send(10);
         assertEquals(1001, cmd.errorCode);
         assertEquals("", AuthManager.getInstance().getAuthToken());
+    }
+
+    @Test
+    public void signingOutSendsTheLogoutWithTheTokenAndKeepsTheGuestSession() throws Exception {
+        String token = server.issueToken();
+        AuthManager.getInstance().setAuthToken(token);
+        Settings.getInstance().setStringSetting(274, "someone");
+        Activity screen = Robolectric.buildActivity(TouchPalCloudActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
+        StandIn.waitFor(() -> !token.equals(AuthManager.getInstance().getAuthToken()));
+
+        Exchange request = server.getRequests("/auth/logout").get(0);
+        assertEquals("POST", request.getMethod());
+        assertEquals("auth_token=" + token, request.getHeader("Cookie"));
+        assertEquals("{}", request.getBody());
+        assertNull(request.getHeader("Content-Encoding"));
+        assertEquals(server.getAuthToken(), AuthManager.getInstance().getAuthToken());
+        assertFalse(TAccountManager.getInstance().isLoggedIn());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.configuration.ConfigurationManager;
 import com.daltedex.standin.Exchange;
+import com.daltedex.standin.StandInServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -25,11 +26,12 @@ import java.util.List;
 public class AppRetentionCollectorTest {
     private static final String UPLOAD = "/statistic/upload";
     private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
     private final List<Boolean> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
+        server = StandIn.start();
         ReflectionHelpers.setStaticField(AppRetentionCollector.class, "instance", null);
     }
 
@@ -44,9 +46,9 @@ public class AppRetentionCollectorTest {
     @Test
     public void guideEventIsUploadedAtOnceWithTheAppsData() throws Exception {
         AppRetentionCollector.getInstance(app).collect("ACTIVE_GUIDE/NEW_USER", "SHOW", "/STATISTIC/");
-        StandIn.waitFor(() -> !StandIn.requests(UPLOAD).isEmpty());
+        StandIn.waitFor(() -> !server.getRequests(UPLOAD).isEmpty());
 
-        JsonObject body = StandIn.requests(UPLOAD).get(0).getBodyJson();
+        JsonObject body = server.getRequests(UPLOAD).get(0).getBodyJson();
         JsonObject record = body.getAsJsonArray("records").get(0).getAsJsonObject();
         assertEquals("ACTIVE_GUIDE/NEW_USER", record.get("key").getAsString());
         assertEquals("SHOW", record.get("value").getAsString());
@@ -69,7 +71,7 @@ public class AppRetentionCollectorTest {
         AppRetentionCollector.getInstance(app).collect("ACTIVE_GUIDE/GUIDE_ENABLE_ENTER/", true, "/STATISTIC/");
         assertTrue(collect("GUIDE_RESUME_BUTTON_STATES/", 2, false));
         assertTrue(collect("GUIDE_RESUME_BUTTON_STATES/", 2, false));
-        List<Exchange> uploads = StandIn.requests(UPLOAD);
+        List<Exchange> uploads = server.getRequests(UPLOAD);
         assertEquals(3, uploads.size());
         assertEquals(2, uploads.get(2).getBodyJson().getAsJsonArray("records").get(0).getAsJsonObject()
                 .get("value").getAsInt());

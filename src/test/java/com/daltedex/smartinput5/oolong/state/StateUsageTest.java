@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.daltedex.smartinput5.ImeHost;
@@ -20,6 +21,7 @@ import com.daltedex.smartinput5.oolong.state.usage.CommitUsage;
 import com.daltedex.smartinput5.oolong.state.usage.ProcessUsage;
 import com.daltedex.smartinput5.oolong.state.usage.SkinUsage;
 import com.daltedex.standin.Exchange;
+import com.daltedex.standin.StandInServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,12 +41,21 @@ import java.util.List;
 public class StateUsageTest {
     private static final String UPLOAD = "/statistic/upload";
     private final Application app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start();
-        // A new process: no collector yet, nothing collected in memory.
-        ReflectionHelpers.setStaticField(StateUsageCollector.class, "instance", null);
+        server = StandIn.start();
+        newProcess();
+    }
+
+    /** As in a new process: no collector (an earlier test's one is stopped), nothing collected. */
+    public static void newProcess() {
+        StateUsageCollector collector = ReflectionHelpers.getStaticField(StateUsageCollector.class, "instance");
+        if (collector != null) {
+            ReflectionHelpers.<Handler>getField(collector, "handler").getLooper().quit();
+            ReflectionHelpers.setStaticField(StateUsageCollector.class, "instance", null);
+        }
         for (StateUsageType type : StateUsageType.values()) {
             type.cleanupData();
         }
@@ -79,9 +90,9 @@ public class StateUsageTest {
         host.ims.hideWindow();
         StandIn.waitFor(() -> StateUsageType.process.getUsageContent() != null);
         threeSecondsLater();
-        StandIn.waitFor(() -> !StandIn.requests(UPLOAD).isEmpty());
+        StandIn.waitFor(() -> !server.getRequests(UPLOAD).isEmpty());
 
-        Exchange upload = StandIn.requests(UPLOAD).get(0);
+        Exchange upload = server.getRequests(UPLOAD).get(0);
         JsonObject app = upload.getBodyJson().getAsJsonObject("app");
         assertEquals("vivo", app.get("channel_code").getAsString());
         assertEquals("KEYBOARD", app.get("product_type").getAsString());
@@ -126,7 +137,7 @@ public class StateUsageTest {
         StandIn.waitFor(() -> stored.contains("process"));
 
         // The process ends; the next one collects what was saved while the usage server is away.
-        setUp();
+        newProcess();
         app.getSharedPreferences(ConfigurationManager.PREFERENCE_NAME, 0).edit()
                 .putString("USAGE_SERVER", "127.0.0.1:1").commit();
         AppEnvironment.initialize(app);
@@ -139,7 +150,7 @@ public class StateUsageTest {
         StandIn.start();
         EventLogger.getInstance(app).upload();
         StandIn.waitFor(() -> keptEvents().equals("[]"));
-        List<Exchange> uploads = StandIn.requests(UPLOAD);
+        List<Exchange> uploads = server.getRequests(UPLOAD);
         assertEquals(1, uploads.size());
         assertTrue(uploaded(uploads.get(0), "STATE_DATA/process").getAsString().contains("\"running_time\":1234"));
         assertNull(uploaded(uploads.get(0), "STATE_DATA/commit"));

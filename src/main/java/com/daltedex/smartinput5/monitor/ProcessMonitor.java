@@ -253,7 +253,7 @@ public class ProcessMonitor {
         MonitorUtil.appendLine(builder, borderLine);
 
         // Head line.
-        MonitorUtil.appendLine(builder, String.format("%20s\t%6s\t%6s\t%8s\t%8s\t%8s\t%8s\t", "", "%%", "count", "time", "time_fg", "cpu_time", "cpu_time_fg"));
+        MonitorUtil.appendLine(builder, String.format("%20s\t%6s\t%6s\t%8s\t%8s\t%8s\t%8s\t", "", "%", "count", "time", "time_fg", "cpu_time", "cpu_time_fg"));
 
         // App entry
         MonitorUtil.appendLine(builder, String.format("%20s\t%6s\t%6d\t%8s\t%8s\t%8s\t%8s\t",

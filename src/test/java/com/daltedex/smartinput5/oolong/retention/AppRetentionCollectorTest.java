@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.daltedex.smartinput5.Guide;
 import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.configuration.ConfigurationManager;
 import com.daltedex.standin.Exchange;
@@ -15,19 +16,20 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppRetentionCollectorTest {
     private static final String UPLOAD = "/statistic/upload";
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
-    private final List<Boolean> results = new ArrayList<>();
+    private final List<Boolean> results = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -43,14 +45,24 @@ public class AppRetentionCollectorTest {
         return results.get(answers);
     }
 
-    @Test
-    public void guideEventIsUploadedAtOnceWithTheAppsData() throws Exception {
-        AppRetentionCollector.getInstance(app).collect("ACTIVE_GUIDE/NEW_USER", "SHOW", "/STATISTIC/");
-        StandIn.waitFor(() -> !server.getRequests(UPLOAD).isEmpty());
+    /** The first upload whose record has that key, or null. */
+    private JsonObject upload(String key) {
+        for (Exchange upload : server.getRequests(UPLOAD)) {
+            JsonObject body = upload.getBodyJson();
+            if (body.getAsJsonArray("records").get(0).getAsJsonObject().get("key").getAsString().equals(key)) {
+                return body;
+            }
+        }
+        return null;
+    }
 
-        JsonObject body = server.getRequests(UPLOAD).get(0).getBodyJson();
+    @Test
+    public void setupGuideShownIsUploadedAtOnceWithTheAppsData() throws Exception {
+        Robolectric.buildActivity(Guide.class).setup();
+        StandIn.waitFor(() -> upload("ACTIVE_GUIDE/NEW_USER") != null);
+
+        JsonObject body = upload("ACTIVE_GUIDE/NEW_USER");
         JsonObject record = body.getAsJsonArray("records").get(0).getAsJsonObject();
-        assertEquals("ACTIVE_GUIDE/NEW_USER", record.get("key").getAsString());
         assertEquals("SHOW", record.get("value").getAsString());
         assertEquals("/STATISTIC/", record.get("path").getAsString());
         JsonObject appData = body.getAsJsonObject("app");

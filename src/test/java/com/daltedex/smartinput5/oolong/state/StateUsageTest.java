@@ -22,7 +22,6 @@ import com.daltedex.smartinput5.oolong.state.usage.ProcessUsage;
 import com.daltedex.smartinput5.oolong.state.usage.SkinUsage;
 import com.daltedex.standin.Exchange;
 import com.daltedex.standin.StandInServer;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

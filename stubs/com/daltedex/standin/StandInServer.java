@@ -59,6 +59,7 @@ public final class StandInServer {
 
     private void addRoutes() {
         NetRoutes.addTo(this);
+        AdsRoutes.addTo(this);
         ConfigRoutes.addTo(this);
         CommercialRoutes.addTo(this);
         UsageRoutes.addTo(this);

@@ -3,6 +3,7 @@ package com.daltedex.smartinput5;
 import android.app.Application;
 import android.content.Context;
 
+import com.android.utils.hades.sdk.Sdk;
 import com.daltedex.smartinput5.engine.IPCManager;
 import com.daltedex.smartinput5.monitor.ProcessMonitor;
 
@@ -17,6 +18,7 @@ public class TPApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
+        Sdk.init(this);
         // issue 14: each of the app's processes is known to the process monitor.
         ProcessMonitor monitor = ProcessMonitor.getInstance();
         monitor.init(this, new IPCManager(this));

@@ -95,6 +95,14 @@ public class AppEnvironment {
         return mBackgroundManager;
     }
 
+    // issue 16: the typing counts of the typing-speed ad
+    private TypingSpeedService mTypingSpeedService;
+
+    public synchronized TypingSpeedService getTypingSpeedService() {
+        if (mTypingSpeedService == null) mTypingSpeedService = new TypingSpeedService(mContext);
+        return mTypingSpeedService;
+    }
+
     private ContactNameManager mContactNameManager;
 
     public synchronized ContactNameManager getContactNameManager() {

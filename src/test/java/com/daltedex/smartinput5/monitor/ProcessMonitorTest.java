@@ -21,6 +21,7 @@ import com.daltedex.smartinput5.oolong.state.StateUsageTest;
 import com.daltedex.smartinput5.oolong.state.usage.ProcessUsage;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,14 @@ import java.time.Duration;
 public class ProcessMonitorTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ProcessMonitor monitor = ProcessMonitor.getInstance();
+    private ImeHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.controller.destroy();
+        }
+    }
 
     /** The monitor's report has reached the usage collector (and main looper work is done). */
     private void awaitReport(String processName) throws Exception {
@@ -47,7 +56,7 @@ public class ProcessMonitorTest {
         StateUsageTest.newProcess();
         Settings.initialize(app);
         Settings.getInstance().setIntSetting(408, NetworkUtils.getCurrentTimeSeconds());
-        ImeHost host = new ImeHost().startInput();
+        host = new ImeHost().startInput();
         host.ims.hideWindow();
         awaitReport("MAIN");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -67,7 +76,6 @@ public class ProcessMonitorTest {
             }
         }
         assertTrue(monitor.getUsageReport().contains("MAIN"));
-        host.controller.destroy();
     }
 
     @Test

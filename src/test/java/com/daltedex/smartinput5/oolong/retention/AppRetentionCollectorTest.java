@@ -9,6 +9,7 @@ import android.app.Application;
 import com.daltedex.smartinput5.Guide;
 import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.configuration.ConfigurationManager;
+import com.daltedex.smartinput5.oolong.state.StateUsageTest;
 import com.daltedex.standin.Exchange;
 import com.daltedex.standin.StandInServer;
 import com.google.gson.JsonObject;
@@ -45,23 +46,12 @@ public class AppRetentionCollectorTest {
         return results.get(answers);
     }
 
-    /** The first upload whose record has that key, or null. */
-    private JsonObject upload(String key) {
-        for (Exchange upload : server.getRequests(UPLOAD)) {
-            JsonObject body = upload.getBodyJson();
-            if (body.getAsJsonArray("records").get(0).getAsJsonObject().get("key").getAsString().equals(key)) {
-                return body;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void setupGuideShownIsUploadedAtOnceWithTheAppsData() throws Exception {
         Robolectric.buildActivity(Guide.class).setup();
-        StandIn.waitFor(() -> upload("ACTIVE_GUIDE/NEW_USER") != null);
+        StandIn.waitFor(() -> StateUsageTest.upload(server, "ACTIVE_GUIDE/NEW_USER") != null);
 
-        JsonObject body = upload("ACTIVE_GUIDE/NEW_USER");
+        JsonObject body = StateUsageTest.upload(server, "ACTIVE_GUIDE/NEW_USER");
         JsonObject record = body.getAsJsonArray("records").get(0).getAsJsonObject();
         assertEquals("SHOW", record.get("value").getAsString());
         assertEquals("/STATISTIC/", record.get("path").getAsString());

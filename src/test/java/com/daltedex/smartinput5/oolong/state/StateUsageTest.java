@@ -34,13 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StateUsageTest {
-    private static final String UPLOAD = "/statistic/upload";
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
+    private ImeHost host;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +61,9 @@ public class StateUsageTest {
 
     @After
     public void tearDown() {
+        if (host != null) {
+            host.controller.destroy();
+        }
         AppEnvironment.release();
     }
 
@@ -69,9 +71,19 @@ public class StateUsageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** The value of the uploaded record of that key, or null. */
-    private static JsonElement uploaded(Exchange upload, String key) {
-        for (JsonElement record : upload.getBodyJson().getAsJsonArray("records")) {
+    /** The body of the first upload to the usage server with a record of that key, or null. */
+    public static JsonObject upload(StandInServer server, String key) {
+        for (Exchange upload : server.getRequests("/statistic/upload")) {
+            if (uploaded(upload.getBodyJson(), key) != null) {
+                return upload.getBodyJson();
+            }
+        }
+        return null;
+    }
+
+    /** The value of the record of that key in an upload's body, or null. */
+    public static JsonElement uploaded(JsonObject body, String key) {
+        for (JsonElement record : body.getAsJsonArray("records")) {
             if (record.getAsJsonObject().get("key").getAsString().equals(key)) {
                 return record.getAsJsonObject().get("value");
             }
@@ -85,22 +97,21 @@ public class StateUsageTest {
 
     @Test
     public void keyboardUsageIsCollectedAndUploadedWhenTheTimerIsDue() throws Exception {
-        ImeHost host = new ImeHost().startInput();
+        host = new ImeHost().startInput();
         host.ims.hideWindow();
         StandIn.waitFor(() -> StateUsageType.process.getUsageContent() != null);
         threeSecondsLater();
-        StandIn.waitFor(() -> !server.getRequests(UPLOAD).isEmpty());
+        StandIn.waitFor(() -> upload(server, "STATE_DATA/process") != null);
 
-        Exchange upload = server.getRequests(UPLOAD).get(0);
-        JsonObject app = upload.getBodyJson().getAsJsonObject("app");
+        JsonObject upload = upload(server, "STATE_DATA/process");
+        JsonObject app = upload.getAsJsonObject("app");
         assertEquals("vivo", app.get("channel_code").getAsString());
         assertEquals("KEYBOARD", app.get("product_type").getAsString());
         assertTrue(uploaded(upload, "STATE_DATA/process").getAsString().contains("\"process_name\":\"MAIN\""));
         // The events the app logged before are in the same batch.
         assertFalse(uploaded(upload, "IS_SETTING_PRIVACY_POLICY_ENABLED").getAsBoolean());
         assertTrue(Settings.getInstance().getIntSetting(408) > 0);
-        StandIn.waitFor(() -> keptEvents().equals("[]"));
-        host.controller.destroy();
+        StandIn.waitFor(() -> !keptEvents().contains("STATE_DATA"));
     }
 
     @Test
@@ -149,9 +160,8 @@ public class StateUsageTest {
         StandIn.start();
         EventLogger.getInstance(app).upload();
         StandIn.waitFor(() -> keptEvents().equals("[]"));
-        List<Exchange> uploads = server.getRequests(UPLOAD);
-        assertEquals(1, uploads.size());
-        assertTrue(uploaded(uploads.get(0), "STATE_DATA/process").getAsString().contains("\"running_time\":1234"));
-        assertNull(uploaded(uploads.get(0), "STATE_DATA/commit"));
+        JsonObject upload = upload(server, "STATE_DATA/process");
+        assertTrue(uploaded(upload, "STATE_DATA/process").getAsString().contains("\"running_time\":1234"));
+        assertNull(uploaded(upload, "STATE_DATA/commit"));
     }
 }

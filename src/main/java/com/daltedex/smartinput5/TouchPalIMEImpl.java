@@ -141,7 +141,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     public void onWindowHidden() {
         ProcessMonitor.getInstance().notifyProcessBackground();
         ProcessMonitor.getInstance().requestRefresh();
-        StateUsageCollector.getInstance(mIms).scheduleSave();
+        StateUsageCollector.getInstance(AppEnvironment.getContext()).scheduleSave();
     }
 
     @Override

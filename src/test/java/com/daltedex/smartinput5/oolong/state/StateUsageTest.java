@@ -47,8 +47,12 @@ public class StateUsageTest {
         newProcess();
     }
 
-    /** As in a new process: no collector (an earlier test's one is stopped), nothing collected. */
+    /**
+     * As in a new process: no app environment or collector of an earlier test's app (its collector
+     * is stopped), nothing collected.
+     */
     public static void newProcess() {
+        AppEnvironment.release();
         StateUsageCollector collector = ReflectionHelpers.getStaticField(StateUsageCollector.class, "instance");
         if (collector != null) {
             ReflectionHelpers.<Handler>getField(collector, "handler").getLooper().quit();

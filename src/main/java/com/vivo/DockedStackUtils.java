@@ -22,7 +22,8 @@ public class DockedStackUtils {
   private static boolean isDocked;
 
   /**
-   * Width is right minus left of the focused stack rect. It is also cached in stackWidth.
+   * Width is right minus left of the focused stack rect. It is also cached in stackWidth, and the
+   * cached value is returned while no rect is known.
    */
   public static int getStackWidth() {
     Rect r = getFocusedStackRect();
@@ -30,13 +31,15 @@ public class DockedStackUtils {
     if (r != null) {
       values = new float[]{r.left, r.top, r.right, r.bottom};
     }
-    stackWidth = (int) (values[2] - values[0]);
+    if (values != null) {
+      stackWidth = (int) (values[2] - values[0]);
+    }
     return stackWidth;
   }
 
   /**
    * Reads bounds through ReflectionUnit.getFocusedStackBounds, not getFocusedStackRect, and caches
-   * the left edge.
+   * the left edge, which is returned while no bounds are known.
    */
   public static int getStackLeft() {
     Rect r = ReflectionUnit.getFocusedStackBounds();
@@ -44,7 +47,9 @@ public class DockedStackUtils {
     if (r != null) {
       values = new float[]{r.left, r.top, r.right, r.bottom};
     }
-    stackLeft = (int) values[0];
+    if (values != null) {
+      stackLeft = (int) values[0];
+    }
     return stackLeft;
   }
 
@@ -59,9 +64,9 @@ public class DockedStackUtils {
       Object activityManager = getDefaultMethod.invoke(ActivityManagerClass);
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        Method methodG = ActivityManagerClass.getDeclaredMethod("getStackInfo", int.class, int.class);
+        Method methodG = activityManager.getClass().getDeclaredMethod("getStackInfo", int.class, int.class);
         Object stackInfo = methodG.invoke(activityManager, 5, 1);
-        Class stackInfoClass = null;
+        Class stackInfoClass = Class.forName("android.app.ActivityManager$StackInfo");
         Field fieldB = stackInfoClass.getField("taskBounds");
         Rect[] rects = (Rect[]) fieldB.get(stackInfo);
         r = rects[rects.length-1];

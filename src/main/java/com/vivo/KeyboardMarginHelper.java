@@ -132,13 +132,11 @@ public class KeyboardMarginHelper {
         switch (KeyboardTypeUtils.getKeyboardType()) {
             case 1:
                 topSpace = context.getResources().getDimensionPixelSize(R.dimen.vivo_top_space_phonepad);
-            case 2:
-                topSpace = context.getResources().getDimensionPixelSize(R.dimen.vivo_top_space_fullkey);
                 break;
             default:
+                topSpace = context.getResources().getDimensionPixelSize(R.dimen.vivo_top_space_fullkey);
                 break;
         }
-        topSpace = context.getResources().getDimensionPixelSize(R.dimen.vivo_top_space_fullkey);
     }
 
     public int getTopSpace() {

@@ -80,8 +80,8 @@ class KeyboardRotationListener extends OrientationEventListener {
                         return;
                     }
 
-                    Engine.getInstance().getWidgetManager().getKeyboardWidget().updateLayout();
-                    Engine.getInstance().getWidgetManager().getFloatingWidget().updatePosition();
+                    Engine.getInstance().getWidgetManager().reloadWidgets();
+                    Engine.getInstance().getWidgetManager().updateFloatingWindows();
                     Engine.getInstance().getWindowLayoutManager().updateLayout();
                 }
             }
@@ -93,8 +93,7 @@ class KeyboardRotationListener extends OrientationEventListener {
             // Runs for every change into landscape, docked or not.
             Engine.getInstance().fireLuaCallOperation("clear_candidate");
             Engine.getInstance().processEvent();
-            Engine.getInstance().getWidgetManager().getCandidateWidget().setExpanded(false);
-            Engine.getInstance().getWidgetManager().getCandidateWidget().update();
+            Engine.getInstance().getWidgetManager().getTopBar().relayout();
         }
         // Updated for every event that passes the debounce, including portrait ones.
         owner.lastRotation = currentRotation;

@@ -2,7 +2,7 @@ package com.vivo;
 
 import android.text.TextUtils;
 
-import com.daltedex.smartinput.utilities.Logger;
+import com.daltedex.smartinput.utilities.LogUtils;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.ui.roundcorner.CustomRoundCornerSkin;
 import com.daltedex.smartinput5.ui.roundcorner.ExtraRoundCornerSkin;
@@ -49,7 +49,7 @@ public class KeyboardSkinNameResolver implements SkinNameProvider {
         // navigation bar is present. The caller then receives null.
         if (!(skin instanceof CustomRoundCornerSkin) && !(skin instanceof ExtraRoundCornerSkin)
                 && TextUtils.equals("1", skin.getIndex()) && VivoCustomizeMgr.isSupported()) {
-            Logger.debug(tag, name + " " + skin.getName() + "  index: " + skin.getIndex() + "null");
+            LogUtils.d(tag, name + " " + skin.getName() + "  index: " + skin.getIndex() + "null");
             name = null;
         }
         return name;

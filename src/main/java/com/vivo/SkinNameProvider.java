@@ -1,12 +1,12 @@
 package com.vivo;
 
-import com.daltedex.smartinput5.func.SkinNameResolver;
-import com.daltedex.smartinput5.ui.device.DeviceInfo;
+import com.daltedex.smartinput5.func.CornerSkinNameProvider;
+import com.daltedex.smartinput5.ui.roundcorner.RoundCornerSkin;
 
 /**
- * Narrows SkinNameResolver to this package without adding methods.
+ * Narrows CornerSkinNameProvider to this package without adding methods.
  */
-public interface SkinNameProvider extends SkinNameResolver {
+public interface SkinNameProvider extends CornerSkinNameProvider {
     @Override
-    String getSkinName(DeviceInfo deviceInfo);
+    String getSkinName(RoundCornerSkin skin);
 }

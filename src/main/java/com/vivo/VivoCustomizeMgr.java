@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.daltedex.smartinput.utilities.Logger;
+import com.daltedex.smartinput.utilities.LogUtils;
 import com.daltedex.smartinput5.func.CornerSkinNameProvider;
 
 import java.lang.reflect.Method;
@@ -133,7 +133,7 @@ public class VivoCustomizeMgr {
      * (case-sensitive), and API level 28 or higher. Anything else gives false.
      */
     public static boolean isNightModeSupported(String textSymbolSkin) {
-        Logger.debug(TAG, "[VivoNightMode] NMS " + textSymbolSkin + " " + Build.BRAND + " " + Build.VERSION.SDK_INT);
+        LogUtils.d(TAG, "[VivoNightMode] NMS " + textSymbolSkin + " " + Build.BRAND + " " + Build.VERSION.SDK_INT);
         boolean nightModeSupported = false;
         if (textSymbolSkin != null && Build.BRAND.contains("vivo")) {
             if (Build.VERSION.SDK_INT >= 28) {

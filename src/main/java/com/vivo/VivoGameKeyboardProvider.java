@@ -102,9 +102,9 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    */
   private void getNotchHeight() {
     mContext.getContentResolver().registerContentObserver(
-      Settings.System.getUriFor(DND_SETTING_KEY), false, new DoNotDisturbObserver(this, null));
+      Settings.System.getUriFor(DND_SETTING_KEY), false, new GameKeyboardUriObserver(this, null));
     mContext.getContentResolver().registerContentObserver(
-      Settings.System.getUriFor(GAME_MODE_SETTING_KEY), false, new GameModeObserver(this, null));
+      Settings.System.getUriFor(GAME_MODE_SETTING_KEY), false, new GameKeyboardSettingObserver(this, null));
   }
   
   /**
@@ -151,8 +151,8 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   }
   
   /**
-   * Priority is: portrait always gives NORMAL; in landscape GAME wins over PIC_IN_PIC; anything
-   * else stays NORMAL.
+   * Priority is: portrait always gives NORMAL; in landscape GAME wins over PIC_IN_PIC, which wins
+   * over MULTI_WINDOW; anything else stays NORMAL.
    */
   @Override
   public void init() {
@@ -166,6 +166,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
     if (mMode != KeyboradMode.NORMAL.getVlaue()) return;
     isNotchHidden();
     if (mMode != KeyboradMode.NORMAL.getVlaue()) return;
+    isNotchSupported();
   }
   
   /**
@@ -228,7 +229,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    */
   private void refreshWidgets() {
     if (Engine.isInitialized()) {
-      Engine.getInstance().getWidgetManager().getKeyboardLayout().refresh();
+      Engine.getInstance().getWidgetManager().getKeyboardPositionManager().refreshLayoutPanel();
     }
   }
   

@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.daltedex.smartinput.utilities.Logger;
+import com.daltedex.smartinput.utilities.LogUtils;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AppEnvironment;
@@ -48,7 +48,7 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
     }
 
     public static void setGameMode(boolean isActivated) {
-        Logger.debug("VivoNightModeListener", "setGameMode " + isActivated);
+        LogUtils.d("VivoNightModeListener", "setGameMode " + isActivated);
         gameMode = isActivated;
     }
 
@@ -90,11 +90,11 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
      */
     boolean shouldSkipSkinUpdate(String newSkinName) {
         if (!AppEnvironment.isInitialized() || newSkinName == null) {
-            Logger.error(TAG, "[VivoNightMode] shouldSkipSetSkinUpdateStatus !FuncManager");
+            LogUtils.e(TAG, "[VivoNightMode] shouldSkipSetSkinUpdateStatus !FuncManager");
             return false;
         }
 
-        Logger.debug(TAG, "[VivoNightMode] shouldSkipSetSkinUpdateStatus newSkinName " + newSkinName + " mIsNightModeInternal " + nightModeInternal);
+        LogUtils.d(TAG, "[VivoNightMode] shouldSkipSetSkinUpdateStatus newSkinName " + newSkinName + " mIsNightModeInternal " + nightModeInternal);
         boolean result = false;
         if (!isVivoSkin(newSkinName)) {
             setThemeCapability(false);
@@ -119,7 +119,7 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
         String curSettingSkin = Settings.getInstance().getStringSetting(84);
         boolean curNightMode = isNightMode(context);
         boolean curThemeEnableStatus = Settings.getInstance().getBoolSetting(651);
-        Logger.debug(TAG, "[VivoNightMode] observer_change curSettingSkin " + curSettingSkin + " curNightMode " + curNightMode + " THEME_ENABLE " + curThemeEnableStatus);
+        LogUtils.d(TAG, "[VivoNightMode] observer_change curSettingSkin " + curSettingSkin + " curNightMode " + curNightMode + " THEME_ENABLE " + curThemeEnableStatus);
 
         // The stored skin is swapped to its day or night counterpart only while setting 651 is
         // true. The sync message is posted either way.
@@ -137,14 +137,14 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
     }
 
     public void syncAfterWindowHidden() {
-        Logger.info(TAG, "[VivoNightMode] Sync after window hidden");
+        LogUtils.i(TAG, "[VivoNightMode] Sync after window hidden");
         handler.obtainMessage(MSG_SYNC_SETTINGS).sendToTarget();
     }
 
     private void setThemeCapability(boolean isThemeEnabled) {
         if(Settings.isInitialized()) {
             Settings.getInstance().setBoolSetting(651, isThemeEnabled, true);
-            Logger.info(TAG, "[VivoNightMode] enableThemeCapability " + isThemeEnabled);
+            LogUtils.i(TAG, "[VivoNightMode] enableThemeCapability " + isThemeEnabled);
         }
     }
 
@@ -161,7 +161,7 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
         }
 
         if (Settings.isInitialized()) {
-            Logger.info(TAG, "[VivoNightMode] setSkin() update setting Skin " + skinName);
+            LogUtils.i(TAG, "[VivoNightMode] setSkin() update setting Skin " + skinName);
             Settings.getInstance().setStringSetting(84, skinName);
             Settings.getInstance().writeBack();
         }
@@ -179,16 +179,16 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
      */
     public static boolean isNightMode(Context context) {
         if (context == null) {
-            Logger.error("VivoNightModeListener", "[VivoNightMode] isNightMode null context return false");
+            LogUtils.e("VivoNightModeListener", "[VivoNightMode] isNightMode null context return false");
             return false;
         } else {
             boolean nightModeEnabled = false;
             int setting = -2;
             try {
                 setting = android.provider.Settings.System.getInt(context.getContentResolver(), NIGHT_MODE_SETTING);
-                Logger.debug("VivoNightModeListener", "[VivoNightMode] isNightMode: " + setting);
+                LogUtils.d("VivoNightModeListener", "[VivoNightMode] isNightMode: " + setting);
             } catch (Throwable e) {
-                Logger.debug("VivoNightModeListener", "[VivoNightMode] setting night mode not exist ");
+                LogUtils.d("VivoNightModeListener", "[VivoNightMode] setting night mode not exist ");
                 nightModeSupported = false;
                 com.google.a.a.a.a.a.a_2.b(e);
             }
@@ -216,7 +216,7 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
             curSkin = AppEnvironment.getInstance().getSkinManager().getCurrentSkin().getPackageName();
         }
 
-        Logger.debug("VivoNightModeListener", "[VivoNightMode] updateSettingAndCurrentSkinBeforeIMEUp curThemeEnableStatus " + curThemeEnableStatus + " curNightMode " + curNightMode + " curSettingSkin " + curSettingSkin + " curSkin " + curSkin);
+        LogUtils.d("VivoNightModeListener", "[VivoNightMode] updateSettingAndCurrentSkinBeforeIMEUp curThemeEnableStatus " + curThemeEnableStatus + " curNightMode " + curNightMode + " curSettingSkin " + curSettingSkin + " curSkin " + curSkin);
         if (curThemeEnableStatus && nightModeSupported) {
             if (curNightMode) {
                 if (curSettingSkin.equals(KEYBOARD_SKIN_PACKAGE)) {

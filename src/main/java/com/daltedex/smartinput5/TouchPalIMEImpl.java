@@ -1,8 +1,11 @@
 package com.daltedex.smartinput5;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 
 import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
@@ -10,6 +13,10 @@ import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
+import com.daltedex.smartinput5.ui.control.GameKeyboardProvider;
+import com.daltedex.smartinput5.ui.control.KeyboardPositionManager;
+import com.vivo.VivoCustomizeMgr;
+import com.vivo.VivoNightModeListener;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
@@ -57,12 +64,18 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
             mIms.setInputView(getInputView());
         }
         Engine.getInstance().getWidgetManager().showTopBar();
+        adaptToDevice();
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        VivoCustomizeMgr vivo = AppEnvironment.getInstance().getVivoCustomizeMgr();
+        vivo.refresh();
+        Display display = ((WindowManager) mIms.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        vivo.getDisplayHelper().onDisplayChanged(display.getDisplayId(), newConfig);
+        applyDeviceMargins(vivo);
         getWindowLayoutManager().updateLayout();
     }
 
@@ -73,7 +86,96 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
     @Override
     public void onDestroy() {
+        releaseDeviceAdaptation();
         Engine.getInstance().release();
         AppEnvironment.release();
+    }
+
+    // Device adaptation (com.vivo): the vendor's keyboard margins, the game keyboard, the night skin.
+    private View mExtractView;
+    private String mSkinBeforeGame;
+    private VivoNightModeListener mNightModeListener;
+
+    /** Keeps the extract view the service makes for the fullscreen editor. */
+    @Override
+    public View getExtractView() {
+        mExtractView = super.getExtractView();
+        return mExtractView;
+    }
+
+    /** The fullscreen editor's extract view, a LinearLayout in the service's extract frame. */
+    public View getExtractViewContainer() {
+        return mExtractView;
+    }
+
+    /**
+     * Before the keyboard shows: the game keyboard's mode and skin, the day or night vendor skin,
+     * then the vendor's margins for the docked keyboard and the window's home indicator.
+     */
+    private void adaptToDevice() {
+        AppEnvironment env = AppEnvironment.getInstance();
+        VivoCustomizeMgr vivo = env.getVivoCustomizeMgr();
+        String skin = env.getSkinManager().getCurrentSkin().getPackageName();
+        GameKeyboardProvider game = env.getGameKeyboardProvider();
+        game.init();
+        VivoNightModeListener.setGameMode(game.isSpecialMode());
+        if (game.isSpecialMode()) {
+            if (mSkinBeforeGame == null) {
+                mSkinBeforeGame = skin;
+                game.applySpecialSkin(skin);
+            }
+            game.updateMargins();
+        } else if (mSkinBeforeGame != null) {
+            game.restoreSkin(mSkinBeforeGame);
+            mSkinBeforeGame = null;
+        }
+        if (mNightModeListener == null && VivoCustomizeMgr.isNightModeSupported(skin)) {
+            mNightModeListener = new VivoNightModeListener(mIms, null);
+            mIms.getContentResolver().registerContentObserver(android.provider.Settings.System
+                    .getUriFor(VivoNightModeListener.NIGHT_MODE_SETTING), false, mNightModeListener);
+        }
+        if (mNightModeListener != null) {
+            VivoNightModeListener.syncSettingBeforeImeUp(mIms);
+        }
+        applyDeviceMargins(vivo);
+        vivo.applyToWindow(mIms.getWindow().getWindow());
+    }
+
+    /** A docked keyboard keeps the vendor's margins for the screen's edges, notch and bars. */
+    private void applyDeviceMargins(VivoCustomizeMgr vivo) {
+        int[] margins = vivo.keyboardMargin.computeMargins(mIms);
+        KeyboardPositionManager anchor = Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
+        if (anchor.isDocked()) {
+            anchor.setMarginValue("left", margins[0]);
+            anchor.setMarginValue("right", margins[2]);
+            anchor.setMarginValue("bottom", margins[3]);
+            anchor.relayout();
+        }
+    }
+
+    /** While the keyboard shows, a landscape rotation keeps it clear of the notch. */
+    @Override
+    public void onWindowShown() {
+        super.onWindowShown();
+        AppEnvironment.getInstance().getVivoCustomizeMgr().keyboardMargin.start();
+    }
+
+    @Override
+    public void onWindowHidden() {
+        AppEnvironment.getInstance().getVivoCustomizeMgr().keyboardMargin.stop();
+        if (mNightModeListener != null) {
+            mNightModeListener.syncAfterWindowHidden();
+        }
+    }
+
+    private void releaseDeviceAdaptation() {
+        VivoCustomizeMgr vivo = AppEnvironment.getInstance().getVivoCustomizeMgr();
+        vivo.keyboardMargin.stop();
+        vivo.getDisplayHelper().release();
+        if (mNightModeListener != null) {
+            mNightModeListener.unregister();
+            mIms.getContentResolver().unregisterContentObserver(mNightModeListener);
+            mNightModeListener = null;
+        }
     }
 }

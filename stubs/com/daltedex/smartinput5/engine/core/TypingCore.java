@@ -11,4 +11,11 @@ public class TypingCore {
     public String pressKey(String keyName, String keyText) {
         return keyText;
     }
+
+    /**
+     * Runs an operation of the core's script, e.g. "clear_candidate". This core keeps no
+     * candidates or composing text, so such operations leave nothing to change.
+     */
+    public void callOperation(String operation) {
+    }
 }

@@ -4,6 +4,8 @@ import android.content.res.Configuration;
 
 import com.daltedex.smartinput5.TouchPalIME;
 import com.daltedex.smartinput5.TouchPalIMEImpl;
+import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.SafeAreaHelper;
 import com.daltedex.smartinput5.ui.WindowLayoutController;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
@@ -95,5 +97,21 @@ public class Engine {
         Configuration config = mIms.getResources().getConfiguration();
         return config.keyboard != Configuration.KEYBOARD_NOKEYS
                 && config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
+    }
+
+    // Device adaptation (com.vivo).
+    /** The screen's cut-outs, which the vendor's notch handler reads. */
+    public SafeAreaHelper getDisplayCutoutManager() {
+        return AppEnvironment.getInstance().getSafeAreaHelper();
+    }
+
+    /** Runs an operation of the typing core's script, e.g. "clear_candidate". */
+    public void fireLuaCallOperation(String operation) {
+        mSoftKeyProcessor.callOperation(operation);
+    }
+
+    /** Shows the result of the operations run. */
+    public void processEvent() {
+        updateResult(0, -1);
     }
 }

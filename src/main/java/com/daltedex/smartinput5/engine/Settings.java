@@ -3,6 +3,8 @@ package com.daltedex.smartinput5.engine;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.daltedex.smartinput5.func.AppEnvironment;
+
 /**
  * The keyboard's settings, addressed by numeric id. They are kept in the "TouchPalOptions"
  * preferences under the key that getKeyById gives, ints as ints.
@@ -95,5 +97,21 @@ public class Settings {
         } else {
             editor.apply();
         }
+    }
+
+    // Settings kept per category, sub key and screen orientation, e.g. the game keyboard's margins.
+    /** The configuration of the screen now. */
+    public Config getConfig() {
+        return new Config(AppEnvironment.getContext().getResources().getConfiguration().orientation);
+    }
+
+    public void setIntSetting(int id, int value, int category, String subKey, Config config,
+            boolean writeBack) {
+        String key = getKeyById(id) + "_" + category + "_" + subKey + "_" + config.getOrientation();
+        store(mPreferences.edit().putInt(key, value), writeBack);
+    }
+
+    /** Settings are stored as they are set, so nothing is left to write. */
+    public void writeBack() {
     }
 }

@@ -49,6 +49,10 @@ class SoftKeyProcessor {
         }
     }
 
+    void callOperation(String operation) {
+        mTypingCore.callOperation(operation);
+    }
+
     /** The editor's action when it asks for one, else a new line. */
     private static void sendEnter(InputConnection ic, EditorInfo info) {
         int action = info == null ? EditorInfo.IME_ACTION_NONE

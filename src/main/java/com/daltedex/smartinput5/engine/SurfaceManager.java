@@ -23,4 +23,10 @@ public class SurfaceManager {
     public void reloadSurface() {
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mContext);
     }
+
+    // Device adaptation (com.vivo).
+    /** Before the window is laid out for a turned screen: the keyboard's margins are fitted to it. */
+    public void prepareInputMethodWindowSize() {
+        Engine.getInstance().getWidgetManager().getKeyboardPositionManager().refresh();
+    }
 }

@@ -3,6 +3,9 @@ package com.daltedex.smartinput5.func;
 import android.content.Context;
 
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.ui.control.GameKeyboardProvider;
+import com.vivo.VivoCustomizeMgr;
+import com.vivo.VivoGameKeyboardProvider;
 
 /**
  * The application's shared state: its context, its settings and the managers the keyboard's parts
@@ -86,5 +89,23 @@ public class AppEnvironment {
     public synchronized BackgroundManager getBackgroundManager() {
         if (mBackgroundManager == null) mBackgroundManager = new BackgroundManager(mContext);
         return mBackgroundManager;
+    }
+
+    // Device adaptation (com.vivo): the vendor's screen handling and the game keyboard.
+    private VivoCustomizeMgr mVivoCustomizeMgr;
+    private GameKeyboardProvider mGameKeyboardProvider;
+
+    public synchronized VivoCustomizeMgr getVivoCustomizeMgr() {
+        if (mVivoCustomizeMgr == null) {
+            VivoCustomizeMgr.detectCurvedScreen();
+            mVivoCustomizeMgr = new VivoCustomizeMgr();
+            mVivoCustomizeMgr.init();
+        }
+        return mVivoCustomizeMgr;
+    }
+
+    public synchronized GameKeyboardProvider getGameKeyboardProvider() {
+        if (mGameKeyboardProvider == null) mGameKeyboardProvider = new VivoGameKeyboardProvider();
+        return mGameKeyboardProvider;
     }
 }

@@ -19,18 +19,32 @@ public class SafeAreaHelper {
 
     /** The cut-out's insets on the left [0] and the right [1], in pixels. */
     public int[] getSafeAreaInsets() {
-        int[] insets = new int[]{0, 0};
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            WindowManager windowManager =
-                    (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-            Display display = windowManager == null ? null : windowManager.getDefaultDisplay();
-            DisplayCutout cutout = display == null ? null : display.getCutout();
-            if (cutout != null) {
-                insets[0] = cutout.getSafeInsetLeft();
-                insets[1] = cutout.getSafeInsetRight();
-            }
+        int[] rect = getCutoutRect(mContext);
+        return new int[]{rect[0], rect[2]};
+    }
+
+    /** The screen has a cut-out. */
+    public boolean isCutoutDevice() {
+        return getCutout(mContext) != null;
+    }
+
+    /** The cut-out's insets {left, top, right, bottom} in pixels; zeros without one. */
+    public int[] getCutoutRect(Context context) {
+        DisplayCutout cutout = getCutout(context);
+        if (cutout == null) {
+            return new int[4];
         }
-        return insets;
+        return new int[]{cutout.getSafeInsetLeft(), cutout.getSafeInsetTop(),
+                cutout.getSafeInsetRight(), cutout.getSafeInsetBottom()};
+    }
+
+    private static DisplayCutout getCutout(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return null;
+        }
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager == null ? null : windowManager.getDefaultDisplay();
+        return display == null ? null : display.getCutout();
     }
 
     /** A cut-out takes part of a side. */

@@ -1,8 +1,11 @@
 package com.daltedex.smartinput5;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.support.v4.content.ContextCompat;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -12,15 +15,24 @@ import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.CommercialSettings;
+import com.daltedex.smartinput5.func.DeviceHardwareInfo;
+import com.daltedex.smartinput5.func.FeatureType;
+import com.daltedex.smartinput5.net.PaopaoUpdateChecker;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 import com.daltedex.smartinput5.ui.control.GameKeyboardProvider;
 import com.daltedex.smartinput5.ui.control.KeyboardPositionManager;
+import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.utils.Preferences;
+import com.emoji.keyboard.touchpal.vivo.R;
 import com.vivo.VivoCustomizeMgr;
 import com.vivo.VivoNightModeListener;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
- * and the engine, and shows the engine's window layout as the input view.
+ * and the engine, judges the feature level, indexes the contact names when it may read them, runs
+ * the periodic tasks, asks in the background for a newer version, and shows the engine's window
+ * layout as the input view.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
@@ -31,7 +43,16 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     @Override
     public void init() {
         AppEnvironment.initialize(mIms);
+        CommercialManager.getInstance().setSettings(new CommercialSettings(mIms));
+        CommercialManager.getInstance().setPanel(Preferences.getInstance());
         Engine.initialize(mIms, this);
+        FeatureType.getFeatureType(mIms, mIms.getResources().getInteger(R.integer.feature_type),
+                new DeviceHardwareInfo(mIms));
+        if (ContextCompat.checkSelfPermission(mIms, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            AppEnvironment.getInstance().getContactNameManager().indexContactNames(null);
+        }
+        AppEnvironment.getInstance().getPeriodicTaskScheduler().start();
+        new PaopaoUpdateChecker(mIms).checkForUpdate();
     }
 
     private WindowLayoutManager getWindowLayoutManager() {
@@ -69,6 +90,25 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
     }
 
+    /** The commercial part follows the selection; a moving caret alone it ignores. */
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd) {
+        CommercialManager.getInstance().onSelectionChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
+                candidatesStart, candidatesEnd);
+    }
+
+    /**
+     * The first window shown on a day starts that day for the commercial part. While the keyboard
+     * shows, a landscape rotation keeps it clear of the notch.
+     */
+    @Override
+    public void onWindowShown() {
+        super.onWindowShown();
+        CommercialManager.getInstance().checkDailyWindow();
+        AppEnvironment.getInstance().getVivoCustomizeMgr().keyboardMargin.start();
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         VivoCustomizeMgr vivo = AppEnvironment.getInstance().getVivoCustomizeMgr();
@@ -86,6 +126,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
     @Override
     public void onDestroy() {
+        AppEnvironment.getInstance().getPeriodicTaskScheduler().stop();
         releaseDeviceAdaptation();
         Engine.getInstance().release();
         AppEnvironment.release();
@@ -151,13 +192,6 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
             anchor.setMarginValue("bottom", margins[3]);
             anchor.relayout();
         }
-    }
-
-    /** While the keyboard shows, a landscape rotation keeps it clear of the notch. */
-    @Override
-    public void onWindowShown() {
-        super.onWindowShown();
-        AppEnvironment.getInstance().getVivoCustomizeMgr().keyboardMargin.start();
     }
 
     @Override

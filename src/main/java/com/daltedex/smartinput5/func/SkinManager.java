@@ -25,6 +25,10 @@ public class SkinManager {
         return getDrawable(id);
     }
 
+    public int getColor(int id) {
+        return mContext.getResources().getColor(id);
+    }
+
     // The skins: the built-in one, in this app's package, and the installed skin plugins, which the
     // skin provider lists. The current one is kept in setting 84.
     public interface SkinChangeListener {

@@ -32,7 +32,11 @@ public class EventLogger {
         record(key, value, path);
     }
 
-    private void record(String key, String value, String path) {
+    public void log(String key, Object value, String path) {
+        record(key, value, path);
+    }
+
+    public void record(String key, Object value, String path) {
         LogUtils.d(TAG, path + key + "=" + value);
     }
 }

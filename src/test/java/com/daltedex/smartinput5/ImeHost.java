@@ -22,11 +22,14 @@ import com.daltedex.smartinput5.engine.HighFreqSettings;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.ui.control.DockStateManager;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
+import com.daltedex.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.IOException;
 
 /** Does the host's part for the input method under Robolectric: an editor, and input started on it. */
 public final class ImeHost {
@@ -42,6 +45,13 @@ public final class ImeHost {
         }
         ReflectionHelpers.setStaticField(DockStateManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(HighFreqSettings.class, "sInstance", null);
+        // The keyboard's start makes an HTTPS call (the update check), which fixes the JVM's trust
+        // for the later tests: the stand-in server's certificate is trusted before it.
+        try {
+            StandInServer.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         controller = Robolectric.buildService(TouchPalIME.class).create();
         ims = controller.get();
         // The system gives the IME window its token before it is shown (attachToken, whose

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
 import android.support.v4.content.ContextCompat;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +16,8 @@ import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.adsplugin.AdsPluginUpdater;
+import com.daltedex.smartinput5.func.adsplugin.typingspeed.TypingSpeedManager;
 import com.daltedex.smartinput5.func.CommercialSettings;
 import com.daltedex.smartinput5.func.DeviceHardwareInfo;
 import com.daltedex.smartinput5.func.FeatureType;
@@ -85,9 +88,18 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
             mIms.setInputView(getInputView());
         }
         Engine.getInstance().getWidgetManager().showTopBar();
+        Engine.getInstance().getWidgetManager().updateUrlNavigator(attribute);
         adaptToDevice();
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
+        AdsPluginUpdater.getInstance(mIms).onOpenKeyboard();
+        TypingSpeedManager.getInstance(mIms).refresh(false);
+    }
+
+    /** Keys the keyboard's panels take go no further. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return Engine.getInstance().getWidgetManager().onUrlNavigatorKey(keyCode) || super.onKeyDown(keyCode, event);
     }
 
     /** The commercial part follows the selection; a moving caret alone it ignores. */

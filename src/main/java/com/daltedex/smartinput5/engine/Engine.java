@@ -99,6 +99,14 @@ public class Engine {
                 && config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
     }
 
+    // issue 16: the editor typed into
+    private Editor mEditor;
+
+    public Editor getEditor() {
+        if (mEditor == null) mEditor = new Editor(mIms);
+        return mEditor;
+    }
+
     // Device adaptation (com.vivo).
     /** The screen's cut-outs, which the vendor's notch handler reads. */
     public SafeAreaHelper getDisplayCutoutManager() {

@@ -1,12 +1,15 @@
 package com.daltedex.smartinput5;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
 import android.support.v4.content.ContextCompat;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 
 import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
@@ -23,10 +26,14 @@ import com.daltedex.smartinput5.monitor.ProcessMonitor;
 import com.daltedex.smartinput5.net.PaopaoUpdateChecker;
 import com.daltedex.smartinput5.oolong.state.StateUsageCollector;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
+import com.daltedex.smartinput5.ui.control.GameKeyboardProvider;
+import com.daltedex.smartinput5.ui.control.KeyboardPositionManager;
 import com.daltedex.smartlang.LanguageManager;
 import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.touchpal.commercial.utils.Preferences;
 import com.emoji.keyboard.touchpal.vivo.R;
+import com.vivo.VivoCustomizeMgr;
+import com.vivo.VivoNightModeListener;
 
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
@@ -99,6 +106,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         }
         Engine.getInstance().getWidgetManager().showTopBar();
         Engine.getInstance().getWidgetManager().updateUrlNavigator(attribute);
+        adaptToDevice();
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
         AdsPluginUpdater.getInstance(mIms).onOpenKeyboard();
@@ -120,28 +128,26 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     }
 
     /**
-     * The first window shown on a day starts that day for the commercial part. The keyboard's
-     * process is in the foreground while the keyboard shows.
+     * The first window shown on a day starts that day for the commercial part. While the keyboard
+     * shows, a landscape rotation keeps it clear of the notch, and its process is in the foreground.
      */
     @Override
     public void onWindowShown() {
         super.onWindowShown();
         CommercialManager.getInstance().checkDailyWindow();
+        AppEnvironment.getInstance().getVivoCustomizeMgr().keyboardMargin.start();
         ProcessMonitor.getInstance().notifyProcessForeground();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        VivoCustomizeMgr vivo = AppEnvironment.getInstance().getVivoCustomizeMgr();
+        vivo.refresh();
+        Display display = ((WindowManager) mIms.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        vivo.getDisplayHelper().onDisplayChanged(display.getDisplayId(), newConfig);
+        applyDeviceMargins(vivo);
         getWindowLayoutManager().updateLayout();
         LanguageManager.getInstance().onConfigurationChanged(newConfig);
-    }
-
-    /** Hidden, the keyboard reports its process's usage and keeps the usage collected so far. */
-    @Override
-    public void onWindowHidden() {
-        ProcessMonitor.getInstance().notifyProcessBackground();
-        ProcessMonitor.getInstance().requestRefresh();
-        StateUsageCollector.getInstance(AppEnvironment.getContext()).scheduleSave();
     }
 
     @Override
@@ -152,7 +158,93 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     @Override
     public void onDestroy() {
         AppEnvironment.getInstance().getPeriodicTaskScheduler().stop();
+        releaseDeviceAdaptation();
         Engine.getInstance().release();
         AppEnvironment.release();
+    }
+
+    // Device adaptation (com.vivo): the vendor's keyboard margins, the game keyboard, the night skin.
+    private View mExtractView;
+    private String mSkinBeforeGame;
+    private VivoNightModeListener mNightModeListener;
+
+    /** Keeps the extract view the service makes for the fullscreen editor. */
+    @Override
+    public View getExtractView() {
+        mExtractView = super.getExtractView();
+        return mExtractView;
+    }
+
+    /** The fullscreen editor's extract view, a LinearLayout in the service's extract frame. */
+    public View getExtractViewContainer() {
+        return mExtractView;
+    }
+
+    /**
+     * Before the keyboard shows: the game keyboard's mode and skin, the day or night vendor skin,
+     * then the vendor's margins for the docked keyboard and the window's home indicator.
+     */
+    private void adaptToDevice() {
+        AppEnvironment env = AppEnvironment.getInstance();
+        VivoCustomizeMgr vivo = env.getVivoCustomizeMgr();
+        String skin = env.getSkinManager().getCurrentSkin().getPackageName();
+        GameKeyboardProvider game = env.getGameKeyboardProvider();
+        game.init();
+        VivoNightModeListener.setGameMode(game.isSpecialMode());
+        if (game.isSpecialMode()) {
+            if (mSkinBeforeGame == null) {
+                mSkinBeforeGame = skin;
+                game.applySpecialSkin(skin);
+            }
+            game.updateMargins();
+        } else if (mSkinBeforeGame != null) {
+            game.restoreSkin(mSkinBeforeGame);
+            mSkinBeforeGame = null;
+        }
+        if (mNightModeListener == null && VivoCustomizeMgr.isNightModeSupported(skin)) {
+            mNightModeListener = new VivoNightModeListener(mIms, null);
+            mIms.getContentResolver().registerContentObserver(android.provider.Settings.System
+                    .getUriFor(VivoNightModeListener.NIGHT_MODE_SETTING), false, mNightModeListener);
+        }
+        if (mNightModeListener != null) {
+            VivoNightModeListener.syncSettingBeforeImeUp(mIms);
+        }
+        applyDeviceMargins(vivo);
+        vivo.applyToWindow(mIms.getWindow().getWindow());
+    }
+
+    /** A docked keyboard keeps the vendor's margins for the screen's edges, notch and bars. */
+    private void applyDeviceMargins(VivoCustomizeMgr vivo) {
+        int[] margins = vivo.keyboardMargin.computeMargins(mIms);
+        KeyboardPositionManager anchor = Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
+        if (anchor.isDocked()) {
+            anchor.setMarginValue("left", margins[0]);
+            anchor.setMarginValue("right", margins[2]);
+            anchor.setMarginValue("bottom", margins[3]);
+            anchor.relayout();
+        }
+    }
+
+    /** Hidden, the keyboard also reports its process's usage and keeps the usage collected so far. */
+    @Override
+    public void onWindowHidden() {
+        AppEnvironment.getInstance().getVivoCustomizeMgr().keyboardMargin.stop();
+        if (mNightModeListener != null) {
+            mNightModeListener.syncAfterWindowHidden();
+        }
+        ProcessMonitor.getInstance().notifyProcessBackground();
+        ProcessMonitor.getInstance().requestRefresh();
+        StateUsageCollector.getInstance(AppEnvironment.getContext()).scheduleSave();
+    }
+
+    private void releaseDeviceAdaptation() {
+        VivoCustomizeMgr vivo = AppEnvironment.getInstance().getVivoCustomizeMgr();
+        vivo.keyboardMargin.stop();
+        vivo.getDisplayHelper().release();
+        if (mNightModeListener != null) {
+            mNightModeListener.unregister();
+            mIms.getContentResolver().unregisterContentObserver(mNightModeListener);
+            mNightModeListener = null;
+        }
     }
 }

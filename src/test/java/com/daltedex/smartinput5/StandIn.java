@@ -7,14 +7,12 @@ import android.os.Looper;
 
 import com.daltedex.smartinput5.configuration.ConfigurationManager;
 import com.daltedex.smartinput5.configuration.ConfigurationType;
-import com.daltedex.smartinput5.net.HttpManager;
 import com.daltedex.standin.StandInServer;
 import com.daltedex.touchpal.commercial.network.NetworkServices;
 
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Tests' access to the stand-in server: start() starts it (once a JVM) and installs its host as
@@ -28,9 +26,6 @@ public final class StandIn {
     public static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start(0);
         server.clearRequests();
-        // A client made before the server's certificate was trusted (a keyboard started by an
-        // earlier test) would not trust it: the app's HTTP client is made anew.
-        ReflectionHelpers.setStaticField(HttpManager.class, "instance", null);
         Context context = RuntimeEnvironment.getApplication();
         android.content.SharedPreferences.Editor config =
                 context.getSharedPreferences(ConfigurationManager.PREFERENCE_NAME, Context.MODE_PRIVATE).edit();

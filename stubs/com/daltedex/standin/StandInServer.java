@@ -64,6 +64,7 @@ public final class StandInServer {
         CommercialRoutes.addTo(this);
         SuggestionRoutes.addTo(this);
         UrlNavigatorRoutes.addTo(this);
+        UsageRoutes.addTo(this);
     }
 
     /** Starts the server (one a class loader) on the given port (0: any free one), or returns it. */

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.daltedex.smartinput5.net.GaidUploader;
 import com.daltedex.smartinput5.net.PeriodicTask;
+import com.daltedex.smartinput5.oolong.state.UsageUploadTimer;
 import com.daltedex.smartinput5.urlnavigator.UrlNavigatorUpdateTask;
 
 /**
@@ -20,7 +21,8 @@ public class PeriodicTaskScheduler implements Runnable {
     public PeriodicTaskScheduler() {
         PeriodicTask.TaskConfig config = new PeriodicTask.TaskConfig();
         mTasks = new PeriodicTask[]{new AccountCheckTask(config), new BlacklistConfigTask(config),
-                new PrivacyPolicyTask(config), new GaidUploader(config), new UrlNavigatorUpdateTask(config)};
+                new PrivacyPolicyTask(config), new GaidUploader(config), new UrlNavigatorUpdateTask(config),
+                new UsageUploadTimer(config)};
     }
 
     public void start() {

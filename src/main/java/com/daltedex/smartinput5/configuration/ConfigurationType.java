@@ -19,4 +19,5 @@ public enum ConfigurationType {
     STATIC_SERVER,
     GDPR_POLICY_SERVER,
     CAMPAIGN_SERVER,
+    ENABLE_GIF_SEARCH,
 }

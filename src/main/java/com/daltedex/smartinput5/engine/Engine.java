@@ -96,4 +96,21 @@ public class Engine {
         return config.keyboard != Configuration.KEYBOARD_NOKEYS
                 && config.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
     }
+
+    // Handwriting surfaces over the keyboard, by name; the handwriting engine brings them.
+    private final java.util.List<String> mSurfaceExtraElements = new java.util.ArrayList<>();
+    private com.daltedex.smartinput5.handwrite.HandWriteMaskManager mHandWriteMaskManager;
+
+    public int getSurfaceExtraElementsCount() {
+        return mSurfaceExtraElements.size();
+    }
+
+    public String getSurfaceExtraElement(int index) {
+        return mSurfaceExtraElements.get(index);
+    }
+
+    public com.daltedex.smartinput5.handwrite.HandWriteMaskManager getHandWriteMaskManager() {
+        if (mHandWriteMaskManager == null) mHandWriteMaskManager = new com.daltedex.smartinput5.handwrite.HandWriteMaskManager(mIms);
+        return mHandWriteMaskManager;
+    }
 }

@@ -87,4 +87,43 @@ public class AppEnvironment {
         if (mBackgroundManager == null) mBackgroundManager = new BackgroundManager(mContext);
         return mBackgroundManager;
     }
+
+    // The smiley pad's state, its recent items and the skin resolver of its background.
+    private com.daltedex.smartinput5.func.smileypanel.SmileyManager mSmileyManager;
+    private EmojiManager mEmojiManager;
+    private SkinResourceResolver mSkinResourceResolver;
+    private com.daltedex.smartinput5.handwrite.HandWriteManager mHandWriteManager;
+
+    public synchronized com.daltedex.smartinput5.func.smileypanel.SmileyManager getSmileyManager() {
+        if (mSmileyManager == null) mSmileyManager = new com.daltedex.smartinput5.func.smileypanel.SmileyManager(mContext);
+        return mSmileyManager;
+    }
+
+    public synchronized EmojiManager getEmojiManager() {
+        if (mEmojiManager == null) mEmojiManager = new EmojiManager(mContext);
+        return mEmojiManager;
+    }
+
+    public synchronized SkinResourceResolver getSkinResourceResolver() {
+        if (mSkinResourceResolver == null) mSkinResourceResolver = new SkinResourceResolver(mContext.getResources());
+        return mSkinResourceResolver;
+    }
+
+    public synchronized com.daltedex.smartinput5.handwrite.HandWriteManager getHandWriteManager() {
+        if (mHandWriteManager == null) mHandWriteManager = new com.daltedex.smartinput5.handwrite.HandWriteManager();
+        return mHandWriteManager;
+    }
+
+    private com.daltedex.smartinput5.func.permission.PermissionHelper mPermissionManager;
+    private DeviceConfig mDeviceConfig;
+
+    public synchronized com.daltedex.smartinput5.func.permission.PermissionHelper getPermissionManager() {
+        if (mPermissionManager == null) mPermissionManager = new com.daltedex.smartinput5.func.permission.PermissionHelper(mContext);
+        return mPermissionManager;
+    }
+
+    public synchronized DeviceConfig getDeviceConfig() {
+        if (mDeviceConfig == null) mDeviceConfig = new DeviceConfig(mContext);
+        return mDeviceConfig;
+    }
 }

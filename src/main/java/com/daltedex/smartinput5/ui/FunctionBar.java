@@ -33,4 +33,10 @@ public class FunctionBar extends FrameLayout {
             Engine.getInstance().getSurfaceManager().reloadSurface();
         }
     }
+
+    /** Draws the bar's state again, e.g. after the smiley pad closed over it. */
+    public void refreshState() {
+        refreshDrawableState();
+        invalidate();
+    }
 }

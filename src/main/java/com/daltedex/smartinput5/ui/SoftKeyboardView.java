@@ -29,6 +29,8 @@ public class SoftKeyboardView extends View {
     public static final String DEFAULT_LANGUAGE = "kazakh";
     public static final String DEFAULT_LAYOUT = "soft_full";
     public static final String DEFAULT_VARIANT = "international";
+    /** The comma key; its long press is the emoji key. */
+    private static final String TYPE_COMMA = "CommaKey";
 
     private static final int COLOR_BACKGROUND = 0xFFCFD4DA;
     private static final int COLOR_KEY = 0xFFFAFAFA;
@@ -194,11 +196,13 @@ public class SoftKeyboardView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mPressedKey = mKeyboard.getKeyAt(x, y);
+                setTracking(true);
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
                 SoftKey key = mPressedKey;
                 mPressedKey = null;
+                setTracking(false);
                 if (key != null) {
                     boolean longPress = event.getEventTime() - event.getDownTime()
                             >= ViewConfiguration.getLongPressTimeout();
@@ -208,6 +212,7 @@ public class SoftKeyboardView extends View {
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 mPressedKey = null;
+                setTracking(false);
                 invalidate();
                 return true;
             default:
@@ -215,9 +220,16 @@ public class SoftKeyboardView extends View {
         }
     }
 
+    private void setTracking(boolean tracking) {
+        if (Engine.isInitialized()) {
+            Engine.getInstance().getWidgetManager().getKeyboardTouchHandler().setTracking(tracking);
+        }
+    }
+
     /**
-     * Shift, the language key and the symbol key change the keyboard here; every other key goes
-     * to the engine, which types into the editor.
+     * Shift, the language key and the symbol key change the keyboard here, and the comma key's
+     * long press opens the smiley pad; every other key goes to the engine, which types into the
+     * editor.
      */
     private void onKeyPressed(SoftKey key, boolean longPress) {
         if (key.isShiftKey()) {
@@ -227,6 +239,8 @@ public class SoftKeyboardView extends View {
             if (longPress && key.isCurveOptionKey()) {
                 loadKeyboard(mLanguage, mLayout, !mCurve, mVariant);
             }
+        } else if (longPress && TYPE_COMMA.equals(key.getType()) && Engine.isInitialized()) {
+            Engine.getInstance().getWidgetManager().getSmileyDrawer().showPanel();
         } else if ("sk_sym".equals(key.getName())) {
             // The number/symbol keyboard the template names is not in the tree.
             LogUtils.d(TAG, "no keyboard " + mKeyboard.getNumKeyboardSchemaId());

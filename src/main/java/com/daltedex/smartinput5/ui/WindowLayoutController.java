@@ -8,6 +8,9 @@ import android.view.View;
 import com.daltedex.boomtext.BoomTextManager;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.paopaopanel.PaopaoPanelPopup;
+import com.daltedex.smartinput5.func.smileypanel.widget.SmileyDrawer;
+import com.daltedex.smartinput5.handwrite.HandWriteView;
 
 import com.daltedex.smartinput5.ui.control.KeyboardPositionManager;
 
@@ -101,5 +104,50 @@ public class WindowLayoutController {
 
     public void updateOverlays() {
         getBoomTextManager().getBoomTextView().requestLayout();
+    }
+
+    // The smiley pad over the keyboard, and what it asks of the keyboard's widgets.
+    private SmileyDrawer mSmileyDrawer;
+    private CandidateManager mCandidateManager;
+    private KeyboardTouchHandler mKeyboardTouchHandler;
+    private PaopaoPanelPopup mPaopaoPopup;
+    private HandWriteView mHandWriteHalfView;
+    private HandWriteView mHandWriteView;
+
+    /** The smiley pad, made the first time it is asked for, after the window layout. */
+    public SmileyDrawer getSmileyDrawer() {
+        if (mSmileyDrawer == null) mSmileyDrawer = new SmileyDrawer(mContext);
+        return mSmileyDrawer;
+    }
+
+    public CandidateManager getCandidateManager() {
+        if (mCandidateManager == null) mCandidateManager = new CandidateManager();
+        return mCandidateManager;
+    }
+
+    public KeyboardTouchHandler getKeyboardTouchHandler() {
+        if (mKeyboardTouchHandler == null) mKeyboardTouchHandler = new KeyboardTouchHandler(mSoftKeyboardView);
+        return mKeyboardTouchHandler;
+    }
+
+    /** The paopao panel's popup; made only when create is set. */
+    public PaopaoPanelPopup getPaopaoPopup(boolean create) {
+        if (mPaopaoPopup == null && create) mPaopaoPopup = new PaopaoPanelPopup(mContext);
+        return mPaopaoPopup;
+    }
+
+    public HandWriteView getHandWriteHalfView() {
+        if (mHandWriteHalfView == null) mHandWriteHalfView = new HandWriteView(mContext);
+        return mHandWriteHalfView;
+    }
+
+    public HandWriteView getHandWriteView() {
+        if (mHandWriteView == null) mHandWriteView = new HandWriteView(mContext);
+        return mHandWriteView;
+    }
+
+    /** The pad covers the keyboard: the popups over the keys close. */
+    public void onSmileyPanelShown() {
+        getSmartWidget().hide();
     }
 }

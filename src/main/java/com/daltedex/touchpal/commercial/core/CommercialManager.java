@@ -316,6 +316,11 @@ public class CommercialManager {
     }
   }
 
+  /** The smiley pad opened over the keyboard: the suggestion panel moves on as for state 1 to 2. */
+  public void notifyPanelOpen() {
+    onPanelStateChanged(1, 2);
+  }
+
   /**
    * Usage is flushed and committed before the query is checked, so that happens even when the
    * query is empty.

@@ -25,7 +25,7 @@ public enum EmojiBoomtextCategory implements EmojiCategory {
 
     @Override
     public Drawable getDrawable() {
-        return AppEnvironment.getInstance().getResourceManager().getDrawable(mResId);
+        return AppEnvironment.getInstance().getSkinManager().getDrawable(mResId);
     }
 
     @Override

@@ -34,7 +34,7 @@ public enum EmojiGifCategory implements EmojiCategory {
 
     @Override
     public Drawable getDrawable() {
-        return AppEnvironment.getInstance().getResourceManager().getDrawable(mResId);
+        return AppEnvironment.getInstance().getSkinManager().getDrawable(mResId);
     }
 
     @Override

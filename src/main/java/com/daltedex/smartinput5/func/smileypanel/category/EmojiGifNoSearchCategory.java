@@ -29,7 +29,7 @@ public enum EmojiGifNoSearchCategory implements EmojiCategory {
 
     @Override
     public Drawable getDrawable() {
-        return AppEnvironment.getInstance().getResourceManager().getDrawable(mResId);
+        return AppEnvironment.getInstance().getSkinManager().getDrawable(mResId);
     }
 
     @Override

@@ -44,7 +44,7 @@ public enum EmoticonCategory implements EmojiCategory {
 
     @Override
     public Drawable getDrawable() {
-        return AppEnvironment.getInstance().getResourceManager().getDrawable(mResId);
+        return AppEnvironment.getInstance().getSkinManager().getDrawable(mResId);
     }
 
     @Override

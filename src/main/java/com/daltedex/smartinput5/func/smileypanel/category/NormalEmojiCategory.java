@@ -101,7 +101,7 @@ public enum NormalEmojiCategory implements EmojiCategory {
 
     @Override
     public Drawable getDrawable() {
-        return AppEnvironment.getInstance().getResourceManager().getDrawable(mResId);
+        return AppEnvironment.getInstance().getSkinManager().getDrawable(mResId);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     private static final Runnable resetTask = new ARemojiResetTask();
     static final Runnable restartTask = new ARemojiRestartTask();
     static Context appContext;
-    private static LinearLayout loadView;
+    static LinearLayout loadView;
     private static FrameLayout detectFrame;
     private static ArrayList<String> requiredPermissions;
     static boolean isReady;
@@ -404,13 +404,22 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
 
     }
 
-    private void showPanelContent() {
+    private static boolean hasPermissions(ArrayList<String> permissions) {
+        for (String permission : permissions) {
+            if (!AppEnvironment.getInstance().getPermissionManager().hasPermission(permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    void showPanelContent() {
         // Nothing is laid out until all four permissions are held. The callback is registered
         // before the request so it receives the result.
-        if (!AppEnvironment.getInstance().getPermissionManager().hasPermissions(requiredPermissions)) {
+        if (!hasPermissions(requiredPermissions)) {
             AppEnvironment.getInstance().getPermissionManager()
-                    .setPermissionCallback(new ARemojiPermissionCallback(this), true);
-            AppEnvironment.getInstance().getPermissionManager().requestPermissions(requiredPermissions);
+                    .setPermissionListener(new ARemojiPermissionCallback(this));
+            AppEnvironment.getInstance().getPermissionManager().requestPermissions(requiredPermissions, true);
             return;
         }
         ARemojiResourceManager.getInstance(appContext).setCallback(this);
@@ -580,14 +589,14 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
 
         FrameLayout.LayoutParams preViewParams = (FrameLayout.LayoutParams) previewContainer.getLayoutParams();
         int screenWidth =
-                Engine.getInstance().getWidgetManager().getKeyboardWidget().getKeyboardWidth();
+                Engine.getInstance().getWidgetManager().getKeyboardView().getWidth();
         int screenHeight =
-                Engine.getInstance().getWidgetManager().getKeyboardWidget().getKeyboardHeight();
+                Engine.getInstance().getWidgetManager().getKeyboardView().getHeight();
         // The top bar's height is taken off only when it is shown, so the preview fills exactly
         // the area below it.
         if (!Engine.getInstance().getWindowLayoutManager().isTopBarHidden()) {
             screenHeight =
-                    screenHeight - Engine.getInstance().getWidgetManager().getTopBarWidget().getBarHeight();
+                    screenHeight - Engine.getInstance().getWidgetManager().getTopBar().getHeight();
         }
 
         // The detect frame is a square whose side is the shorter of the preview's sides. Example:
@@ -627,7 +636,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
             resourceContent = modelInfo.getResourceBytes();
             resourceVersion = modelInfo.resourceVersion;
         }
-        EventLogger.getInstance(appContext).log("APP_AREMOJI_MODEL_USE",
+        EventLogger.getInstance(appContext).logValue("APP_AREMOJI_MODEL_USE",
                 ARemojiResourceManager.getInstance(appContext).getResourceName(category),
                 AREMOJI_PAGE_NAME);
         arView = com.daltedex.aremoji.core.ARemojiEngine.getInstance().createPreviewView(appContext, modelContent,
@@ -650,11 +659,11 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         return true;
     }
 
-    private void pauseRecording(Context context) {
+    void pauseRecording(Context context) {
         com.daltedex.aremoji.core.ARemojiEngine.getInstance().pauseRecording(appContext);
     }
 
-    private void restartRecording(Context context) {
+    void restartRecording(Context context) {
         isPaused = false;
         com.daltedex.aremoji.core.ARemojiEngine.getInstance().stopRecording();
         com.daltedex.aremoji.core.ARemojiEngine.getInstance().stopCamera(appContext);
@@ -663,7 +672,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         handler.postDelayed(restartTask, 500);
     }
 
-    private void shareVideo(Context context) {
+    void shareVideo(Context context) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra(Intent.EXTRA_SUBJECT, "subject");
         intent.putExtra(Intent.EXTRA_TITLE, "title");
@@ -686,7 +695,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
 
         // The package of the app the user is typing in is logged with the share event and selects
         // how the intent is sent.
-        String editorPkgName = Engine.getInstance().getEditor().getEditorPackageName();
+        String editorPkgName = Engine.getInstance().getIms().getCurrentInputEditorInfo().packageName;
 
         logEventWithParams("APP_AREMOJI_SHARE_CLICK", createShareParams(currentEmoji, videoLength, editorPkgName));
 
@@ -940,14 +949,14 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     private static final String AREMOJI_PAGE_NAME = "/UI/APP_AREMOJI/";
 
     public void logEvent(String name, String value) {
-        EventLogger.getInstance(appContext).log(name, value, AREMOJI_PAGE_NAME);
+        EventLogger.getInstance(appContext).logValue(name, value, AREMOJI_PAGE_NAME);
     }
 
     /**
      * Static, but it relies on appContext, which is set only when a panel is constructed.
      */
     public static void logEventWithParams(String name, Map<String, Object> map) {
-        EventLogger.getInstance(appContext).log(name, map, AREMOJI_PAGE_NAME);
+        EventLogger.getInstance(appContext).logEvent(name, map, AREMOJI_PAGE_NAME);
     }
 
     private static final String CURRENT_AR_EMOJI = "current_ar_emoji";

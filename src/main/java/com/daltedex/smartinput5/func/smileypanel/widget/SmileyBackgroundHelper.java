@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.daltedex.smartinput.utilities.BitmapUtils;
 import com.daltedex.smartinput5.engine.Settings;
-import com.daltedex.smartinput5.func.FuncManager;
+import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.BitmapUtils;
 import com.daltedex.smartinput5.func.SkinManager;
 import com.daltedex.smartinput5.func.SkinPackage;
 import com.daltedex.smartinput5.func.SkinResourceResolver;
@@ -88,8 +88,8 @@ public class SmileyBackgroundHelper {
         this.callback = callback;
         appContext = context.getApplicationContext();
 
-        themeManager = FuncManager.getInstance().getSkinManager();
-        skinResolver = FuncManager.getInstance().getSkinResourceResolver();
+        themeManager = AppEnvironment.getInstance().getSkinManager();
+        skinResolver = AppEnvironment.getInstance().getSkinResourceResolver();
         loadCurrentSkin();
         initPicasso();
 
@@ -220,7 +220,7 @@ public class SmileyBackgroundHelper {
                 if (usesBuiltinSkin) {
                     int resId = skinResolver.resolveResId(currentSkin, SKIN_PREVIEW_RES_ID);
                     if (currentSkin != null && VivoUtils.matchesPackage(currentSkin.getTargetPackageName(),
-                            FuncManager.getInstance().getSkinManager().getCurrentSkin().getPackageName())) {
+                            AppEnvironment.getInstance().getSkinManager().getCurrentSkin().getPackageName())) {
                         resId = skinResolver.resolveResId(currentSkin, DUMMY_SKIN_PREVIEW_RES_ID);
                     }
                     source = BitmapFactory.decodeResource(currentSkin.getResources(), resId);

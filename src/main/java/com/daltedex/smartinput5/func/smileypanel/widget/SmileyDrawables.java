@@ -198,7 +198,7 @@ public class SmileyDrawables {
         // From Lollipop on, the state background is wrapped in a ripple coloured from the theme's
         // colorControlHighlight.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int rippleColorId = resolveThemeAttribute(context, com.facebook.R.attr.colorControlHighlight);
+            int rippleColorId = resolveThemeAttribute(context, android.R.attr.colorControlHighlight);
             int rippleColor = res.getColor(rippleColorId);
             RippleDrawable rippleDrawable = new RippleDrawable(
                     ColorStateList.valueOf(rippleColor), drawable, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.daltedex.commercial.CommercialManager;
+import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.smartinput5.actionflow.ActionFlowTracker;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.Settings;
@@ -69,7 +69,7 @@ public class SmileyDrawer {
           && Engine.getInstance().getWidgetManager().getFunctionBar() != null)
         Engine.getInstance().getWidgetManager().getFunctionBar().refreshState();
     }
-    SoftKeyboardView skb = Engine.getInstance().getWidgetManager().getSoftKeyboardView();
+    SoftKeyboardView skb = Engine.getInstance().getWidgetManager().getKeyboardView();
     if (skb == null)
       return;
     // Brings back any handwriting surface named in the engine's extra elements once the pad is
@@ -128,7 +128,7 @@ public class SmileyDrawer {
     if (!isShown() && !isDownLoadGif && !isDownloadPlugin) {
       WindowLayoutController mWidgetManager = Engine.getInstance().getWidgetManager();
       if (mWidgetManager != null) {
-        SoftKeyboardView skb = mWidgetManager.getSoftKeyboardView();
+        SoftKeyboardView skb = mWidgetManager.getKeyboardView();
         if (skb == null) {
           return;
         }
@@ -185,7 +185,7 @@ public class SmileyDrawer {
     String pluginId = Settings.getInstance().getStringSetting(472);
     if (!TextUtils.isEmpty(pluginId)) {
       if (!AppEnvironment.getInstance().getSmileyManager().isPluginLoaded(pluginId)) {
-        EventLogger.getInstance(context).log("EMOJI_PANEL/EMOJI_LOAD_PLUGIN_ERROR", pluginId, "/UI/");
+        EventLogger.getInstance(context).logValue("EMOJI_PANEL/EMOJI_LOAD_PLUGIN_ERROR", pluginId, "/UI/");
       }
     }
   }
@@ -205,7 +205,7 @@ public class SmileyDrawer {
     Settings.getInstance().setIntSetting(313, panelType, false);
     ActionFlowTracker.getInstance().trigger("KEYBOARD_EMOJI_OPEN_END", context);
     EmojiGifModeManager.getInstance().setPanelShowing(true);
-    EventLogger.getInstance(context).log("EMOJI_PANEL/SMILEY_DRAWER", "SHOW", "/UI/");
+    EventLogger.getInstance(context).logValue("EMOJI_PANEL/SMILEY_DRAWER", "SHOW", "/UI/");
     AppEnvironment.getInstance().getSmileyManager().setShowGuide(false);
     AppEnvironment.getInstance().getSmileyManager().setPanelOpened(true);
   }
@@ -230,7 +230,7 @@ public class SmileyDrawer {
     smileyPadView.pauseController();
     // The boom text controller is left alone while a plugin download is in progress.
     if (!PluginStatus.isDownloading()) {
-      Engine.getInstance().getWidgetManager().getBoomTextController().dismiss(true);
+      Engine.getInstance().getWidgetManager().getBoomTextManager().dismiss(true);
     }
   }
 
@@ -244,6 +244,6 @@ public class SmileyDrawer {
     // is shown.
     show(false);
     applyShowSettings();
-    Engine.getInstance().getWidgetManager().getBoomTextController().show();
+    Engine.getInstance().getWidgetManager().getBoomTextManager().show();
   }
 }

@@ -116,11 +116,13 @@ public class SmileyPadController {
         }
     }
 
-    /** The pad came up: the page of the tab kept in setting 229 shows. */
+    /** The pad came up: the page of the tab kept in setting 229 shows, the emoji page at first. */
     public void resume() {
         ready = true;
         AppEnvironment.getInstance().getSmileyManager().initPanelType();
-        showPage(AppEnvironment.getInstance().getSmileyManager().getPadType());
+        SoftSmileyPadType type = AppEnvironment.getInstance().getSmileyManager().getPadType();
+        Settings.getInstance().setStringSetting(229, type.getTitle());
+        showPage(type);
     }
 
     public void pause() {

@@ -128,7 +128,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
   }
 
   private int getTemplateKeyboardMinHeight() {
-    SoftKeyboardView inputView = Engine.getInstance().getWidgetManager().getSoftKeyboardView();
+    SoftKeyboardView inputView = Engine.getInstance().getWidgetManager().getKeyboardView();
     if (inputView != null)
       return inputView.getKeyboard().getMinHeight();
     return 0;
@@ -225,7 +225,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     float scaleY = (float) mPositionManager.getDefaultZoom();
     boolean sameOrientation = true;
     if (layoutInfo == null) {
-      layoutInfo = new SmileyItemSize(height, contentWidth,
+      layoutInfo = new SmileyItemSize(contentWidth, height,
           scaleX, scaleY, orientation);
     } else {
       // The orientation is stored in the spacing field. A change since the last layout clears
@@ -233,8 +233,8 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
       if (layoutInfo.getSpacing() != orientation) {
         sameOrientation = false;
       }
-      layoutInfo.setHeight(contentWidth);
-      layoutInfo.setWidth(height);
+      layoutInfo.setWidth(contentWidth);
+      layoutInfo.setHeight(height);
       layoutInfo.setSpacing(configuration.orientation);
       layoutInfo.setScaleX(scaleX);
       layoutInfo.setScaleY(scaleY);

@@ -907,7 +907,7 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
             setCurSkinBySetting(mReactContext.getPackageName());
         }
         customSkinManager.deleteCustomSkin(index, mReactContext);
-        SmileyBackgroundHelper.getInstance(mReactContext, index);
+        SmileyBackgroundHelper.deleteSkinCache(mReactContext, index);
     }
 
     /**

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContentInfo;
+import android.view.OnReceiveContentListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Each tab of the pad shows its page, and a tap on an item types it. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +107,29 @@ public class SmileyPagesTest {
         assertEquals(2, grid().getAdapter().getItemCount());
         assertEquals(art, tapFirst());
         assertEquals(":-)" + art + art, host.text());
+    }
+
+    @Test
+    public void stickerPageSendsTheStickerTapped() throws Exception {
+        final ContentInfo[] received = new ContentInfo[1];
+        host.editor.setOnReceiveContentListener(new String[]{"image/png"}, new OnReceiveContentListener() {
+            @Override
+            public ContentInfo onReceiveContent(View view, ContentInfo payload) {
+                received[0] = payload;
+                return null;
+            }
+        });
+        host.startInput();
+        File sticker = new File(host.ims.getFilesDir(), "sticker/cats/hi.png");
+        sticker.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(sticker)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tab(SoftSmileyPadType.STICKER);
+        assertEquals(1, grid().getAdapter().getItemCount());
+        assertTrue(grid().getChildAt(0).performClick());
+        assertEquals("content://com.emoji.keyboard.touchpal.vivo.commitcontent.ime.inputcontent/files/sticker/cats/hi.png",
+                received[0].getClip().getItemAt(0).getUri().toString());
     }
 
     @Test

@@ -58,14 +58,8 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SmileyItem item = mItems.get(position);
-        if (holder.itemView instanceof TextView) {
-            TextView view = (TextView) holder.itemView;
-            view.setText(item.getText());
-            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mItemHeight));
-            if (mTextSize > 0) {
-                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
-            }
-        }
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mItemHeight));
+        onBindItem(holder.itemView, item);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,6 +68,16 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         });
+    }
+
+    /** Shows the item in its cell: its text, for a text cell. */
+    protected void onBindItem(View view, SmileyItem item) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(item.getText());
+            if (mTextSize > 0) {
+                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+            }
+        }
     }
 
     @Override

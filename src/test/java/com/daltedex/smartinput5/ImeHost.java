@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.daltedex.smartinput5.engine.HighFreqSettings;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
+import com.daltedex.smartinput5.func.smileypanel.widget.SmileyBackgroundHelper;
 import com.daltedex.smartinput5.ui.control.DockStateManager;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
 
@@ -36,12 +37,14 @@ public final class ImeHost {
 
     public ImeHost() {
         // A test starts the keyboard as a new process would, without what an earlier one kept in
-        // static fields: the zoom providers of the window layouts, the dock state, the split flag.
+        // static fields: the zoom providers of the window layouts, the dock state, the split flag,
+        // the smiley pad's background loader.
         for (WindowLayoutConfig config : WindowLayoutConfig.values()) {
             config.mKeyboardZoomProvider = null;
         }
         ReflectionHelpers.setStaticField(DockStateManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(HighFreqSettings.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(SmileyBackgroundHelper.class, "instance", null);
         controller = Robolectric.buildService(TouchPalIME.class).create();
         ims = controller.get();
         // The system gives the IME window its token before it is shown (attachToken, whose

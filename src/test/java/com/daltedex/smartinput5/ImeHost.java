@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.HashMap;
+
 /** Does the host's part for the input method under Robolectric: an editor, and input started on it. */
 public final class ImeHost {
     public final ServiceController<TouchPalIME> controller;
@@ -38,13 +41,14 @@ public final class ImeHost {
     public ImeHost() {
         // A test starts the keyboard as a new process would, without what an earlier one kept in
         // static fields: the zoom providers of the window layouts, the dock state, the split flag,
-        // the smiley pad's background loader.
+        // the smiley pad's background loader, the file provider's folders.
         for (WindowLayoutConfig config : WindowLayoutConfig.values()) {
             config.mKeyboardZoomProvider = null;
         }
         ReflectionHelpers.setStaticField(DockStateManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(HighFreqSettings.class, "sInstance", null);
         ReflectionHelpers.setStaticField(SmileyBackgroundHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         controller = Robolectric.buildService(TouchPalIME.class).create();
         ims = controller.get();
         // The system gives the IME window its token before it is shown (attachToken, whose

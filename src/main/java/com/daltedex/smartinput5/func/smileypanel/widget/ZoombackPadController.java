@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 import com.daltedex.smartinput5.ui.control.KeyboardPositionManager;
 
 /**
- * Keeps the pad over the keyboard's keys when the keyboard is moved up: the pad stands on the
- * keyboard's bottom margin in the docked layouts, as the keyboard does.
+ * Places the pad's content over the keyboard's keys. The window gives the pad's panel the
+ * keyboard's margins and the pad its width, so no inset left by an earlier place may stay.
  */
 class ZoombackPadController {
     private final SoftSmileyPadView padView;

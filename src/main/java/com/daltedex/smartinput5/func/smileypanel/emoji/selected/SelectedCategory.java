@@ -11,6 +11,7 @@ import net.fellbaum.jemoji.EmojiSubGroup;
 import net.fellbaum.jemoji.Qualification;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -44,7 +45,7 @@ public enum SelectedCategory implements KeyGroup {
         for (EmojiGroup group : mGroups) {
             for (EmojiSubGroup subGroup : group.getSubGroups()) {
                 List<Emoji> emojis = new ArrayList<>(EmojiManager.getAllEmojisBySubGroup(subGroup));
-                java.util.Collections.sort(emojis);
+                Collections.sort(emojis);
                 for (Emoji emoji : emojis) {
                     if (emoji.getQualification() == Qualification.FULLY_QUALIFIED && !emoji.hasFitzpatrickComponent()) {
                         texts.add(emoji.getEmoji());

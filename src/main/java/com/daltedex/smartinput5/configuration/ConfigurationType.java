@@ -7,6 +7,7 @@ package com.daltedex.smartinput5.configuration;
 public enum ConfigurationType {
     SERVER_REGION,
     SERVER_SUPPORT_HTTPS,
+    FIRST_VERSION_UPDATE_INTERVAL,
     MNC_NETWORK,
     MNC_SIM,
     ISO_COUNTRY_CODE,
@@ -20,4 +21,10 @@ public enum ConfigurationType {
     GDPR_POLICY_SERVER,
     CAMPAIGN_SERVER,
     ENABLE_GIF_SEARCH,
+    CHANNEL_LOGO_SHOW_TIME,
+    CHANNEL_LOGO_SCREEN_SHOW,
+    CHANNEL_LOGO_PIC_SHOW,
+    CHANNEL_LOGO_TEXT_SHOW,
+    ENABLE_SHOW_LOGIN_PAGE,
+    HAS_MAIN_ENTRANCE,
 }

@@ -26,12 +26,12 @@ public class SkinManager {
         return getDrawable(id);
     }
 
+    public int getColor(int id) {
+        return mContext.getResources().getColor(id);
+    }
+
     public static final String CUSTOMIZED_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.customise";
     private static final String CUSTOM_SKIN_DIR = "custom_skin";
-
-    public int getColor(int id) {
-        return mContext.getResources().getColor(id, mContext.getTheme());
-    }
 
     /** The skin's integer, or the default when the skin has none. */
     public int getInteger(int id, int defValue) {

@@ -331,7 +331,7 @@ public class CommercialManager {
     }
     UsageTracker2.getInstance().flush();
     UsageRecorder.getInstance().commit();
-    String query = getSettings().getLocale();
+    String query = getSettings().getCurrentText();
     if (QueryValidator.isEmpty(query)) {
       return;
     }

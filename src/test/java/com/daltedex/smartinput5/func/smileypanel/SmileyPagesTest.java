@@ -5,6 +5,7 @@ import static com.daltedex.smartinput5.func.smileypanel.SmileyPadTest.pad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 
 import com.daltedex.smartinput5.ImeHost;
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.smileypanel.category.EmoticonCategory;
+import com.daltedex.smartinput5.func.smileypanel.category.NormalEmojiCategory;
 import com.daltedex.smartinput5.func.smileypanel.entities.SoftSmileyPadType;
 import com.emoji.keyboard.touchpal.vivo.R;
 
@@ -107,6 +111,16 @@ public class SmileyPagesTest {
         assertEquals(2, grid().getAdapter().getItemCount());
         assertEquals(art, tapFirst());
         assertEquals(":-)" + art + art, host.text());
+
+        // The recent items: each once, newest first, 32 at most.
+        for (int i = 0; i < 40; i++) {
+            AppEnvironment.getInstance().getEmojiManager().addRecent("x" + i);
+        }
+        tab(SoftSmileyPadType.RECENT);
+        assertEquals(32, grid().getAdapter().getItemCount());
+        assertEquals("x39", tapFirst());
+        assertNull(EmoticonCategory.getKeys("none"));
+        assertNull(NormalEmojiCategory.getKeys("none"));
     }
 
     @Test

@@ -113,4 +113,12 @@ public class Engine {
         if (mHandWriteMaskManager == null) mHandWriteMaskManager = new com.daltedex.smartinput5.handwrite.HandWriteMaskManager(mIms);
         return mHandWriteMaskManager;
     }
+
+    // issue 16: the editor typed into
+    private Editor mEditor;
+
+    public Editor getEditor() {
+        if (mEditor == null) mEditor = new Editor(mIms);
+        return mEditor;
+    }
 }

@@ -6,7 +6,8 @@ package com.daltedex.smartinput5.net.cmd;
 public enum HttpCmd {
     LOGOUT("/auth/logout"),
     TYPING_SPEED("/ads/typing_speed"),
-    VERSION_CHECK("/version/check");
+    VERSION_CHECK("/version/check"),
+    ADS_PLUGIN("/ads/plugins");
 
     private final String mName;
 

@@ -695,7 +695,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
 
         // The package of the app the user is typing in is logged with the share event and selects
         // how the intent is sent.
-        String editorPkgName = Engine.getInstance().getIms().getCurrentInputEditorInfo().packageName;
+        String editorPkgName = Engine.getInstance().getEditor().getEditorPackageName();
 
         logEventWithParams("APP_AREMOJI_SHARE_CLICK", createShareParams(currentEmoji, videoLength, editorPkgName));
 

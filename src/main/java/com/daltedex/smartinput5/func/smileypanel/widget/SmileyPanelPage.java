@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.daltedex.rnstore.StoreSourceTracker;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.EmojiManager;
 import com.daltedex.smartinput5.func.resource.ResourceUtils;
 import com.daltedex.smartinput5.func.smileypanel.entities.SoftSmileyPadType;
 import com.daltedex.smartinput5.ui.control.ThemeUtils;
-import com.daltedex.smartinput5.ui.skinappshop.EmojiStoreActivity;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
@@ -132,7 +132,8 @@ public abstract class SmileyPanelPage {
   }
 
   /**
-   * Clears settings 399 and 314, opens the emoji store, then asks the input method to hide.
+   * Clears settings 399 and 314, opens the store at its emoji page, then asks the input method to
+   * hide.
    */
   public void clearAndHide() {
     Settings.getInstance().setBoolSetting(
@@ -140,7 +141,7 @@ public abstract class SmileyPanelPage {
 
     Settings.getInstance().setBoolSetting(
         314, false);
-    EmojiStoreActivity.start(themedContext);
+    StoreSourceTracker.openStore(themedContext, "emoji", "smiley_pad", false);
     Engine.getInstance()
         .getIms()
         .requestHideSelf(0);

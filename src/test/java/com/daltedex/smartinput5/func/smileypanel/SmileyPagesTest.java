@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContentInfo;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,5 +160,7 @@ public class SmileyPagesTest {
         assertTrue(page().findViewById(R.id.iv_download_download).performClick());
         assertFalse(Settings.getInstance().getBoolSetting(399));
         assertFalse(Settings.getInstance().getBoolSetting(314));
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.daltedex.rnstore.StoreEntryActivity", store.getComponent().getClassName());
     }
 }

@@ -3,8 +3,8 @@ package com.vivo;
 import android.text.TextUtils;
 
 public class VivoUtils {
-    /** Both name the same package. */
-    public static boolean matchesPackage(String packageName, String otherPackageName) {
-        return !TextUtils.isEmpty(packageName) && packageName.equals(otherPackageName);
+    /** The skin's target package is the package of the skin shown, i.e. the app's own skin shows. */
+    public static boolean matchesPackage(String targetPackageName, String currentSkinPackageName) {
+        return TextUtils.equals(targetPackageName, currentSkinPackageName);
     }
 }

@@ -24,6 +24,7 @@ import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.smileypanel.widget.SmileyBackgroundHelper;
 import com.daltedex.smartinput5.ui.control.DockStateManager;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
+import com.daltedex.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.HashMap;
+import java.io.IOException;
 
 /** Does the host's part for the input method under Robolectric: an editor, and input started on it. */
 public final class ImeHost {
@@ -49,6 +51,13 @@ public final class ImeHost {
         ReflectionHelpers.setStaticField(HighFreqSettings.class, "sInstance", null);
         ReflectionHelpers.setStaticField(SmileyBackgroundHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        // The keyboard's start makes an HTTPS call (the update check), which fixes the JVM's trust
+        // for the later tests: the stand-in server's certificate is trusted before it.
+        try {
+            StandInServer.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         controller = Robolectric.buildService(TouchPalIME.class).create();
         ims = controller.get();
         // The system gives the IME window its token before it is shown (attachToken, whose

@@ -3,6 +3,8 @@ package com.daltedex.smartinput5.engine;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.daltedex.smartinput5.func.AppEnvironment;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -147,5 +149,17 @@ public class Settings {
         for (SettingChangeListener listener : mChangeListeners) {
             listener.onSettingChanged(id, type, value);
         }
+    }
+
+    // Settings kept per category, sub key and screen orientation, e.g. the game keyboard's margins.
+    /** The configuration of the screen now. */
+    public Config getConfig() {
+        return new Config(AppEnvironment.getContext().getResources().getConfiguration().orientation);
+    }
+
+    public void setIntSetting(int id, int value, int category, String subKey, Config config,
+            boolean writeBack) {
+        String key = getKeyById(id, category, subKey) + "_" + config.getOrientation();
+        store(mPreferences.edit().putInt(key, value), writeBack);
     }
 }

@@ -21,10 +21,14 @@ import com.daltedex.smartinput5.func.adsplugin.typingspeed.TypingSpeedManager;
 import com.daltedex.smartinput5.func.CommercialSettings;
 import com.daltedex.smartinput5.func.DeviceHardwareInfo;
 import com.daltedex.smartinput5.func.FeatureType;
+import com.daltedex.smartinput5.func.KeyboardLanguageConfig;
+import com.daltedex.smartinput5.monitor.ProcessMonitor;
 import com.daltedex.smartinput5.net.PaopaoUpdateChecker;
+import com.daltedex.smartinput5.oolong.state.StateUsageCollector;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 import com.daltedex.smartinput5.ui.control.GameKeyboardProvider;
 import com.daltedex.smartinput5.ui.control.KeyboardPositionManager;
+import com.daltedex.smartlang.LanguageManager;
 import com.daltedex.touchpal.commercial.core.CommercialManager;
 import com.daltedex.touchpal.commercial.utils.Preferences;
 import com.emoji.keyboard.touchpal.vivo.R;
@@ -34,8 +38,9 @@ import com.vivo.VivoNightModeListener;
 /**
  * The listener once the user's storage is unlocked: it brings up the app environment, the settings
  * and the engine, judges the feature level, indexes the contact names when it may read them, runs
- * the periodic tasks, asks in the background for a newer version, and shows the engine's window
- * layout as the input view.
+ * the periodic tasks, asks in the background for a newer version, starts the automatic language
+ * switch, and shows the engine's window layout as the input view. It tells the process monitor when
+ * the keyboard shows and hides.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
@@ -56,6 +61,18 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         }
         AppEnvironment.getInstance().getPeriodicTaskScheduler().start();
         new PaopaoUpdateChecker(mIms).checkForUpdate();
+        initLanguageSwitch();
+    }
+
+    /** The keyboard's language follows the system's (smartlang), after a version update's handling. */
+    private void initLanguageSwitch() {
+        KeyboardLanguageConfig languages = new KeyboardLanguageConfig(mIms);
+        LanguageManager.getInstance().init(mIms, languages, languages);
+        if (languages.isVersionUpdated()) {
+            LanguageManager.getInstance().onVersionUpdate();
+            LanguageManager.getInstance().saveState();
+        }
+        LanguageManager.getInstance().refresh();
     }
 
     private WindowLayoutManager getWindowLayoutManager() {
@@ -112,13 +129,14 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
 
     /**
      * The first window shown on a day starts that day for the commercial part. While the keyboard
-     * shows, a landscape rotation keeps it clear of the notch.
+     * shows, a landscape rotation keeps it clear of the notch, and its process is in the foreground.
      */
     @Override
     public void onWindowShown() {
         super.onWindowShown();
         CommercialManager.getInstance().checkDailyWindow();
         AppEnvironment.getInstance().getVivoCustomizeMgr().keyboardMargin.start();
+        ProcessMonitor.getInstance().notifyProcessForeground();
     }
 
     @Override
@@ -129,6 +147,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         vivo.getDisplayHelper().onDisplayChanged(display.getDisplayId(), newConfig);
         applyDeviceMargins(vivo);
         getWindowLayoutManager().updateLayout();
+        LanguageManager.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -206,12 +225,16 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         }
     }
 
+    /** Hidden, the keyboard also reports its process's usage and keeps the usage collected so far. */
     @Override
     public void onWindowHidden() {
         AppEnvironment.getInstance().getVivoCustomizeMgr().keyboardMargin.stop();
         if (mNightModeListener != null) {
             mNightModeListener.syncAfterWindowHidden();
         }
+        ProcessMonitor.getInstance().notifyProcessBackground();
+        ProcessMonitor.getInstance().requestRefresh();
+        StateUsageCollector.getInstance(AppEnvironment.getContext()).scheduleSave();
     }
 
     private void releaseDeviceAdaptation() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.daltedex.aremoji.core.callback.ARemojiListener;
@@ -13,8 +14,10 @@ import java.io.IOException;
 
 /**
  * Stand-in for the AR emoji engine (face tracking, rendering and video recording, a native
- * library that can't be had). The preview is a plain view; loading and recording finish at once
- * on the main thread, and a recording is an empty video file.
+ * library that can't be had). The preview is a plain view that loads, starts and finds a face at
+ * once (onLoadingDone, onRecordingStarted, then onRecordingStopped, which shows the record button);
+ * a character switched is ready at once (onRecordingReady). A recording is an empty video file,
+ * shared through the app's file provider. Callbacks come on the main thread.
  */
 public class ARemojiEngine {
     private static ARemojiEngine sInstance;
@@ -34,20 +37,24 @@ public class ARemojiEngine {
     }
 
     public View createPreviewView(Context context, byte[] model, byte[] resource, int version, int width, int height) {
-        postLoaded();
-        return new View(context);
-    }
-
-    public void switchResource(byte[] resource, int version) {
-        postLoaded();
-    }
-
-    private void postLoaded() {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
                     mListener.onLoadingDone();
+                    mListener.onRecordingStarted();
+                    mListener.onRecordingStopped();
+                }
+            }
+        });
+        return new View(context);
+    }
+
+    public void switchResource(byte[] resource, int version) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
                     mListener.onRecordingReady();
                 }
             }
@@ -62,13 +69,10 @@ public class ARemojiEngine {
             new File(getVideoPath(context)).createNewFile();
         } catch (IOException e) {
             if (mListener != null) mListener.onRecordingError();
-            return;
         }
-        if (mListener != null) mListener.onRecordingStarted();
     }
 
     public void pauseRecording(Context context) {
-        if (mListener != null) mListener.onRecordingStopped();
     }
 
     public void stopRecording() {
@@ -86,6 +90,7 @@ public class ARemojiEngine {
     }
 
     public static Uri getShareUri(Context context, File file) {
-        return file.exists() ? Uri.fromFile(file) : null;
+        return file.exists() ? FileProvider.getUriForFile(context,
+                context.getPackageName() + ".commitcontent.ime.inputcontent", file) : null;
     }
 }

@@ -11,7 +11,9 @@ import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
+import android.view.ContentInfo;
 import android.view.MotionEvent;
+import android.view.OnReceiveContentListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +21,7 @@ import android.view.inputmethod.ImeTracker;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import com.daltedex.boomtext.BoomTextManager;
 import com.daltedex.smartinput5.engine.HighFreqSettings;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.smileypanel.widget.SmileyBackgroundHelper;
@@ -28,6 +31,7 @@ import com.daltedex.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -43,13 +47,14 @@ public final class ImeHost {
     public ImeHost() {
         // A test starts the keyboard as a new process would, without what an earlier one kept in
         // static fields: the zoom providers of the window layouts, the dock state, the split flag,
-        // the smiley pad's background loader, the file provider's folders.
+        // the smiley pad's background loader, the boom-text panel, the file provider's folders.
         for (WindowLayoutConfig config : WindowLayoutConfig.values()) {
             config.mKeyboardZoomProvider = null;
         }
         ReflectionHelpers.setStaticField(DockStateManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(HighFreqSettings.class, "sInstance", null);
         ReflectionHelpers.setStaticField(SmileyBackgroundHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(BoomTextManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         // The keyboard's start makes an HTTPS call (the update check), which fixes the JVM's trust
         // for the later tests: the stand-in server's certificate is trusted before it.
@@ -117,5 +122,35 @@ public final class ImeHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what the main thread has queued and lays the window out, twice, as the next frames would. */
+    public void settle() {
+        idle();
+        layout();
+        idle();
+        layout();
+    }
+
+    /** Whether a line of the log holds the text; the usage events are logged. */
+    public static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) return true;
+        }
+        return false;
+    }
+
+    /** What the editor receives as content of the type: the first element once it has come. */
+    public ContentInfo[] receiveContent(String mimeType) {
+        final ContentInfo[] received = new ContentInfo[1];
+        editor.setOnReceiveContentListener(new String[]{mimeType}, new OnReceiveContentListener() {
+            @Override
+            public ContentInfo onReceiveContent(View view, ContentInfo payload) {
+                received[0] = payload;
+                return null;
+            }
+        });
+        startInput();
+        return received;
     }
 }

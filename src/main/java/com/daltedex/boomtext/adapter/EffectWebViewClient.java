@@ -82,7 +82,8 @@ class EffectWebViewClient extends WebViewClient {
     }
 
     private WebResourceResponse loadIndexResponse(){
-        String rootPath = BoomTextManager.getContext().getFilesDir().getAbsolutePath()+ File.separator + NormalRecyclerViewAdapter.resourceVersion + "/.boomtext/";
+        // indexPath starts with the "/.boomtext" folder itself, so it goes under the version folder.
+        String rootPath = BoomTextManager.getContext().getFilesDir().getAbsolutePath()+ File.separator + NormalRecyclerViewAdapter.resourceVersion;
         File indexFile = new File(rootPath,NormalRecyclerViewAdapter.indexPath);
         if(indexFile.exists()){
             FileInputStream inputStream = null;

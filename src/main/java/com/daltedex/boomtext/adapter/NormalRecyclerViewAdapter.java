@@ -40,7 +40,7 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
      * Appended to filesDir + resourceVersion to form the page URL loaded in every effect WebView.
      */
     public static final String indexPath =  "/.boomtext/boomtextv1/index.html";
-    private static final String uncaughtErrorText = "Uncaught TypeError";
+    static final String uncaughtErrorText = "Uncaught TypeError";
     private boolean showRedSpot = false;
     /**
      * One WebView per effect id, reused across rebinds. Entries leave the map only through
@@ -160,6 +160,7 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 ((RectangleViewHolder) holder).container.setVisibility(View.GONE);
             }else{
                 ((RectangleViewHolder) holder).downloadBadge.setVisibility(View.GONE);
+                ((RectangleViewHolder) holder).container.setVisibility(View.VISIBLE);
 
                 EffectItem effectItem = effects.get(index - extensions.size() - 1);
                 String effectId = effectItem.getId();
@@ -188,6 +189,8 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 ((SquareViewHolder) holder).downloadBadge.setVisibility(View.VISIBLE);
                 ((SquareViewHolder) holder).container.setVisibility(View.GONE);
             }else{
+                ((SquareViewHolder) holder).downloadBadge.setVisibility(View.GONE);
+                ((SquareViewHolder) holder).container.setVisibility(View.VISIBLE);
                 EffectItem effectItem = effects.get(index - extensions.size() - 1);
                 String effectId = effectItem.getId();
                 if (webViews.size() < effects.size() && !webViews.containsKey(effectId)) {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContentInfo;
-import android.view.OnReceiveContentListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,7 +45,7 @@ public class SmileyPagesTest {
     public void setUp() {
         host = new ImeHost().startInput();
         drawer().showPanel();
-        settle();
+        host.settle();
     }
 
     @After
@@ -54,16 +53,9 @@ public class SmileyPagesTest {
         host.controller.destroy();
     }
 
-    private void settle() {
-        ImeHost.idle();
-        host.layout();
-        ImeHost.idle();
-        host.layout();
-    }
-
     private void tab(SoftSmileyPadType type) {
         assertTrue(pad().findViewWithTag(type).performClick());
-        settle();
+        host.settle();
     }
 
     private static View page() {
@@ -91,7 +83,7 @@ public class SmileyPagesTest {
         assertEquals(9, categories().getChildCount());
         assertEquals(View.VISIBLE, page().findViewById(R.id.smiley_placeholder).getVisibility());
         assertTrue(categories().getChildAt(1).performClick());
-        settle();
+        host.settle();
         assertTrue(categories().getChildAt(1).isSelected());
         assertEquals(View.GONE, page().findViewById(R.id.smiley_placeholder).getVisibility());
         assertTrue(grid().getAdapter().getItemCount() > 100);
@@ -130,15 +122,7 @@ public class SmileyPagesTest {
 
     @Test
     public void stickerPageSendsTheStickerTapped() throws Exception {
-        final ContentInfo[] received = new ContentInfo[1];
-        host.editor.setOnReceiveContentListener(new String[]{"image/png"}, new OnReceiveContentListener() {
-            @Override
-            public ContentInfo onReceiveContent(View view, ContentInfo payload) {
-                received[0] = payload;
-                return null;
-            }
-        });
-        host.startInput();
+        ContentInfo[] received = host.receiveContent("image/png");
         File sticker = new File(host.ims.getFilesDir(), "sticker/cats/hi.png");
         sticker.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(sticker)) {

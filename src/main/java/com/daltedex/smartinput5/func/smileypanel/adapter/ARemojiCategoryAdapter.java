@@ -9,16 +9,17 @@ import android.widget.ImageView;
 import com.daltedex.smartinput5.engine.Settings;
 import com.emoji.keyboard.touchpal.vivo.R;
 
-/** The AR characters to pick from; the one picked is kept in setting 626. */
+/**
+ * The AR characters to pick from, those whose resource comes with the app; the one picked is kept
+ * in setting 626, the first until the user picks one.
+ */
 public class ARemojiCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnCategoryClickListener {
         void onEmojiSelected(String category);
     }
 
-    private static final String[] NAMES = {"bear", "gorilla", "gingerbread", "capsule", "tiger", "deer", "frog", "koala"};
-    private static final int[] ICONS = {R.drawable.tp_aremoji_category_icon_bear,
-            R.drawable.tp_aremoji_category_icon_gorilla, R.drawable.tp_aremoji_category_icon_gingerman,
-            R.drawable.tp_aremoji_category_icon_capsule, R.drawable.tp_aremoji_category_icon_tiger,
+    private static final String[] NAMES = {"tiger", "deer", "frog", "koala"};
+    private static final int[] ICONS = {R.drawable.tp_aremoji_category_icon_tiger,
             R.drawable.tp_aremoji_category_icon_deer, R.drawable.tp_aremoji_category_icon_frog,
             R.drawable.tp_aremoji_category_icon_koala};
 
@@ -27,6 +28,13 @@ public class ARemojiCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public ARemojiCategoryAdapter(Context context) {
         this.context = context;
+        if (Settings.getInstance().getStringSetting(626).isEmpty()) {
+            Settings.getInstance().setStringSetting(626, getCategory(0));
+        }
+    }
+
+    private String getCategory(int position) {
+        return context.getPackageName() + "." + "keyboard_aremoji_" + NAMES[position];
     }
 
     public void setOnCategoryClickListener(OnCategoryClickListener listener) {
@@ -40,7 +48,7 @@ public class ARemojiCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final String category = context.getPackageName() + "." + "keyboard_aremoji_" + NAMES[position];
+        final String category = getCategory(position);
         ((ImageView) holder.itemView).setImageResource(ICONS[position]);
         holder.itemView.setSelected(category.equals(Settings.getInstance().getStringSetting(626)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

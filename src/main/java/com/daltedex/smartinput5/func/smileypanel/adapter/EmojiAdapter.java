@@ -44,6 +44,10 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         mTextSize = textSize;
     }
 
+    protected int getItemHeight() {
+        return mItemHeight;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new EmojiViewHolder(createItemView(parent, viewType));

@@ -542,7 +542,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
 
         TTextView stickerDownload =
                 (TTextView) downloadView.findViewById(R.id.btn_aremoji_download);
-        ViewLayoutUtils.setSize(stickerDownload, getDimenFromHost(stickerButtonHeight), getDimenFromHost(downloadButtonWidth));
+        ViewLayoutUtils.setSize(stickerDownload, getDimenFromHost(downloadButtonWidth), getDimenFromHost(stickerButtonHeight));
         stickerDownload.setTextSize(getDimenFromHost(14));
         stickerDownload.setPadding(0, 0, 0, 0);
 
@@ -745,7 +745,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         stickerTitle.setText(ResourceUtils.getString(appContext, R.string.tp_aremoji_need_upgrade));
 
         TTextView stickerDownload = (TTextView) downloadView.findViewById(R.id.btn_aremoji_download);
-        ViewLayoutUtils.setSize(stickerDownload, getDimenFromHost(stickerButtonHeight), getDimenFromHost(downloadButtonWidth));
+        ViewLayoutUtils.setSize(stickerDownload, getDimenFromHost(downloadButtonWidth), getDimenFromHost(stickerButtonHeight));
         stickerDownload.setTextSize(getDimenFromHost(14));
         stickerDownload.setPadding(0, 0, 0, 0);
         stickerDownload.setText(ResourceUtils.getString(appContext, R.string.tp_aremoji_upgrade));

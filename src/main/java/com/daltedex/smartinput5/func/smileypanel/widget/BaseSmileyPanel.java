@@ -39,7 +39,7 @@ public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPan
     protected final View warningView;
     protected final TextView warningText;
     protected final ViewGroup previewContainer;
-    private final RecyclerView grid;
+    final RecyclerView grid;
     private int categoryIndex;
 
     public BaseSmileyPanel(Context context, SoftSmileyPadType type, SmileyPadController controller) {
@@ -58,7 +58,7 @@ public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPan
         previewContainer = (ViewGroup) content.findViewById(R.id.aremoji_preview_container);
         adapter = createPanel();
         adapter.setOnItemClickListener(this);
-        grid = new RecyclerView(context);
+        grid = createGrid(context);
         grid.setLayoutManager(new GridLayoutManager(context, getSpanCount()));
         grid.setAdapter(adapter);
         ((ViewGroup) contentPager).addView(grid);
@@ -66,6 +66,11 @@ public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPan
 
     public SmileyPadController getController() {
         return host;
+    }
+
+    /** The view of the page's items. */
+    protected RecyclerView createGrid(Context context) {
+        return new RecyclerView(context);
     }
 
     /** The number of items in a row of the grid. */

@@ -2,17 +2,32 @@ package com.daltedex.smartinput5.func.smileypanel.widget;
 
 import android.content.Context;
 
+import com.daltedex.smartinput5.func.smileypanel.adapter.EmojiAdapter;
+import com.daltedex.smartinput5.func.smileypanel.category.EmojiCategory;
 import com.daltedex.smartinput5.func.smileypanel.category.EmojiGifCategory;
-import com.daltedex.smartinput5.func.smileypanel.entities.SoftSmileyPadType;
 
-/** The GIF page with search: its tabs are search, recent, trending and reactions. */
-public class EmojiGifSearchPanel extends BaseSmileyPanel<EmojiGifCategory> {
+/**
+ * The GIF page with search: its tabs are search, recent, trending and reactions. The search tab
+ * lists the GIFs of the word typed last.
+ */
+public class EmojiGifSearchPanel extends EmojiGifPanel {
     public EmojiGifSearchPanel(Context context, SmileyPadController controller) {
-        super(context, SoftSmileyPadType.EMOJI_GIF, controller);
+        super(context, controller);
     }
 
     @Override
-    protected EmojiGifCategory[] createCategories() {
+    protected EmojiCategory[] createCategories() {
         return EmojiGifCategory.values();
+    }
+
+    @Override
+    protected EmojiAdapter createAdapter() {
+        return new SearchGifAdapter(getThemedContext());
+    }
+
+    public static class SearchGifAdapter extends GifAdapter {
+        public SearchGifAdapter(Context context) {
+            super(context);
+        }
     }
 }

@@ -24,7 +24,8 @@ import java.util.EnumMap;
 public class SmileyPadController {
     static final SoftSmileyPadType[] TABS = {
             SoftSmileyPadType.RECENT, SoftSmileyPadType.EMOTION, SoftSmileyPadType.EMOTICON,
-            SoftSmileyPadType.EMOJI_ART, SoftSmileyPadType.STICKER, SoftSmileyPadType.EMOJI_BOOMTEXT,
+            SoftSmileyPadType.AREMOJI, SoftSmileyPadType.EMOJI_GIF, SoftSmileyPadType.EMOJI_ART,
+            SoftSmileyPadType.STICKER, SoftSmileyPadType.EMOJI_BOOMTEXT,
             SoftSmileyPadType.EMOJI_DOWNLOAD};
 
     private final SoftSmileyPadView padView;

@@ -53,9 +53,9 @@ public class TPRecycleView extends RecyclerView implements GifResultView {
     // actually set, or the cast throws.
     if (ConfigurationManager.getInstance(AppEnvironment.getContext())
         .getBoolValue(ConfigurationType.ENABLE_GIF_SEARCH, true)) {
-      ((GifSearchPanel.SearchGifAdapter) getAdapter()).setNext(response.getNext());
+      ((EmojiGifSearchPanel.SearchGifAdapter) getAdapter()).setNext(response.getNext());
     } else {
-      ((GifPanel.GifAdapter) getAdapter()).setNext(response.getNext());
+      ((EmojiGifPanel.GifAdapter) getAdapter()).setNext(response.getNext());
     }
   }
 
@@ -103,12 +103,12 @@ public class TPRecycleView extends RecyclerView implements GifResultView {
       }
       if (ConfigurationManager.getInstance(AppEnvironment.getContext())
           .getBoolValue(ConfigurationType.ENABLE_GIF_SEARCH, true)) {
-        ((GifSearchPanel.SearchGifAdapter) getAdapter()).addGifs(gifs, clear);
+        ((EmojiGifSearchPanel.SearchGifAdapter) getAdapter()).addGifs(gifs, clear);
       } else {
-        ((GifPanel.GifAdapter) getAdapter()).addGifs(gifs, clear);
+        ((EmojiGifPanel.GifAdapter) getAdapter()).addGifs(gifs, clear);
       }
-      // When clear is false, the list scrolls back to the first item.
-      if (!clear) {
+      // A new list (clear) starts at its first item; a page appended keeps the place.
+      if (clear) {
         scrollToPosition(0);
       }
       postInvalidate();

@@ -36,7 +36,7 @@ import com.daltedex.smartinput5.func.nativeads.InterstitialAdsSource;
 import com.daltedex.smartinput5.func.nativeads.NativeAdsSource;
 import com.daltedex.smartinput5.func.share.ShareManager;
 import com.daltedex.smartinput5.oolong.EventLogger;
-import com.daltedex.smartinput5.ui.tips.TipNotifier;
+import com.daltedex.smartinput5.ui.tip.TipNotifier;
 import com.daltedex.smartinput5.ui.skinappshop.StoreActivity;
 import com.daltedex.tark.settings.SettingsHelper;
 import com.emoji.keyboard.touchpal.vivo.R;
@@ -185,7 +185,7 @@ public class StoreEntryActivity extends BaseReactActivity {
 
         super.onCreate(savedInstanceState);
 
-        AppEnvironment.init(this);
+        AppEnvironment.initialize(this);
 
         StoreLogger.log(LOG_TAG, "onCreate after FuncManager.init");
 
@@ -494,7 +494,7 @@ public class StoreEntryActivity extends BaseReactActivity {
             try {
                 // A RemoteException is ignored, so the ad requests below are made even when the
                 // message fails.
-                AppEnvironment.getInstance().getMessenger().sendMessage(message);
+                AppEnvironment.getInstance().getIpcManager().sendMessage(message);
             } catch (RemoteException e) {
             }
 
@@ -509,7 +509,7 @@ public class StoreEntryActivity extends BaseReactActivity {
         data.putInt("extra_action_type", 19);
         message.setData(data);
         try {
-            AppEnvironment.getInstance().getMessenger().sendMessage(message);
+            AppEnvironment.getInstance().getIpcManager().sendMessage(message);
         } catch (RemoteException e) {
         }
     }
@@ -629,9 +629,9 @@ public class StoreEntryActivity extends BaseReactActivity {
             message.setData(data);
             try {
                 if (!AppEnvironment.isInitialized()) {
-                    AppEnvironment.init(getApplicationContext());
-                    AppEnvironment.getInstance().getMessenger().sendMessage(message);
+                    AppEnvironment.initialize(getApplicationContext());
                 }
+                AppEnvironment.getInstance().getIpcManager().sendMessage(message);
             } catch (RemoteException e) {
             }
 

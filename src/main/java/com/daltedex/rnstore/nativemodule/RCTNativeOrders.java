@@ -8,14 +8,14 @@ import com.daltedex.rnstore.EventEmitter;
 import com.daltedex.smartinput5.configuration.ConfigurationManager;
 import com.daltedex.smartinput5.configuration.ConfigurationType;
 import com.daltedex.smartinput5.func.AppEnvironment;
-import com.daltedex.smartinput5.func.StorageHelper;
+import com.daltedex.smartinput5.func.StorageUtils;
 import com.daltedex.smartinput5.func.TAccountManager;
 import com.daltedex.smartinput5.func.resource.ResourceUtils;
 import com.daltedex.smartinput5.func.iab.IabCallbacks;
 import com.daltedex.smartinput5.func.iab.IabManager;
 import com.daltedex.smartinput5.func.iab.Purchase;
 import com.daltedex.smartinput5.func.iab.SkuDetails;
-import com.daltedex.smartinput5.ui.control.ToastWidget;
+import com.daltedex.smartinput5.ui.control.ToastHelper;
 import com.emoji.keyboard.touchpal.vivo.R;
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.Arguments;
@@ -333,11 +333,11 @@ public class RCTNativeOrders extends ReactContextBaseJavaModule implements IabMa
     }
 
     private boolean checkSDCardUsable(boolean toast) {
-        if (StorageHelper.getExternalStorageDir() != null) {
+        if (StorageUtils.getSdCardDir() != null) {
             return true;
         } else {
             if (toast) {
-                ToastWidget.getInstance().showToast(ResourceUtils.getString(mReactContext, R.string.sdcard_eject_goods_unusable_msg), false);
+                ToastHelper.getInstance().showMessage(ResourceUtils.getString(mReactContext, R.string.sdcard_eject_goods_unusable_msg), false);
             }
             return false;
         }

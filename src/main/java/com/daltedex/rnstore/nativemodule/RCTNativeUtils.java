@@ -10,7 +10,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.daltedex.abtest.ABTestManager;
 import com.daltedex.abtest.ABTestSubject;
 import com.daltedex.rnstore.RNStoreManager;
-import com.daltedex.rnstore.othermodule.log.StoreLogger;
+import com.daltedex.rnstore.othermodule.util.StoreLogger;
 import com.daltedex.smartinput5.TouchPalOption;
 import com.daltedex.smartinput5.engine.IPCManager;
 import com.daltedex.smartinput5.engine.Settings;
@@ -18,7 +18,7 @@ import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.TypingSpeedData;
 import com.daltedex.smartinput5.func.TypingSpeedRecorder;
 import com.daltedex.smartinput5.func.TypingStatistics;
-import com.daltedex.smartinput5.func.nativeads.AdRequestManager;
+import com.daltedex.smartinput5.func.nativeads.AdsRequestManager;
 import com.daltedex.smartinput5.func.nativeads.AdSource;
 import com.daltedex.smartinput5.func.nativeads.BannerAdSource;
 import com.daltedex.smartinput5.func.nativeads.InterstitialAdsSource;
@@ -95,7 +95,7 @@ public class RCTNativeUtils extends ReactContextBaseJavaModule {
 
         if (source != null) {
             try {
-                AdRequestManager.getInstance().requestMaterial(source.getAdSpace(), null);
+                AdsRequestManager.getInstance().requestMaterial(source.getAdSpace(), null);
             } catch (Exception e) {
                 StoreLogger.log(TAG, "requestAdFailed: sourceName: " + sourceName);
             }
@@ -139,7 +139,7 @@ public class RCTNativeUtils extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void enableCloudSync(boolean enable, Callback success, Callback error) {
-        TipNotifier.showTip(AppEnvironment.getAppContext(), 2, "SRC_CLOUD_SYNC", false,
+        TipNotifier.show(AppEnvironment.getAppContext(), 2, "SRC_CLOUD_SYNC", false,
                 new CloudSyncCallback(this, enable, success, error));
     }
 
@@ -280,7 +280,7 @@ public class RCTNativeUtils extends ReactContextBaseJavaModule {
             }
             Message msg = Message.obtain(null, 3);
             msg.setData(bundle);
-            AppEnvironment.getInstance().getIPCManager().sendMessage(msg);
+            AppEnvironment.getInstance().getIpcManager().sendMessage(msg);
             success.invoke();
         } catch (Exception ex) {
             error.invoke(ex.toString());
@@ -296,10 +296,10 @@ public class RCTNativeUtils extends ReactContextBaseJavaModule {
         Bundle bundle = new Bundle();
         bundle.putInt(IPCManager.SETTING_TYPE, 2);
         bundle.putInt(IPCManager.SETTING_KEY, 92);
-        bundle.putString(IPCManager.SETTING_VALUE, TextUtils.isEmpty(token) ? AuthManager.getInstance().getToken() : token);
+        bundle.putString(IPCManager.SETTING_VALUE, TextUtils.isEmpty(token) ? AuthManager.getInstance().getAuthToken() : token);
         msg.setData(bundle);
         try {
-            AppEnvironment.getInstance().getIPCManager().sendMessage(msg);
+            AppEnvironment.getInstance().getIpcManager().sendMessage(msg);
         } catch (RemoteException e) {
 
         }
@@ -307,13 +307,13 @@ public class RCTNativeUtils extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getAuthToken(Promise promise) {
-        promise.resolve(AuthManager.getInstance().getToken());
+        promise.resolve(AuthManager.getInstance().getAuthToken());
     }
 
     @ReactMethod
     public void setAuthToken(String token) {
         StoreLogger.log(TAG, "setAuthToken");
-        AuthManager.getInstance().setToken(token);
+        AuthManager.getInstance().setAuthToken(token);
         writeBackToken(token);
     }
 

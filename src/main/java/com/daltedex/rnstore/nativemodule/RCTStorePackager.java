@@ -42,7 +42,7 @@ import com.daltedex.smartinput5.func.language.Language;
 import com.daltedex.smartinput5.func.language.LanguageItem;
 import com.daltedex.smartinput5.func.resource.ResourceUtils;
 import com.daltedex.smartinput5.func.share.ShareHelper;
-import com.daltedex.smartinput5.func.smileypanel.widget.SmileyBackgroundHelper;
+//TEMP-I13 import com.daltedex.smartinput5.func.smileypanel.widget.SmileyBackgroundHelper;
 import com.daltedex.smartinput5.net.NetworkManager;
 import com.daltedex.smartinput5.oolong.EventLogger;
 import com.daltedex.smartinput5.oolong.SkinCacheManager;
@@ -643,9 +643,10 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
         StoreForegroundService.start(currentActivity,
                 ResourceUtils.getString(mReactContext, R.string.store_custom_skin_notification_title),
                 ResourceUtils.getString(mReactContext, R.string.store_custom_skin_notification_sub_title));
-        // Request code 0 must stay equal to the one checked in onActivityResult.
+        // The request code must stay equal to the one checked in onActivityResult, and differ from
+        // TNativeOrders' login request code (0): both modules hear every result.
         currentActivity.startActivityForResult(CustomSkinManager.createEditIntent(mReactContext,
-                index, createNew), 0);
+                index, createNew), REQUEST_CODE_EDIT_CUSTOM_SKIN);
 
     }
 
@@ -907,7 +908,7 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
             setCurSkinBySetting(mReactContext.getPackageName());
         }
         customSkinManager.deleteCustomSkin(index, mReactContext);
-        SmileyBackgroundHelper.getInstance(mReactContext, index);
+        //TEMP-I13 SmileyBackgroundHelper.deleteSkinCache(mReactContext, index);
     }
 
     /**
@@ -931,17 +932,18 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
     }
 
     public static final String SHARE_SKIN_FILE = "share_skin.png";
+    private static final int REQUEST_CODE_EDIT_CUSTOM_SKIN = 1;
 
     /**
      * Handles only the result of the custom-skin editor, which editCustomSkin starts with request
-     * code 0. Any other request code, a cancelled result or a missing Intent is ignored. The slot
+     * code REQUEST_CODE_EDIT_CUSTOM_SKIN. Any other request code, a cancelled result or a missing Intent is ignored. The slot
      * index is saved before its package name is sent, so both processes see the new index by the
      * time the skin switch arrives.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         StoreLogger.log(TAG, "onActivityResult "+ requestCode + " "+resultCode + " " + (data ==null));
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_EDIT_CUSTOM_SKIN && resultCode == Activity.RESULT_OK && data != null) {
             // A missing extra falls back to slot 0 and to "not new", so no creation time is
             // written in that case.
             int setToIndex = data.getIntExtra("SkinCustomizeActivity.EXTRA_CUSTOM_SKIN_SET", 0);

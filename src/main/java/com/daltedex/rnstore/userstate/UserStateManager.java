@@ -36,7 +36,7 @@ public class UserStateManager {
 
     private Messenger serviceMessenger;
     private Handler handler = new UserStateHandler(this);
-    private IPCManager ipcManager = AppEnvironment.getEngine().getIpcManager();
+    private IPCManager ipcManager = AppEnvironment.getInstance().getIpcManager();
 
     private UserStateManager() {
         registerWithService();

@@ -96,4 +96,32 @@ public class Settings {
             editor.apply();
         }
     }
+
+    // issue 13: long settings, kept alone or under a category (e.g. 367, 31, "custom_skin_3")
+    public long getLongSetting(int id) {
+        return mPreferences.getLong(getKeyById(id), 0);
+    }
+
+    public void setLongSetting(int id, long value) {
+        store(mPreferences.edit().putLong(getKeyById(id), value), true);
+    }
+
+    /** subCategory: a further level of the category, if any. */
+    public long getLongSetting(int id, int categoryType, String category, String subCategory) {
+        return mPreferences.getLong(getCategoryKey(id, categoryType, category, subCategory), 0);
+    }
+
+    public void setLongSetting(int id, long value, int categoryType, String category, String subCategory,
+                               boolean writeBack) {
+        store(mPreferences.edit().putLong(getCategoryKey(id, categoryType, category, subCategory), value), writeBack);
+    }
+
+    private static String getCategoryKey(int id, int categoryType, String category, String subCategory) {
+        return getKeyById(id) + "_" + categoryType + "_" + category + (subCategory == null ? "" : "_" + subCategory);
+    }
+
+    /** Stores whatever is still being stored in the background. */
+    public void writeBack() {
+        mPreferences.edit().commit();
+    }
 }

@@ -2,6 +2,7 @@ package com.daltedex.smartinput5.func;
 
 import android.content.Context;
 
+import com.daltedex.smartinput5.engine.IPCManager;
 import com.daltedex.smartinput5.engine.Settings;
 
 /**
@@ -86,5 +87,86 @@ public class AppEnvironment {
     public synchronized BackgroundManager getBackgroundManager() {
         if (mBackgroundManager == null) mBackgroundManager = new BackgroundManager(mContext);
         return mBackgroundManager;
+    }
+
+    // issue 13: the store's managers
+    private IPCManager mIpcManager;
+    private CustomSkinManager mCustomSkinManager;
+    private FontManager mFontManager;
+    private CellManager mCellManager;
+    private EmojiManager mEmojiManager;
+    private StickerManager mStickerManager;
+    private BoomTextManager mBoomTextManager;
+    private LanguageManager mLanguageManager;
+    private RedDotManager mRedDotManager;
+    private GoodsStateManager mGoodsStateManager;
+    private Preloader mPreloader;
+    private TypingStatistics mTypingStatistics;
+    private TypingSpeedRecorder mTypingSpeedRecorder;
+
+    /** The link to the keyboard's main process. */
+    public synchronized IPCManager getIpcManager() {
+        if (mIpcManager == null) mIpcManager = new IPCManager(mContext);
+        return mIpcManager;
+    }
+
+    public synchronized CustomSkinManager getCustomSkinManager() {
+        if (mCustomSkinManager == null) mCustomSkinManager = new CustomSkinManager(mContext);
+        return mCustomSkinManager;
+    }
+
+    public synchronized FontManager getFontManager() {
+        if (mFontManager == null) mFontManager = new FontManager(mContext);
+        return mFontManager;
+    }
+
+    public synchronized CellManager getCellManager() {
+        if (mCellManager == null) mCellManager = new CellManager(mContext);
+        return mCellManager;
+    }
+
+    public synchronized EmojiManager getEmojiManager() {
+        if (mEmojiManager == null) mEmojiManager = new EmojiManager(mContext);
+        return mEmojiManager;
+    }
+
+    public synchronized StickerManager getStickerManager() {
+        if (mStickerManager == null) mStickerManager = new StickerManager(mContext);
+        return mStickerManager;
+    }
+
+    public synchronized BoomTextManager getBoomTextManager() {
+        if (mBoomTextManager == null) mBoomTextManager = new BoomTextManager(mContext);
+        return mBoomTextManager;
+    }
+
+    public synchronized LanguageManager getLanguageManager() {
+        if (mLanguageManager == null) mLanguageManager = new LanguageManager(mContext);
+        return mLanguageManager;
+    }
+
+    public synchronized RedDotManager getRedDotManager() {
+        if (mRedDotManager == null) mRedDotManager = new RedDotManager(mContext);
+        return mRedDotManager;
+    }
+
+    public synchronized GoodsStateManager getGoodsStateManager() {
+        if (mGoodsStateManager == null) mGoodsStateManager = new GoodsStateManager(mContext);
+        return mGoodsStateManager;
+    }
+
+    public synchronized Preloader getPreloader() {
+        if (mPreloader == null) mPreloader = new Preloader(this);
+        return mPreloader;
+    }
+
+    public synchronized TypingStatistics getTypingStatistics() {
+        if (mTypingStatistics == null) mTypingStatistics = new TypingStatistics(mContext);
+        return mTypingStatistics;
+    }
+
+    public synchronized TypingSpeedRecorder getTypingSpeedRecorder() {
+        if (mTypingSpeedRecorder == null) mTypingSpeedRecorder = new TypingSpeedRecorder(mContext);
+        return mTypingSpeedRecorder;
     }
 }

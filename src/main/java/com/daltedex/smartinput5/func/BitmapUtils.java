@@ -2,6 +2,10 @@ package com.daltedex.smartinput5.func;
 
 import android.graphics.Bitmap;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /** Bitmap helpers. */
 public class BitmapUtils {
     /** The part of source at (x, y) of size width × height; null when it is not inside source. */
@@ -11,5 +15,12 @@ public class BitmapUtils {
             return null;
         }
         return Bitmap.createBitmap(source, x, y, width, height);
+    }
+
+    /** Writes bitmap to file in the given format. */
+    public static void saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, out);
+        }
     }
 }

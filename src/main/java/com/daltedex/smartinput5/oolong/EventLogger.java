@@ -28,6 +28,10 @@ public class EventLogger {
         record(key, String.valueOf(values), path);
     }
 
+    public void logEvent(String key, Object value, String path) {
+        record(key, String.valueOf(value), path);
+    }
+
     public void logValue(String key, String value, String path) {
         record(key, value, path);
     }

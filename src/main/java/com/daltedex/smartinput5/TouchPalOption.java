@@ -1,0 +1,7 @@
+package com.daltedex.smartinput5;
+
+import android.app.Activity;
+
+/** The keyboard's settings screen. */
+public class TouchPalOption extends Activity {
+}

@@ -1,0 +1,24 @@
+package com.daltedex.smartinput5.configuration;
+
+/**
+ * The configuration's values. The *_SERVER values are the hosts (host or host:port) of the
+ * product's servers; none is built in.
+ */
+public enum ConfigurationType {
+    SERVER_REGION,
+    SERVER_SUPPORT_HTTPS,
+    MNC_NETWORK,
+    MNC_SIM,
+    ISO_COUNTRY_CODE,
+    CDN_HOST,
+    DALTEDEX_SERVER,
+    IME_SERVER,
+    USAGE_SERVER,
+    CLOUD_INPUT_SERVER,
+    IME_CDN_SERVER,
+    STATIC_SERVER,
+    GDPR_POLICY_SERVER,
+    CAMPAIGN_SERVER,
+    /** In-app billing through the platform's store may be used. */
+    GOOGLE_IAB,
+}

@@ -1,0 +1,57 @@
+package com.daltedex.smartinput5.func;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.daltedex.smartinput5.ui.SkinCustomizeActivity;
+
+import java.io.File;
+
+/**
+ * The installed skin packages, and the custom skins the user makes: up to 30 slots on the SD card,
+ * each a background and its preview, all shown through one skin package.
+ */
+public class CustomSkinManager extends AttachedPackageManager {
+    public static final String CUSTOM_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.customise";
+
+    CustomSkinManager(Context context) {
+        super(context, TYPE_SKIN);
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    /** The installed skin package, or null. */
+    public SkinPackage findSkinPackage(String id) {
+        return isInstalled(id) ? new SkinPackage(getPackageFile(mContext, TYPE_SKIN, id)) : null;
+    }
+
+    private static File getSlotFolder(int index) {
+        return new File(new File(StorageUtils.getSdCardDir(), "custom_skin"), String.valueOf(index));
+    }
+
+    public static String getBgPath(int index) {
+        return new File(getSlotFolder(index), "bg.png").getPath();
+    }
+
+    public static String getPreviewPath(int index, Context context) {
+        return new File(getSlotFolder(index), "preview.png").getPath();
+    }
+
+    public static String getSkinPackageName(int index) {
+        return CUSTOM_SKIN_PACKAGE;
+    }
+
+    public void deleteCustomSkin(int index, Context context) {
+        new File(getBgPath(index)).delete();
+        new File(getPreviewPath(index, context)).delete();
+    }
+
+    /** The editor of a slot; it answers with the slot set and whether it was made new. */
+    public static Intent createEditIntent(Context context, int index, boolean createNew) {
+        return new Intent(context, SkinCustomizeActivity.class)
+                .putExtra(SkinCustomizeActivity.EXTRA_CUSTOM_SKIN_SET, index)
+                .putExtra(SkinCustomizeActivity.EXTRA_BOOLEAN_CREATE_NEW, createNew);
+    }
+}

@@ -1,0 +1,56 @@
+package com.daltedex.smartinput5.func;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.iab.IabManager;
+import com.daltedex.smartinput5.net.login.AccountInfo;
+import com.daltedex.smartinput5.net.login.AccountPermission;
+
+/**
+ * The signed-in account. Sign-in itself happens elsewhere; the account it signs in is kept in string
+ * setting 274 (empty when signed out).
+ */
+public class TAccountManager {
+    private static TAccountManager sInstance;
+
+    public static synchronized TAccountManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new TAccountManager();
+        }
+        return sInstance;
+    }
+
+    public boolean isLoggedIn() {
+        return Settings.isInitialized() && !TextUtils.isEmpty(Settings.getInstance().getStringSetting(274));
+    }
+
+    /** The goods id of the VIP subscription. */
+    public static final int VIP_GOODS_ID = 1;
+
+    /** The signed-in account; the guest while nobody is signed in. */
+    public AccountInfo getCurrentAccount() {
+        return new AccountInfo(Settings.isInitialized() ? Settings.getInstance().getStringSetting(274) : null);
+    }
+
+    /** null signs out. */
+    public void setAccount(AccountInfo account) {
+        Settings.getInstance().setStringSetting(274, account == null ? "" : account.getName());
+    }
+
+    public boolean isVip() {
+        return AccountPermission.VIP.equals(getCurrentAccount().getPermission());
+    }
+
+    /** VIP accounts see no ads. */
+    public boolean isAdFree() {
+        return isVip();
+    }
+
+    /** VIP is bought as a subscription through in-app billing. */
+    public void startVipPurchase(Context context) {
+        IabManager.init(context);
+        IabManager.getInstance().purchase(VIP_GOODS_ID, "subs", null);
+    }
+}

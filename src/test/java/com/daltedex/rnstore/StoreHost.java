@@ -6,20 +6,38 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 
 import com.daltedex.rnstore.userstate.UserStateManager;
+import com.daltedex.smartinput5.engine.IPCManager;
 import com.daltedex.smartinput5.engine.IPCService;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.iab.IabManager;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,21 +48,73 @@ final class StoreHost {
     final Application app = RuntimeEnvironment.getApplication();
     ActivityController<StoreEntryActivity> controller;
     StoreEntryActivity activity;
+    /** Whether the services the store starts run, as Android runs them. */
+    boolean runServices = true;
+    private final Map<String, ServiceController<Service>> services = new HashMap<>();
+    /** The keyboard's main process end of the store's IPC. */
+    final Messenger mainProcess;
+    /** What the main process passed on to a client of its own, as another process would get it. */
+    final List<Message> fromMainProcess = new CopyOnWriteArrayList<>();
 
     StoreHost() {
-        for (Class<?> cls : new Class<?>[]{RNStoreManager.class, UserStateManager.class, AppEnvironment.class, Settings.class}) {
+        for (Class<?> cls : new Class<?>[]{RNStoreManager.class, UserStateManager.class, AppEnvironment.class,
+                Settings.class, IabManager.class}) {
             resetStatics(cls);
         }
         IPCService ipc = Robolectric.buildService(IPCService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IPCService.class), ipc.onBind(null));
+        mainProcess = new Messenger(ipc.onBind(null));
+        Message register = Message.obtain(null, 1);
+        register.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                fromMainProcess.add(Message.obtain(msg));
+            }
+        });
+        send(register);
+    }
+
+    void send(Message msg) {
+        try {
+            mainProcess.send(msg);
+        } catch (RemoteException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The extra actions (message 4) of that type that reached the main process. */
+    List<Bundle> extraActions(int type) {
+        List<Bundle> actions = new ArrayList<>();
+        for (Message msg : fromMainProcess) {
+            if (msg.what == 4 && msg.getData().getInt("extra_action_type") == type) {
+                actions.add(msg.getData());
+            }
+        }
+        return actions;
+    }
+
+    /** The setting updates (message 3) of that key that reached the main process. */
+    List<Bundle> settingUpdates(int key) {
+        List<Bundle> updates = new ArrayList<>();
+        for (Message msg : fromMainProcess) {
+            if (msg.what == 3 && msg.getData().getInt(IPCManager.SETTING_KEY) == key) {
+                updates.add(msg.getData());
+            }
+        }
+        return updates;
     }
 
     private static void resetStatics(Class<?> cls) {
         for (Field field : cls.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+            if (Modifier.isStatic(field.getModifiers())) {
                 field.setAccessible(true);
                 try {
-                    field.set(null, field.getType() == boolean.class ? false : field.getType() == int.class ? 0 : null);
+                    if (!Modifier.isFinal(field.getModifiers())) {
+                        field.set(null, field.getType() == boolean.class ? false : field.getType() == int.class ? 0 : null);
+                    } else if (field.get(null) instanceof Collection) {
+                        ((Collection<?>) field.get(null)).clear();
+                    }
                 } catch (IllegalAccessException e) {
                     throw new AssertionError(e);
                 }
@@ -52,11 +122,20 @@ final class StoreHost {
         }
     }
 
+    /** Opens the store as the keyboard does, at the page. */
+    StoreEntryActivity openAt(String page, boolean privacy) {
+        StoreSourceTracker.openStore(app, page, "source_click_icon", privacy);
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
     /** Starts the store with the intent and waits until it shows its React UI or gives up. */
     StoreEntryActivity open(Intent intent) {
         controller = Robolectric.buildActivity(StoreEntryActivity.class, intent).setup();
         activity = controller.get();
         runUntil(() -> RNStoreManager.getRootView() != null || activity.isFinishing());
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // what was started before the store
+        }
         return activity;
     }
 
@@ -67,31 +146,80 @@ final class StoreHost {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            runServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            if (runServices) {
+                runServices();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        runServices();
+        if (runServices) {
+            runServices();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the started services, one instance of each while it runs, as Android does. */
     @SuppressWarnings("unchecked")
     void runServices() {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<Service> service = services.get(name);
             try {
-                Class<Service> cls = (Class<Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                if (service == null) {
+                    service = Robolectric.buildService((Class<Service>) Class.forName(name), intent).create();
+                    services.put(name, service);
+                }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
+            }
+            service.withIntent(intent).startCommand(0, 1);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
             }
         }
     }
 
     ReactContext reactContext() {
         return RNStoreManager.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+    }
+
+    /** JS calls the native module's method; the main thread then does what was posted. */
+    void call(String module, String method, Object... args) {
+        reactContext().callNativeMethod(module, method, args);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The events of that name sent to JS, in order. */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> events(String name) {
+        List<Map<String, Object>> events = new ArrayList<>();
+        for (Object[] call : reactContext().getJSCalls()) {
+            if ("emit".equals(call[1]) && name.equals(call[2])) {
+                events.add((Map<String, Object>) call[3]);
+            }
+        }
+        return events;
+    }
+
+    /** What JS's promise or callbacks got. */
+    static final class Answer {
+        volatile Object[] resolved;
+        volatile Object[] rejected;
+
+        Promise promise() {
+            return new PromiseImpl(ok(), fail());
+        }
+
+        Callback ok() {
+            return args -> resolved = args;
+        }
+
+        Callback fail() {
+            return args -> rejected = args;
+        }
     }
 }

@@ -1,0 +1,178 @@
+package com.daltedex.rnstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.daltedex.rnstore.nativemodule.RCTPublicConstants;
+import com.daltedex.smartinput5.engine.IPCManager;
+import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.CustomSkinManager;
+import com.daltedex.smartinput5.ui.SkinCustomizeActivity;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreModulesTest {
+    private final StoreHost host = new StoreHost();
+    private final StoreHost.Answer answer = new StoreHost.Answer();
+
+    @Before
+    public void openStore() {
+        host.openAt("home", false);
+    }
+
+    private Object ask(String module, String method, Object... args) {
+        StoreHost.Answer answer = new StoreHost.Answer();
+        Object[] withPromise = java.util.Arrays.copyOf(args, args.length + 1);
+        withPromise[args.length] = answer.promise();
+        host.call(module, method, withPromise);
+        return answer.resolved != null ? answer.resolved[0] : "rejected: " + answer.rejected[0];
+    }
+
+    private String file(String name, int size) throws Exception {
+        File file = new File(host.app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file.toURI().toString();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void packagerDownloadsInstallsEnablesListsAndRemovesGoods() throws Exception {
+        host.call("TStorePackager", "downloadFontPackageWithProgress", "roboto", file("font", 40000), "app1");
+        host.runUntil(() -> !host.events("ExtraActionEvent").isEmpty());
+
+        assertEquals("font", host.events("ExtraActionEvent").get(0).get("data"));
+        assertEquals(1, host.events("NonApkDownloadEvent").get(0).get("__NativeEventSubType"));
+        Map<String, Object> finish = host.events("NonApkDownloadEvent").get(host.events("NonApkDownloadEvent").size() - 1);
+        assertEquals(4, finish.get("__NativeEventSubType"));
+        assertEquals("app1", finish.get("appId"));
+        assertEquals(true, ask("TStorePackager", "isPackageInstalled", "font", "roboto"));
+        assertEquals("[\"roboto\"]", ask("TStorePackager", "getInstalledPackageIdList", "font"));
+        host.call("TStorePackager", "setPackageEnable", "font", "roboto", answer.ok(), answer.fail());
+        assertEquals("[\"roboto\"]", ask("TStorePackager", "getEnabledPackageList", "font"));
+        host.call("TStorePackager", "uninstallPackage", "font", "roboto", answer.ok(), answer.fail());
+        assertEquals(false, ask("TStorePackager", "isPackageInstalled", "font", "roboto"));
+    }
+
+    @Test
+    public void packagerAnswersMissingAndUnknownGoodsAsTheCodeDoes() throws Exception {
+        host.call("TStorePackager", "downloadCellPackage", "cell.a", file("cell", 10));
+        host.call("TStorePackager", "downloadStickerPackageWithProgress", "s", file("none", 0) + ".missing", null);
+        host.runUntil(() -> host.events("NonApkDownloadEvent").stream().filter(e -> (int) e.get("__NativeEventSubType") >= 2).count() == 2);
+
+        assertEquals(true, ask("TStorePackager", "isPackageCompatible", "cell", "cell.a"));
+        assertEquals(false, ask("TStorePackager", "isPackageInstalled", "sticker", "s"));
+        assertTrue(((String) ask("TStorePackager", "getInstalledPackageIdList", "theme")).startsWith("rejected"));
+        assertEquals(false, ask("TStorePackager", "isPackageEnabled", "theme", "x"));
+        host.call("TStorePackager", "uninstallPackage", "language", "kk", answer.ok(), answer.fail());
+        assertNotNull(answer.rejected);
+    }
+
+    @Test
+    public void customSkinIsEditedUnderANotificationAndApplied() throws Exception {
+        host.call("TStorePackager", "editCustomSkin", 0, true, answer.promise());
+        host.runServices();
+        assertEquals(1, shadowOf(notifications()).size());
+
+        ShadowActivity.IntentForResult edit = shadowOf(host.activity).getNextStartedActivityForResult();
+        Activity editor = Robolectric.buildActivity(SkinCustomizeActivity.class, edit.intent).setup().get();
+        ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(host.activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        host.runUntil(() -> answer.resolved != null);
+        host.controller.pause().resume();
+        host.runServices();
+
+        assertEquals(true, answer.resolved[0]);
+        assertEquals(CustomSkinManager.CUSTOM_SKIN_PACKAGE, host.settingUpdates(84).get(0).getString(IPCManager.SETTING_VALUE));
+        JSONArray skins = new JSONArray((String) ask("TStorePackager", "getCustomSkinList"));
+        assertTrue(skins.getJSONObject(0).getBoolean("isCurrentSkin"));
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void customSkinSlotsPastTheLimitAreRefusedAndALoginResultSwitchesNoSkin() {
+        host.call("TStorePackager", "editCustomSkin", 10, true, answer.promise());
+        assertEquals("exceed MAX_CUSTOM_SKIN_COUNT", answer.rejected[0]);
+        assertNull(shadowOf(host.activity).getNextStartedActivityForResult());
+
+        Settings.getInstance().setIntSetting(366, 4);
+        host.activity.onActivityResult(0, Activity.RESULT_OK, new Intent());
+        assertEquals(4, Settings.getInstance().getIntSetting(366));
+        assertTrue(host.settingUpdates(84).isEmpty());
+    }
+
+    @Test
+    public void utilsMirrorSettingsToTheKeyboard() {
+        host.call("TNativeUtils", "setSettingValue", "setting_457", "12", 1, answer.ok(), answer.fail());
+        assertEquals(12, ask("TNativeUtils", "getUserWordCount"));
+        assertEquals(12, host.settingUpdates(457).get(0).getInt(IPCManager.SETTING_VALUE));
+
+        host.call("TNativeUtils", "setSettingValue", "setting_457", "many", 1, answer.ok(), answer.fail());
+        assertNotNull(answer.rejected);
+        assertEquals("12", ask("TNativeUtils", "getSettingValue", "setting_457", "0", 1));
+        assertEquals(1, host.settingUpdates(457).size());
+    }
+
+    @Test
+    public void utilsTurnCloudSyncOnWhenTheTipIsTapped() throws Exception {
+        host.call("TNativeUtils", "enableCloudSync", true, answer.ok(), answer.fail());
+        Notification tip = shadowOf(notifications()).getAllNotifications().get(0);
+        tip.contentIntent.send();
+        host.runUntil(() -> answer.resolved != null);
+
+        assertEquals(true, ask("TNativeUtils", "getCloudSyncEnabled"));
+        assertTrue(host.settingUpdates(264).get(0).getBoolean(IPCManager.SETTING_VALUE));
+    }
+
+    @Test
+    public void ordersAnswerUnpaidWithoutBilling() {
+        assertEquals("rejected: BILLING_RESPONSE_LOCAL_ERROR_SERVICE_NOT_SETUP", ask("TNativeOrders", "querySkuDetails", "inapp", "[\"vip\"]"));
+        assertEquals(-1003, ask("TNativeOrders", "querySkuDetails", "inapp", "not json"));
+        assertNull(ask("TNativeOrders", "syncOrder", "order1", "[]"));
+
+        host.call("TNativeOrders", "doPurchase", 7, "inapp", "0.99");
+        host.call("TNativeOrders", "purchaseVip");
+        Map<String, Object> refused = host.events("UserPurchaseEvent").get(0);
+        assertEquals(1, refused.get("__NativeEventSubType"));
+        assertEquals(7, refused.get("goodsId"));
+        assertEquals("3", refused.get("status"));
+        assertEquals(2, host.events("UserPurchaseEvent").size());
+        assertFalse(com.daltedex.smartinput5.func.TAccountManager.getInstance().isVip());
+    }
+
+    @Test
+    public void publicConstantsGiveJsTheSharedNames() {
+        Map<String, Object> constants = new RCTPublicConstants((ReactApplicationContext) host.reactContext()).getConstants();
+        assertEquals("__NativeEventSubType", constants.get("EVENT_SUB_TYPE"));
+        assertEquals("vip", constants.get("ACCOUNT_PERMISSION_VIP"));
+        assertEquals(RNStoreManager.START_UP_URI_KEY, constants.get("START_UP_URI_KEY"));
+        assertEquals("[]", constants.get("NOT_SHOW_RATE_DIALOG_CONDITIONS"));
+    }
+}

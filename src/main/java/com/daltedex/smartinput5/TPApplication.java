@@ -4,8 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The application. It keeps its context for the parts that run outside a component, such as the
- * periodic tasks and the network commands.
+ * The application. It keeps its context for the parts that have none of their own.
  */
 public class TPApplication extends Application {
     private static Context sAppContext;
@@ -13,7 +12,7 @@ public class TPApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        sAppContext = this;
+        sAppContext = getApplicationContext();
     }
 
     public static Context getAppContext() {

@@ -113,8 +113,8 @@ final class ProgressDownloader implements NetworkManager.Downloader {
                     part.delete();
                     send(this, DOWNLOAD_CANCEL, percent);
                 } else if (part.renameTo(mTarget)) {
-                    send(this, DOWNLOAD_FINISH, 100);
                     mOnFinished.run();
+                    send(this, DOWNLOAD_FINISH, 100);
                 } else {
                     throw new IOException("can't install " + mTarget);
                 }

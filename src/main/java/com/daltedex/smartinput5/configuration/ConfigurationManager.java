@@ -3,6 +3,8 @@ package com.daltedex.smartinput5.configuration;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.daltedex.smartinput5.func.resource.ResourceUtils;
+import com.emoji.keyboard.touchpal.vivo.R;
 
 /**
  * The installed configuration of this build and device: text values in the "configuration"
@@ -48,6 +50,18 @@ public class ConfigurationManager {
         return (T) value;
     }
 
+    public boolean getBoolean(ConfigurationType type, Boolean defaultValue) {
+        return getValue(type, defaultValue);
+    }
+
+    public String getChannelCode() {
+        return ResourceUtils.getString(mContext, R.string.ime_channel_code);
+    }
+
+    /** The channel the install is counted for: the build's own until another is stored. */
+    public String getRecommendChannel() {
+        return getChannelCode();
+    }
 
     public boolean getBoolValue(ConfigurationType type, boolean defaultValue) {
         return getValue(type, defaultValue);

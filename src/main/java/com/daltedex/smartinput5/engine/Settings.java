@@ -86,7 +86,30 @@ public class Settings {
     }
 
     public void setStringSetting(int id, String value) {
-        store(mPreferences.edit().putString(getKeyById(id), value), true);
+        setStringSetting(id, value, true);
+    }
+
+    public void setStringSetting(int id, String value, boolean writeBack) {
+        store(mPreferences.edit().putString(getKeyById(id), value), writeBack);
+    }
+
+    /** A keyed setting: one of the values that setting id holds under its category and key. */
+    public String getStringSetting(int id, int category, String key, String defaultValue) {
+        return mPreferences.getString(getKeyById(id, category, key), defaultValue);
+    }
+
+    public void setStringSetting(int id, String value, int category, String key, String defaultValue,
+            boolean writeBack) {
+        store(mPreferences.edit().putString(getKeyById(id, category, key), value), writeBack);
+    }
+
+    private static String getKeyById(int id, int category, String key) {
+        return getKeyById(id) + "_" + category + "_" + key;
+    }
+
+    /** Stores at once what was set without writeBack. */
+    public void writeBack() {
+        mPreferences.edit().commit();
     }
 
     private static void store(SharedPreferences.Editor editor, boolean writeBack) {
@@ -97,7 +120,7 @@ public class Settings {
         }
     }
 
-    // issue 13: long settings, kept alone or under a category (e.g. 367, 31, "custom_skin_3")
+    // issue 13: long settings, alone or keyed like the keyed string settings
     public long getLongSetting(int id) {
         return mPreferences.getLong(getKeyById(id), 0);
     }
@@ -106,22 +129,12 @@ public class Settings {
         store(mPreferences.edit().putLong(getKeyById(id), value), true);
     }
 
-    /** subCategory: a further level of the category, if any. */
-    public long getLongSetting(int id, int categoryType, String category, String subCategory) {
-        return mPreferences.getLong(getCategoryKey(id, categoryType, category, subCategory), 0);
+    /** defaultValue: the value, as text, while none is set; null for 0. */
+    public long getLongSetting(int id, int category, String key, String defaultValue) {
+        return mPreferences.getLong(getKeyById(id, category, key), defaultValue == null ? 0 : Long.parseLong(defaultValue));
     }
 
-    public void setLongSetting(int id, long value, int categoryType, String category, String subCategory,
-                               boolean writeBack) {
-        store(mPreferences.edit().putLong(getCategoryKey(id, categoryType, category, subCategory), value), writeBack);
-    }
-
-    private static String getCategoryKey(int id, int categoryType, String category, String subCategory) {
-        return getKeyById(id) + "_" + categoryType + "_" + category + (subCategory == null ? "" : "_" + subCategory);
-    }
-
-    /** Stores whatever is still being stored in the background. */
-    public void writeBack() {
-        mPreferences.edit().commit();
+    public void setLongSetting(int id, long value, int category, String key, String defaultValue, boolean writeBack) {
+        store(mPreferences.edit().putLong(getKeyById(id, category, key), value), writeBack);
     }
 }

@@ -57,6 +57,7 @@ public final class StandInServer {
 
     private void addRoutes() {
         NetRoutes.addTo(this);
+        StoreRoutes.addTo(this);
     }
 
     /** Starts the server (one a class loader) on the given port (0: any free one), or returns it. */

@@ -74,7 +74,7 @@ public class StoreEntryActivityTest {
         host.openAt("home", true);
 
         assertFalse(Settings.getInstance().getBoolSetting(621));
-        Bundle update = host.settingUpdates(621).get(0);
+        Bundle update = host.fromMain(3, 621).get(0);
         assertFalse(update.getBoolean(IPCManager.SETTING_VALUE));
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
@@ -121,12 +121,12 @@ public class StoreEntryActivityTest {
     @Test
     public void exitTellsTheKeyboardAndStopsTheStore() {
         host.openAt("home", false);
-        host.runUntil(() -> !host.extraActions(18).isEmpty());
+        host.runUntil(() -> !host.fromMain(4, 18).isEmpty());
         host.activity.finish();
         host.controller.pause().stop().destroy();
         host.runUntil(() -> !RNStoreManager.isServiceStarted());
 
-        assertEquals(1, host.extraActions(19).size());
+        assertEquals(1, host.fromMain(4, 19).size());
         assertTrue(logged("EventLogger", "EXIT_STORE"));
         assertFalse(RNStoreManager.hasReactNativeHost());
     }

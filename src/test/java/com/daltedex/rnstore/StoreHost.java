@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
-import android.os.RemoteException;
 
 import com.daltedex.rnstore.userstate.UserStateManager;
 import com.daltedex.smartinput5.engine.IPCManager;
@@ -42,24 +41,35 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Does the system's part for the store under Robolectric: a new process, the keyboard's IPC
- * service bound, the services the store starts run, and its init thread waited for.
+ * service bound (with a client of its own that hears what it passes on), the services the store
+ * starts run, and its threads' work waited for.
  */
 final class StoreHost {
     final Application app = RuntimeEnvironment.getApplication();
     ActivityController<StoreEntryActivity> controller;
     StoreEntryActivity activity;
-    /** Whether the services the store starts run, as Android runs them. */
     boolean runServices = true;
     private final Map<String, ServiceController<Service>> services = new HashMap<>();
-    /** The keyboard's main process end of the store's IPC. */
-    final Messenger mainProcess;
-    /** What the main process passed on to a client of its own, as another process would get it. */
-    final List<Message> fromMainProcess = new CopyOnWriteArrayList<>();
+    private final Messenger mainProcess;
+    private final List<Message> fromMainProcess = new CopyOnWriteArrayList<>();
 
     StoreHost() {
         for (Class<?> cls : new Class<?>[]{RNStoreManager.class, UserStateManager.class, AppEnvironment.class,
                 Settings.class, IabManager.class}) {
-            resetStatics(cls);
+            for (Field field : cls.getDeclaredFields()) {
+                field.setAccessible(true);
+                try {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        continue;
+                    } else if (!Modifier.isFinal(field.getModifiers())) {
+                        field.set(null, field.getType() == boolean.class ? false : field.getType() == int.class ? 0 : null);
+                    } else if (field.get(null) instanceof Collection) {
+                        ((Collection<?>) field.get(null)).clear();
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
         }
         IPCService ipc = Robolectric.buildService(IPCService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IPCService.class), ipc.onBind(null));
@@ -74,63 +84,32 @@ final class StoreHost {
         send(register);
     }
 
+    /** Sends to the main process, as another of the keyboard's processes does. */
     void send(Message msg) {
         try {
             mainProcess.send(msg);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The extra actions (message 4) of that type that reached the main process. */
-    List<Bundle> extraActions(int type) {
-        List<Bundle> actions = new ArrayList<>();
+    /** The updates (message 3, by SETTING_KEY) or extra actions (4, by type) the main process passed on. */
+    List<Bundle> fromMain(int what, int keyOrType) {
+        List<Bundle> found = new ArrayList<>();
         for (Message msg : fromMainProcess) {
-            if (msg.what == 4 && msg.getData().getInt("extra_action_type") == type) {
-                actions.add(msg.getData());
+            Bundle data = msg.getData();
+            if (msg.what == what && data.getInt(what == 3 ? IPCManager.SETTING_KEY : "extra_action_type") == keyOrType) {
+                found.add(data);
             }
         }
-        return actions;
+        return found;
     }
 
-    /** The setting updates (message 3) of that key that reached the main process. */
-    List<Bundle> settingUpdates(int key) {
-        List<Bundle> updates = new ArrayList<>();
-        for (Message msg : fromMainProcess) {
-            if (msg.what == 3 && msg.getData().getInt(IPCManager.SETTING_KEY) == key) {
-                updates.add(msg.getData());
-            }
-        }
-        return updates;
-    }
-
-    private static void resetStatics(Class<?> cls) {
-        for (Field field : cls.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers())) {
-                field.setAccessible(true);
-                try {
-                    if (!Modifier.isFinal(field.getModifiers())) {
-                        field.set(null, field.getType() == boolean.class ? false : field.getType() == int.class ? 0 : null);
-                    } else if (field.get(null) instanceof Collection) {
-                        ((Collection<?>) field.get(null)).clear();
-                    }
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-    }
-
-    /** Opens the store as the keyboard does, at the page. */
+    /** Opens the store as the keyboard does, and waits until it shows its React UI or gives up. */
     StoreEntryActivity openAt(String page, boolean privacy) {
         StoreSourceTracker.openStore(app, page, "source_click_icon", privacy);
-        return open(shadowOf(app).getNextStartedActivity());
-    }
-
-    /** Starts the store with the intent and waits until it shows its React UI or gives up. */
-    StoreEntryActivity open(Intent intent) {
-        controller = Robolectric.buildActivity(StoreEntryActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(StoreEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         activity = controller.get();
         runUntil(() -> RNStoreManager.getRootView() != null || activity.isFinishing());
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
@@ -139,16 +118,13 @@ final class StoreHost {
         return activity;
     }
 
-    /** Runs what the main thread and the started services have to do until done holds. */
+    /** Runs the main thread (its clock too) and the started services until done holds. */
     void runUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            if (runServices) {
-                runServices();
-            }
+            runServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
@@ -156,28 +132,24 @@ final class StoreHost {
                 throw new AssertionError(e);
             }
         }
-        if (runServices) {
-            runServices();
-        }
+        runServices();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the started services, one instance of each while it runs, as Android does. */
     @SuppressWarnings("unchecked")
     void runServices() {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+        for (Intent intent; runServices && (intent = shadowOf(app).getNextStartedService()) != null; ) {
             String name = intent.getComponent().getClassName();
-            ServiceController<Service> service = services.get(name);
             try {
-                if (service == null) {
-                    service = Robolectric.buildService((Class<Service>) Class.forName(name), intent).create();
-                    services.put(name, service);
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService((Class<Service>) Class.forName(name), intent).create());
                 }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
-            service.withIntent(intent).startCommand(0, 1);
-            if (shadowOf(service.get()).isStoppedBySelf()) {
+            services.get(name).withIntent(intent).startCommand(0, 1);
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
                 services.remove(name).destroy();
             }
         }

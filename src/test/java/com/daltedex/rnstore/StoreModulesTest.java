@@ -17,8 +17,10 @@ import android.view.ViewGroup;
 import com.daltedex.rnstore.nativemodule.RCTPublicConstants;
 import com.daltedex.smartinput5.engine.IPCManager;
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.func.CustomSkinManager;
 import com.daltedex.smartinput5.ui.SkinCustomizeActivity;
+import com.daltedex.standin.StandInServer;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.json.JSONArray;
@@ -83,15 +85,16 @@ public class StoreModulesTest {
 
     @Test
     public void packagerAnswersMissingAndUnknownGoodsAsTheCodeDoes() throws Exception {
+        StandIn.start();
         host.call("TStorePackager", "downloadCellPackage", "cell.a", file("cell", 10));
-        host.call("TStorePackager", "downloadStickerPackageWithProgress", "s", file("none", 0) + ".missing", null);
+        host.call("TStorePackager", "downloadLanguagePackage", "xx");
         host.runUntil(() -> host.events("NonApkDownloadEvent").stream().filter(e -> (int) e.get("__NativeEventSubType") >= 2).count() == 2);
 
         assertEquals(true, ask("TStorePackager", "isPackageCompatible", "cell", "cell.a"));
-        assertEquals(false, ask("TStorePackager", "isPackageInstalled", "sticker", "s"));
+        assertEquals(false, ask("TStorePackager", "isPackageInstalled", "language", "xx"));
         assertTrue(((String) ask("TStorePackager", "getInstalledPackageIdList", "theme")).startsWith("rejected"));
         assertEquals(false, ask("TStorePackager", "isPackageEnabled", "theme", "x"));
-        host.call("TStorePackager", "uninstallPackage", "language", "kk", answer.ok(), answer.fail());
+        host.call("TStorePackager", "uninstallPackage", "language", "xx", answer.ok(), answer.fail());
         assertNotNull(answer.rejected);
     }
 
@@ -110,7 +113,7 @@ public class StoreModulesTest {
         host.runServices();
 
         assertEquals(true, answer.resolved[0]);
-        assertEquals(CustomSkinManager.CUSTOM_SKIN_PACKAGE, host.settingUpdates(84).get(0).getString(IPCManager.SETTING_VALUE));
+        assertEquals(CustomSkinManager.CUSTOM_SKIN_PACKAGE, host.fromMain(3, 84).get(0).getString(IPCManager.SETTING_VALUE));
         JSONArray skins = new JSONArray((String) ask("TStorePackager", "getCustomSkinList"));
         assertTrue(skins.getJSONObject(0).getBoolean("isCurrentSkin"));
         assertEquals(0, shadowOf(notifications()).size());
@@ -125,19 +128,29 @@ public class StoreModulesTest {
         Settings.getInstance().setIntSetting(366, 4);
         host.activity.onActivityResult(0, Activity.RESULT_OK, new Intent());
         assertEquals(4, Settings.getInstance().getIntSetting(366));
-        assertTrue(host.settingUpdates(84).isEmpty());
+        assertTrue(host.fromMain(3, 84).isEmpty());
     }
 
     @Test
     public void utilsMirrorSettingsToTheKeyboard() {
         host.call("TNativeUtils", "setSettingValue", "setting_457", "12", 1, answer.ok(), answer.fail());
         assertEquals(12, ask("TNativeUtils", "getUserWordCount"));
-        assertEquals(12, host.settingUpdates(457).get(0).getInt(IPCManager.SETTING_VALUE));
+        assertEquals(12, host.fromMain(3, 457).get(0).getInt(IPCManager.SETTING_VALUE));
 
         host.call("TNativeUtils", "setSettingValue", "setting_457", "many", 1, answer.ok(), answer.fail());
         assertNotNull(answer.rejected);
         assertEquals("12", ask("TNativeUtils", "getSettingValue", "setting_457", "0", 1));
-        assertEquals(1, host.settingUpdates(457).size());
+        assertEquals(1, host.fromMain(3, 457).size());
+    }
+
+    @Test
+    public void utilsRefreshTheTokenFromTheServerForTheKeyboardToo() throws Exception {
+        StandInServer server = StandIn.start();
+        host.call("TNativeUtils", "refreshAuthToken", answer.ok(), answer.fail());
+        host.runUntil(() -> answer.resolved != null && !host.fromMain(3, 92).isEmpty());
+
+        assertEquals(server.getAuthToken(), ask("TNativeUtils", "getAuthToken"));
+        assertEquals(server.getAuthToken(), host.fromMain(3, 92).get(0).getString(IPCManager.SETTING_VALUE));
     }
 
     @Test
@@ -148,7 +161,7 @@ public class StoreModulesTest {
         host.runUntil(() -> answer.resolved != null);
 
         assertEquals(true, ask("TNativeUtils", "getCloudSyncEnabled"));
-        assertTrue(host.settingUpdates(264).get(0).getBoolean(IPCManager.SETTING_VALUE));
+        assertTrue(host.fromMain(3, 264).get(0).getBoolean(IPCManager.SETTING_VALUE));
     }
 
     @Test

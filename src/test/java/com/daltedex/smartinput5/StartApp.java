@@ -65,11 +65,12 @@ public class StartApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static void startComponent(Class<?> cls) {
+    private static void startComponent(Class<?> cls) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent().setClassName(app, cls.getName());
         if (Activity.class.isAssignableFrom(cls)) {
             Activity activity = Robolectric.buildActivity((Class<Activity>) cls, intent).setup().get();
+            runStartedServices(app);
             System.out.println("shown:");
             print(activity.getWindow().getDecorView(), "  ");
         } else if (Service.class.isAssignableFrom(cls)) {
@@ -87,6 +88,19 @@ public class StartApp {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE));
+        }
+    }
+
+    /** For a second, the services the app starts run, as Android runs them, and its threads' work lands. */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices(Application app) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                Class<Service> cls = (Class<Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            }
+            ImeHost.idle();
+            Thread.sleep(10);
         }
     }
 

@@ -5,7 +5,8 @@ package com.daltedex.smartinput5.net.cmd;
  */
 public enum HttpCmd {
     LOGOUT("/auth/logout"),
-    TYPING_SPEED("/ads/typing_speed");
+    TYPING_SPEED("/ads/typing_speed"),
+    AUTH_TOKEN("/auth/token");
 
     private final String mName;
 

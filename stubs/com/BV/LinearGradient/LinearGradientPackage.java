@@ -1,28 +1,10 @@
 package com.BV.LinearGradient;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.JavaScriptModule;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.shell.MainReactPackage;
 
-import java.util.Collections;
-import java.util.List;
-
-/** Stand-in for the react-native-linear-gradient package; its gradient view draws in the absent runtime. */
-public class LinearGradientPackage implements ReactPackage {
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<Class<? extends JavaScriptModule>> createJSModules() {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
+/**
+ * Stand-in for the react-native-linear-gradient package: its gradient view draws only in the
+ * absent React Native runtime, so, like that runtime's core package here, it adds nothing.
+ */
+public class LinearGradientPackage extends MainReactPackage {
 }

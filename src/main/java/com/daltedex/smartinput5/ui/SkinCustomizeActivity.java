@@ -3,6 +3,7 @@ package com.daltedex.smartinput5.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Button;
 
@@ -33,7 +34,7 @@ public class SkinCustomizeActivity extends Activity {
     private void save() {
         int index = getIntent().getIntExtra(EXTRA_CUSTOM_SKIN_SET, 0);
         Bitmap background = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        background.eraseColor(getColor(R.color.custom_skin_background));
+        background.eraseColor(Color.rgb(0x3F, 0x51, 0xB5));
         File bg = new File(CustomSkinManager.getBgPath(index));
         bg.getParentFile().mkdirs();
         try {

@@ -93,6 +93,7 @@ public class ReactContext extends ContextWrapper {
             if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)
                     && method.getParameterTypes().length == args.length) {
                 try {
+                    method.setAccessible(true);
                     method.invoke(module, args);
                     return;
                 } catch (IllegalAccessException e) {

@@ -28,7 +28,7 @@ import java.util.Map;
 public class StoreEntryActivityTest {
     private final StoreHost host = new StoreHost();
 
-    private static boolean logged(String tag, String text) {
+    static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {
                 return true;
@@ -91,9 +91,11 @@ public class StoreEntryActivityTest {
 
         StoreHost.Answer answer = new StoreHost.Answer();
         host.call("TNativeUtils", "collectData", "page", "home", answer.ok(), answer.fail());
-        host.controller.resume().pause();
+        host.controller.resume();
+        host.call("SplashScreen", "hide");
+        host.controller.pause();
         assertTrue(logged("ABTest", "DISPLAY=EXIT_WITH_CONTENT"));
-        assertTrue(logged("ABTest", "LOAD_PAGE"));
+        assertTrue(logged("ABTest", "hideSplashScreenTime"));
     }
 
     @Test

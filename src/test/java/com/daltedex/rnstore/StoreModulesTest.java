@@ -141,6 +141,8 @@ public class StoreModulesTest {
         assertNotNull(answer.rejected);
         assertEquals("12", ask("TNativeUtils", "getSettingValue", "setting_457", "0", 1));
         assertEquals(1, host.fromMain(3, 457).size());
+        host.call("TNativeUtils", "collectStoreAppevent", "PURCHASE_VIEW");
+        assertTrue(StoreEntryActivityTest.logged("AppEventsLogger", "PURCHASE_VIEW"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.daltedex.rnstore.nativemodule.RCTPublicConstants;
@@ -117,6 +118,11 @@ public class StoreModulesTest {
         JSONArray skins = new JSONArray((String) ask("TStorePackager", "getCustomSkinList"));
         assertTrue(skins.getJSONObject(0).getBoolean("isCurrentSkin"));
         assertEquals(0, shadowOf(notifications()).size());
+
+        host.call("TStorePackager", "shareCustomSkinByIndex", 0);
+        Intent share = shadowOf(host.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.emoji.keyboard.touchpal.vivo.fileprovider",
+                ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
     }
 
     @Test

@@ -112,6 +112,10 @@ public class Settings {
         mPreferences.edit().commit();
     }
 
+    public void setLongSetting(int id, long value) {
+        store(mPreferences.edit().putLong(getKeyById(id), value), true);
+    }
+
     private static void store(SharedPreferences.Editor editor, boolean writeBack) {
         if (writeBack) {
             editor.commit();
@@ -123,10 +127,6 @@ public class Settings {
     // issue 13: long settings, alone or keyed like the keyed string settings
     public long getLongSetting(int id) {
         return mPreferences.getLong(getKeyById(id), 0);
-    }
-
-    public void setLongSetting(int id, long value) {
-        store(mPreferences.edit().putLong(getKeyById(id), value), true);
     }
 
     /** defaultValue: the value, as text, while none is set; null for 0. */

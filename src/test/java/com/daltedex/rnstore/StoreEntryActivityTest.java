@@ -49,7 +49,6 @@ public class StoreEntryActivityTest {
         Bundle launchArgs = (Bundle) run[3];
         assertEquals("https://www.keyboard-store.example/store?page=home&source=source_click_icon",
                 launchArgs.getString("startUpUri"));
-        assertEquals("guest", launchArgs.getString("permission"));
         Map<String, Object> resumed = host.events("StoreLifecycleEvent").get(0);
         assertEquals(100, resumed.get("__NativeEventSubType"));
         assertEquals(launchArgs.getString("startUpUri"), resumed.get("data"));

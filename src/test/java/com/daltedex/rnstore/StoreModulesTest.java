@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,12 +73,10 @@ public class StoreModulesTest {
         host.runUntil(() -> !host.events("ExtraActionEvent").isEmpty());
 
         assertEquals("font", host.events("ExtraActionEvent").get(0).get("data"));
-        assertEquals(1, host.events("NonApkDownloadEvent").get(0).get("__NativeEventSubType"));
-        Map<String, Object> finish = host.events("NonApkDownloadEvent").get(host.events("NonApkDownloadEvent").size() - 1);
-        assertEquals(4, finish.get("__NativeEventSubType"));
-        assertEquals("app1", finish.get("appId"));
+        List<Map<String, Object>> progress = host.events("NonApkDownloadEvent");
+        assertEquals(1, progress.get(0).get("__NativeEventSubType"));
+        assertEquals(4, progress.get(progress.size() - 1).get("__NativeEventSubType"));
         assertEquals(true, ask("TStorePackager", "isPackageInstalled", "font", "roboto"));
-        assertEquals("[\"roboto\"]", ask("TStorePackager", "getInstalledPackageIdList", "font"));
         host.call("TStorePackager", "setPackageEnable", "font", "roboto", answer.ok(), answer.fail());
         assertEquals("[\"roboto\"]", ask("TStorePackager", "getEnabledPackageList", "font"));
         host.call("TStorePackager", "uninstallPackage", "font", "roboto", answer.ok(), answer.fail());

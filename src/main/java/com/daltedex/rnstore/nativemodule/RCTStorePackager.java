@@ -936,8 +936,8 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
 
     /**
      * Handles only the result of the custom-skin editor, which editCustomSkin starts with request
-     * code REQUEST_CODE_EDIT_CUSTOM_SKIN. Any other request code, a cancelled result or a missing Intent is ignored. The slot
-     * index is saved before its package name is sent, so both processes see the new index by the
+     * code REQUEST_CODE_EDIT_CUSTOM_SKIN. Any other request code, a cancelled result or a missing
+     * Intent is ignored. The slot index is saved before its package name is sent, so both processes see the new index by the
      * time the skin switch arrives.
      */
     @Override

@@ -264,8 +264,8 @@ public class RNStoreManager {
         if (bundle != null) {
             bundle.putBoolean("isLoggedIn", TAccountManager.getInstance().isLoggedIn());
             bundle.putBoolean("isVip", TAccountManager.getInstance().isVip());
-            bundle.putString("accountName", TAccountManager.getInstance().getCurrentAccount().getName());
-            bundle.putString("permission", TAccountManager.getInstance().getCurrentAccount().getPermission());
+            bundle.putString("accountName", TAccountManager.getInstance().getAccountInfo().getName());
+            bundle.putString("permission", TAccountManager.getInstance().getAccountInfo().getPermission());
         }
     }
 

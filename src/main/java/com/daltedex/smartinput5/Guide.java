@@ -53,7 +53,7 @@ import com.daltedex.smartinput5.net.AuthManager;
 import com.daltedex.smartinput5.net.login.TLoginActivity;
 import com.daltedex.smartinput5.oolong.EventLogger;
 import com.daltedex.smartinput5.oolong.retention.AppRetentionCollector;
-import com.daltedex.smartinput5.ui.control.ToastManager;
+import com.daltedex.smartinput5.ui.control.ToastHelper;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 import java.util.ArrayList;
@@ -454,7 +454,7 @@ public class Guide extends ResourceActivity
         }
 
         try {
-            ToastManager.getInstance().show(message);
+            ToastHelper.getInstance().showMessage(message, false);
         } catch (Exception e) {
         }
     }
@@ -615,7 +615,7 @@ public class Guide extends ResourceActivity
 
         if (!TextUtils.isEmpty(message)) {
             try {
-                ToastManager.getInstance().show(message);
+                ToastHelper.getInstance().showMessage(message, false);
             } catch (Exception e) {
 
             }

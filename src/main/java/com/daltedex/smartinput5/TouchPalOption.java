@@ -1,7 +1,20 @@
 package com.daltedex.smartinput5;
 
-import android.app.Activity;
+import android.os.Bundle;
 
-/** The keyboard's settings screen. */
-public class TouchPalOption extends Activity {
+import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.resource.ui.ResourceActivity;
+
+/**
+ * The keyboard's settings screen, in its plainest form. The first time it opens it shows the
+ * setup wizard.
+ */
+public class TouchPalOption extends ResourceActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppEnvironment.initialize(this);
+        AppEnvironment.getInstance().getWizardController().showWizard(this);
+    }
 }

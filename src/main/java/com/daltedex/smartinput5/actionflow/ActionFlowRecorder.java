@@ -1,18 +1,37 @@
 package com.daltedex.smartinput5.actionflow;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.daltedex.smartinput5.oolong.EventLogger;
 
-/** Records the steps a user takes, one usage event each. */
-public class ActionFlowRecorder {
-    private static final ActionFlowRecorder INSTANCE = new ActionFlowRecorder();
+import java.util.ArrayList;
+import java.util.List;
 
-    public static ActionFlowRecorder getInstance() {
-        return INSTANCE;
+/**
+ * Records the steps a user takes, in order: each step is logged with the steps before it and the
+ * states that StatesCollector holds at that moment.
+ */
+public class ActionFlowRecorder {
+    private static ActionFlowRecorder sInstance;
+
+    private final List<String> mActions = new ArrayList<>();
+
+    public static synchronized ActionFlowRecorder getInstance() {
+        if (sInstance == null) {
+            sInstance = new ActionFlowRecorder();
+        }
+        return sInstance;
     }
 
-    public void recordAction(String action, Context context) {
-        EventLogger.getInstance(context).logValue("ACTION_FLOW", action, "/ACTION_FLOW/");
+    public synchronized void recordAction(String action, Context context) {
+        mActions.add(action);
+        EventLogger.getInstance(context).log("ACTION_FLOW/" + TextUtils.join(">", mActions),
+                StatesCollector.getInstance().getStates(), "/STATISTIC/");
+    }
+
+    /** Forgets the recorded flow. */
+    public synchronized void release() {
+        mActions.clear();
     }
 }

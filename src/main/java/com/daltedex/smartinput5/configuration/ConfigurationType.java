@@ -19,6 +19,12 @@ public enum ConfigurationType {
     STATIC_SERVER,
     GDPR_POLICY_SERVER,
     CAMPAIGN_SERVER,
+    CHANNEL_LOGO_SHOW_TIME,
+    CHANNEL_LOGO_SCREEN_SHOW,
+    CHANNEL_LOGO_PIC_SHOW,
+    CHANNEL_LOGO_TEXT_SHOW,
+    ENABLE_SHOW_LOGIN_PAGE,
+    HAS_MAIN_ENTRANCE,
     /** In-app billing through the platform's store may be used. */
     GOOGLE_IAB,
 }

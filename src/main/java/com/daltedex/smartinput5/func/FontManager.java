@@ -1,13 +1,18 @@
 package com.daltedex.smartinput5.func;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import java.util.Collection;
 
-/** The installed font packages and the keyboard's current font. */
+/** The fonts the app's screens use, the installed font packages and the keyboard's current font. */
 public class FontManager extends AttachedPackageManager {
     FontManager(Context context) {
         super(context, TYPE_FONT);
+    }
+
+    public static Typeface getDefaultTypeface() {
+        return Typeface.DEFAULT;
     }
 
     public boolean isFontInstalled(String id) {

@@ -32,6 +32,11 @@ public class TAccountManager {
         return Settings.isInitialized() && !TextUtils.isEmpty(Settings.getInstance().getStringSetting(274));
     }
 
+    /** The signed-in account, or a guest. */
+    public AccountInfo getAccountInfo() {
+        return new AccountInfo(isLoggedIn() ? Settings.getInstance().getStringSetting(274) : null);
+    }
+
     /** A signed-in account whose session the server has ended (no auth token left) is signed out. */
     public void checkAccountState(AccountStateCallback callback) {
         if (isLoggedIn() && TextUtils.isEmpty(AuthManager.getInstance().getAuthToken())) {
@@ -43,18 +48,13 @@ public class TAccountManager {
     /** The goods id of the VIP subscription. */
     public static final int VIP_GOODS_ID = 1;
 
-    /** The signed-in account; the guest while nobody is signed in. */
-    public AccountInfo getCurrentAccount() {
-        return new AccountInfo(Settings.isInitialized() ? Settings.getInstance().getStringSetting(274) : null);
-    }
-
     /** null signs out. */
     public void setAccount(AccountInfo account) {
         Settings.getInstance().setStringSetting(274, account == null ? "" : account.getName());
     }
 
     public boolean isVip() {
-        return AccountPermission.VIP.equals(getCurrentAccount().getPermission());
+        return AccountPermission.VIP.equals(getAccountInfo().getPermission());
     }
 
     /** VIP accounts see no ads. */

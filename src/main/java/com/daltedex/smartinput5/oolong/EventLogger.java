@@ -36,6 +36,10 @@ public class EventLogger {
         record(key, value, path);
     }
 
+    public void log(String key, Object value, String path) {
+        record(key, value, path);
+    }
+
     public void record(String key, Object value, String path) {
         LogUtils.d(TAG, path + key + "=" + value);
     }

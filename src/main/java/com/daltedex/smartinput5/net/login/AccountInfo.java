@@ -1,24 +1,21 @@
 package com.daltedex.smartinput5.net.login;
 
-import android.text.TextUtils;
-
-/**
- * A signed-in account, by the name it signed in with (string setting 274); no name is the guest.
- * Signing in gives a normal account: VIP comes only with a VIP purchase, which needs billing.
- */
+/** The signed-in account, or a guest when there is none. */
 public class AccountInfo {
-    private final String mName;
+    private final String mAccount;
 
-    public AccountInfo(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
+    public AccountInfo(String account) {
+        mAccount = account;
     }
 
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(mName);
+        return mAccount != null;
+    }
+
+    // issue 13: the account's name, and what it may use: signing in gives a normal account; VIP
+    // comes only with a VIP purchase, which needs billing.
+    public String getName() {
+        return mAccount;
     }
 
     public String getPermission() {

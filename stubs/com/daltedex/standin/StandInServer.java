@@ -58,6 +58,7 @@ public final class StandInServer {
     private void addRoutes() {
         NetRoutes.addTo(this);
         ConfigRoutes.addTo(this);
+        CommercialRoutes.addTo(this);
         StoreRoutes.addTo(this);
     }
 

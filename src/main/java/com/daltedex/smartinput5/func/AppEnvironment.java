@@ -5,6 +5,9 @@ import android.os.Build;
 
 import com.daltedex.smartinput5.engine.IPCManager;
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.paopao.PaopaoManager;
+import com.daltedex.smartinput5.net.NetworkUtils;
+import com.emoji.keyboard.touchpal.vivo.R;
 import com.daltedex.smartinput5.func.component.ContactNameManager;
 import com.daltedex.smartinput5.func.component.PeriodicTaskScheduler;
 import com.daltedex.smartinput5.func.permission.PermissionHelper;
@@ -153,6 +156,22 @@ public class AppEnvironment {
     public synchronized DictionaryImporter getDictionaryImporter() {
         if (mDictionaryImporter == null) mDictionaryImporter = new DictionaryImporter(mContext);
         return mDictionaryImporter;
+    }
+
+    // network: the app's id and version as the servers know them, the update bubble
+    private PaopaoManager mPaopaoManager;
+
+    public String getAppId() {
+        return NetworkUtils.getAppId(mContext);
+    }
+
+    public static int getVersionCode(Context context) {
+        return context.getResources().getInteger(R.integer.ime_version_code);
+    }
+
+    public synchronized PaopaoManager getPaopaoManager() {
+        if (mPaopaoManager == null) mPaopaoManager = new PaopaoManager(mContext);
+        return mPaopaoManager;
     }
 
     // issue 13: the store's managers

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.iab.IabManager;
 import com.daltedex.smartinput5.net.AuthManager;
+import com.daltedex.smartinput5.net.HttpRequestSender;
+import com.daltedex.smartinput5.net.cmd.CmdLogout;
 import com.daltedex.smartinput5.net.login.AccountInfo;
 import com.daltedex.smartinput5.net.login.AccountPermission;
 
@@ -43,6 +45,12 @@ public class TAccountManager {
             Settings.getInstance().setStringSetting(274, "");
         }
         callback.onCheckDone(true);
+    }
+
+    /** Signs out: the server ends the session (CmdLogout; its reply opens a guest's), the account is forgotten. */
+    public void logout() {
+        Settings.getInstance().setStringSetting(274, "");
+        new HttpRequestSender(new CmdLogout()).send(null);
     }
 
     /** The goods id of the VIP subscription. */

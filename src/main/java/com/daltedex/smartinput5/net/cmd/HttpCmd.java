@@ -6,6 +6,7 @@ package com.daltedex.smartinput5.net.cmd;
 public enum HttpCmd {
     LOGOUT("/auth/logout"),
     TYPING_SPEED("/ads/typing_speed"),
+    VERSION_CHECK("/version/check"),
     AUTH_TOKEN("/auth/token");
 
     private final String mName;

@@ -12,6 +12,8 @@ import com.daltedex.smartinput5.directboot.TouchPalIMEBootImpl;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.adsplugin.AdsPluginUpdater;
+import com.daltedex.smartinput5.func.adsplugin.typingspeed.TypingSpeedManager;
 import com.daltedex.smartinput5.func.CommercialSettings;
 import com.daltedex.smartinput5.func.DeviceHardwareInfo;
 import com.daltedex.smartinput5.func.FeatureType;
@@ -80,6 +82,8 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         Engine.getInstance().getWidgetManager().showTopBar();
         getWindowLayoutManager().updateLayout();
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
+        AdsPluginUpdater.getInstance(mIms).onOpenKeyboard();
+        TypingSpeedManager.getInstance(mIms).refresh(false);
     }
 
     /** The commercial part follows the selection; a moving caret alone it ignores. */

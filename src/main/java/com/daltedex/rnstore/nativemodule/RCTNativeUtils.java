@@ -16,7 +16,7 @@ import com.daltedex.smartinput5.engine.IPCManager;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.TypingSpeedData;
-import com.daltedex.smartinput5.func.TypingSpeedRecorder;
+import com.daltedex.smartinput5.func.TypingSpeedService;
 import com.daltedex.smartinput5.func.TypingStatistics;
 import com.daltedex.smartinput5.func.nativeads.AdsRequestManager;
 import com.daltedex.smartinput5.func.nativeads.AdSource;
@@ -163,10 +163,10 @@ public class RCTNativeUtils extends ReactContextBaseJavaModule {
             // Keys typed over total committed length, e.g. 30 / 120 = 0.25. A zero total gives 0
             // instead of NaN.
             float savePercent = sumTotalLength == 0L ? 0 : (float) sumKeyLength / sumTotalLength;
-            TypingSpeedRecorder dailyData = env.getTypingSpeedRecorder();
+            TypingSpeedService dailyData = env.getTypingSpeedService();
             int time = 0;
             int commit = 0;
-            TypingSpeedData.Meta meta = dailyData.getMeta(packageName, 0);
+            TypingSpeedData.Meta meta = dailyData.getTotalMeta(packageName, 0);
             if (null != meta) {
                 // all commits and timers of this user has used
                 commit = meta.commit;

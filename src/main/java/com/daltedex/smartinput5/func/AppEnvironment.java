@@ -96,6 +96,14 @@ public class AppEnvironment {
         return mBackgroundManager;
     }
 
+    // issue 16: the typing counts of the typing-speed ad
+    private TypingSpeedService mTypingSpeedService;
+
+    public synchronized TypingSpeedService getTypingSpeedService() {
+        if (mTypingSpeedService == null) mTypingSpeedService = new TypingSpeedService(mContext);
+        return mTypingSpeedService;
+    }
+
     private ContactNameManager mContactNameManager;
 
     public synchronized ContactNameManager getContactNameManager() {
@@ -187,7 +195,6 @@ public class AppEnvironment {
     private GoodsStateManager mGoodsStateManager;
     private Preloader mPreloader;
     private TypingStatistics mTypingStatistics;
-    private TypingSpeedRecorder mTypingSpeedRecorder;
 
     /** The link to the keyboard's main process. */
     public synchronized IPCManager getIpcManager() {
@@ -248,10 +255,5 @@ public class AppEnvironment {
     public synchronized TypingStatistics getTypingStatistics() {
         if (mTypingStatistics == null) mTypingStatistics = new TypingStatistics(mContext);
         return mTypingStatistics;
-    }
-
-    public synchronized TypingSpeedRecorder getTypingSpeedRecorder() {
-        if (mTypingSpeedRecorder == null) mTypingSpeedRecorder = new TypingSpeedRecorder(mContext);
-        return mTypingSpeedRecorder;
     }
 }

@@ -62,6 +62,7 @@ public final class StandInServer {
         AdsRoutes.addTo(this);
         ConfigRoutes.addTo(this);
         CommercialRoutes.addTo(this);
+        UrlNavigatorRoutes.addTo(this);
         StoreRoutes.addTo(this);
     }
 

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.support.v4.content.FileProvider;
 
 import com.daltedex.rnstore.userstate.UserStateManager;
 import com.daltedex.smartinput5.engine.IPCManager;
@@ -18,6 +19,7 @@ import com.daltedex.smartinput5.engine.IPCService;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.iab.IabManager;
+import com.daltedex.smartinput5.provider.skin.SkinManager;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
@@ -40,9 +42,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Does the system's part for the store under Robolectric: a new process, the keyboard's IPC
- * service bound (with a client of its own that hears what it passes on), the services the store
- * starts run, and its threads' work waited for.
+ * Does the system's part for the store under Robolectric: a new process (no static state kept),
+ * the keyboard's IPC service bound (with a client of its own that hears what it passes on), the
+ * services the store starts run, and its threads' work waited for.
  */
 final class StoreHost {
     final Application app = RuntimeEnvironment.getApplication();
@@ -55,16 +57,18 @@ final class StoreHost {
 
     StoreHost() {
         for (Class<?> cls : new Class<?>[]{RNStoreManager.class, UserStateManager.class, AppEnvironment.class,
-                Settings.class, IabManager.class}) {
+                Settings.class, IabManager.class, SkinManager.class, FileProvider.class}) {
             for (Field field : cls.getDeclaredFields()) {
                 field.setAccessible(true);
                 try {
                     if (!Modifier.isStatic(field.getModifiers())) {
                         continue;
-                    } else if (!Modifier.isFinal(field.getModifiers())) {
-                        field.set(null, field.getType() == boolean.class ? false : field.getType() == int.class ? 0 : null);
                     } else if (field.get(null) instanceof Collection) {
                         ((Collection<?>) field.get(null)).clear();
+                    } else if (field.get(null) instanceof Map) {
+                        ((Map<?, ?>) field.get(null)).clear();
+                    } else if (!Modifier.isFinal(field.getModifiers())) {
+                        field.set(null, field.getType() == boolean.class ? false : field.getType() == int.class ? 0 : null);
                     }
                 } catch (IllegalAccessException e) {
                     throw new AssertionError(e);

@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 
@@ -81,6 +83,22 @@ public class StoreModulesTest {
         assertEquals("[\"roboto\"]", ask("TStorePackager", "getEnabledPackageList", "font"));
         host.call("TStorePackager", "uninstallPackage", "font", "roboto", answer.ok(), answer.fail());
         assertEquals(false, ask("TStorePackager", "isPackageInstalled", "font", "roboto"));
+    }
+
+    @Test
+    public void packagerHasASkinPluginInstalledAndRemovesIt() throws Exception {
+        host.call("TStorePackager", "downloadSkinPackageWithProgress", "blue.apk", file("skin", 100), "app2");
+        host.runUntil(() -> !host.events("ExtraActionEvent").isEmpty());
+        assertEquals("application/vnd.android.package-archive", shadowOf(host.app).getNextStartedActivity().getType());
+
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.daltedex.smartinputv5.skin.blue";
+        plugin.applicationInfo = new ApplicationInfo();
+        plugin.applicationInfo.sourceDir = new File(host.app.getFilesDir(), "attached_1/blue.apk").getPath();
+        shadowOf(host.app.getPackageManager()).installPackage(plugin);
+        assertEquals(true, ask("TStorePackager", "isPackageInstalled", "skin", plugin.packageName));
+        host.call("TStorePackager", "uninstallPackage", "skin", plugin.packageName, answer.ok(), answer.fail());
+        assertFalse(new File(plugin.applicationInfo.sourceDir).exists());
     }
 
     @Test

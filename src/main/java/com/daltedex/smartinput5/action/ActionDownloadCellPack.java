@@ -5,6 +5,8 @@ import android.content.Context;
 import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.AttachedPackageManager;
 
+import java.io.File;
+
 /** Downloads and installs a cell dictionary, noting the dictionary version it was made for. */
 public class ActionDownloadCellPack extends ActionDownloadPackage {
     public ActionDownloadCellPack(String packageId, String url, String version) {
@@ -13,7 +15,7 @@ public class ActionDownloadCellPack extends ActionDownloadPackage {
     }
 
     @Override
-    protected void onInstalled(Context context) {
+    protected void onDownloaded(Context context, File target) {
         AppEnvironment.getInstance().getCellManager().setCellVersion(mArgs.getString("fileName"), mArgs.getString("version"));
     }
 }

@@ -23,20 +23,20 @@ public class ActionDownloadPackage extends ParcelableAction {
         mArgs.putString("appId", appId);
     }
 
-    /** What else the download leaves, before the keyboard hears of the new package. */
-    protected void onInstalled(Context context) {
+    /** What else the download of target leaves, before the keyboard hears of the new package. */
+    protected void onDownloaded(Context context, File target) {
     }
 
     @Override
     public void run() {
         final Context context = AppEnvironment.getContext();
         final int type = mArgs.getInt("type");
-        File target = AttachedPackageManager.getPackageFile(context, type, mArgs.getString("fileName"));
+        final File target = AttachedPackageManager.getPackageFile(context, type, mArgs.getString("fileName"));
         NetworkManager.getInstance().getDownloader().download(mArgs.getString("url"), target,
                 mArgs.getString("appId"), new Runnable() {
                     @Override
                     public void run() {
-                        onInstalled(context);
+                        onDownloaded(context, target);
                         AttachedPackageManager.notifyInstalled(type);
                     }
                 });

@@ -11,6 +11,9 @@ import com.emoji.keyboard.touchpal.vivo.R;
 import com.daltedex.smartinput5.func.component.ContactNameManager;
 import com.daltedex.smartinput5.func.component.PeriodicTaskScheduler;
 import com.daltedex.smartinput5.func.permission.PermissionHelper;
+import com.daltedex.smartinput5.ui.control.GameKeyboardProvider;
+import com.vivo.VivoCustomizeMgr;
+import com.vivo.VivoGameKeyboardProvider;
 
 /**
  * The application's shared state: its context, its settings and the managers the keyboard's parts
@@ -180,6 +183,24 @@ public class AppEnvironment {
     public synchronized PaopaoManager getPaopaoManager() {
         if (mPaopaoManager == null) mPaopaoManager = new PaopaoManager(mContext);
         return mPaopaoManager;
+    }
+
+    // Device adaptation (com.vivo): the vendor's screen handling and the game keyboard.
+    private VivoCustomizeMgr mVivoCustomizeMgr;
+    private GameKeyboardProvider mGameKeyboardProvider;
+
+    public synchronized VivoCustomizeMgr getVivoCustomizeMgr() {
+        if (mVivoCustomizeMgr == null) {
+            VivoCustomizeMgr.detectCurvedScreen();
+            mVivoCustomizeMgr = new VivoCustomizeMgr();
+            mVivoCustomizeMgr.init();
+        }
+        return mVivoCustomizeMgr;
+    }
+
+    public synchronized GameKeyboardProvider getGameKeyboardProvider() {
+        if (mGameKeyboardProvider == null) mGameKeyboardProvider = new VivoGameKeyboardProvider();
+        return mGameKeyboardProvider;
     }
 
     // issue 13: the store's managers

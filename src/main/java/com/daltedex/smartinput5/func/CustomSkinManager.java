@@ -3,28 +3,32 @@ package com.daltedex.smartinput5.func;
 import android.content.Context;
 import android.content.Intent;
 
+import com.daltedex.smartinput5.provider.skin.SkinManager;
 import com.daltedex.smartinput5.ui.SkinCustomizeActivity;
 
 import java.io.File;
 
 /**
- * The installed skin packages, and the custom skins the user makes: up to 30 slots on the SD card,
- * each a background and its preview, all shown through one skin package.
+ * The installed skin plugins as the store removes them, and the custom skins the user makes: up to
+ * 30 slots on the SD card, each a background and its preview, all shown through one skin package.
  */
-public class CustomSkinManager extends AttachedPackageManager {
+public class CustomSkinManager {
     public static final String CUSTOM_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.customise";
 
+    private final Context mContext;
+
     CustomSkinManager(Context context) {
-        super(context, TYPE_SKIN);
+        mContext = context;
     }
 
     public Context getContext() {
         return mContext;
     }
 
-    /** The installed skin package, or null. */
+    /** The installed skin plugin with the file it was installed from, or null. */
     public SkinPackage findSkinPackage(String id) {
-        return isInstalled(id) ? new SkinPackage(getPackageFile(mContext, TYPE_SKIN, id)) : null;
+        SkinPluginEntity skin = SkinManager.getInstance(mContext).getSkinByPackage(id);
+        return skin == null ? null : new SkinPackage(id, new File(skin.getFilePath()));
     }
 
     private static File getSlotFolder(int index) {

@@ -63,6 +63,7 @@ public final class StandInServer {
         ConfigRoutes.addTo(this);
         CommercialRoutes.addTo(this);
         UrlNavigatorRoutes.addTo(this);
+        UsageRoutes.addTo(this);
         StoreRoutes.addTo(this);
     }
 

@@ -62,6 +62,7 @@ public final class StandInServer {
         AdsRoutes.addTo(this);
         ConfigRoutes.addTo(this);
         CommercialRoutes.addTo(this);
+        SuggestionRoutes.addTo(this);
         UrlNavigatorRoutes.addTo(this);
         UsageRoutes.addTo(this);
         StoreRoutes.addTo(this);

@@ -19,6 +19,7 @@ import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.adsplugin.AdsPluginUpdater;
 import com.daltedex.smartinput5.func.adsplugin.typingspeed.TypingSpeedManager;
 import com.daltedex.smartinput5.func.CommercialSettings;
+import com.daltedex.smartinput5.func.CommercialViewHost;
 import com.daltedex.smartinput5.func.DeviceHardwareInfo;
 import com.daltedex.smartinput5.func.FeatureType;
 import com.daltedex.smartinput5.func.KeyboardLanguageConfig;
@@ -30,6 +31,7 @@ import com.daltedex.smartinput5.ui.control.GameKeyboardProvider;
 import com.daltedex.smartinput5.ui.control.KeyboardPositionManager;
 import com.daltedex.smartlang.LanguageManager;
 import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.core.noop.NoopHost;
 import com.daltedex.touchpal.commercial.utils.Preferences;
 import com.emoji.keyboard.touchpal.vivo.R;
 import com.vivo.VivoCustomizeMgr;
@@ -43,6 +45,7 @@ import com.vivo.VivoNightModeListener;
  * the keyboard shows and hides.
  */
 public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
+    private CommercialViewHost mCommercialHost;
 
     public TouchPalIMEImpl(TouchPalIME ims) {
         super(ims);
@@ -54,6 +57,8 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         CommercialManager.getInstance().setSettings(new CommercialSettings(mIms));
         CommercialManager.getInstance().setPanel(Preferences.getInstance());
         Engine.initialize(mIms, this);
+        mCommercialHost = new CommercialViewHost(mIms);
+        CommercialManager.getInstance().setHost(mCommercialHost);
         FeatureType.getFeatureType(mIms, mIms.getResources().getInteger(R.integer.feature_type),
                 new DeviceHardwareInfo(mIms));
         if (ContextCompat.checkSelfPermission(mIms, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
@@ -111,6 +116,7 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         WindowLayoutConfig.getCurrentWindowLayoutConfig().setInputMethodWindowBg(mIms);
         AdsPluginUpdater.getInstance(mIms).onOpenKeyboard();
         TypingSpeedManager.getInstance(mIms).refresh(false);
+        emitText();
     }
 
     /** Keys the keyboard's panels take go no further. */
@@ -119,12 +125,25 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         return Engine.getInstance().getWidgetManager().onUrlNavigatorKey(keyCode) || super.onKeyDown(keyCode, event);
     }
 
-    /** The commercial part follows the selection; a moving caret alone it ignores. */
+    /** The commercial part's suggestions follow the editor's text. */
+    private void emitText() {
+        CommercialManager.getInstance().emitText(CommercialManager.getInstance().getSettings().getCurrentText());
+    }
+
+    /** The editor leaves: the suggestion session ends, and the omnibox and search panel close. */
+    @Override
+    public void onFinishInputView(boolean finishingInput) {
+        CommercialManager.getInstance().flushSuggestion();
+        mCommercialHost.dismiss();
+    }
+
+    /** The commercial part follows the selection (a moving caret alone it ignores) and the text. */
     @Override
     public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
             int candidatesStart, int candidatesEnd) {
         CommercialManager.getInstance().onSelectionChanged(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
                 candidatesStart, candidatesEnd);
+        emitText();
     }
 
     /**
@@ -153,11 +172,14 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
     @Override
     public void onComputeInsets(InputMethodService.Insets insets) {
         getWindowLayoutManager().computeInsets(insets);
+        mCommercialHost.computeInsets(insets);
     }
 
     @Override
     public void onDestroy() {
         AppEnvironment.getInstance().getPeriodicTaskScheduler().stop();
+        mCommercialHost.destroy();
+        CommercialManager.getInstance().setHost(new NoopHost());
         releaseDeviceAdaptation();
         Engine.getInstance().release();
         AppEnvironment.release();

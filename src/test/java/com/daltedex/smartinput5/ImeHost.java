@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 
 import com.daltedex.smartinput5.engine.HighFreqSettings;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
+import com.daltedex.smartinput5.func.smileypanel.widget.SmileyBackgroundHelper;
 import com.daltedex.smartinput5.ui.control.DockStateManager;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
 import com.daltedex.standin.StandInServer;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.HashMap;
 import java.io.IOException;
 
 /** Does the host's part for the input method under Robolectric: an editor, and input started on it. */
@@ -39,12 +42,15 @@ public final class ImeHost {
 
     public ImeHost() {
         // A test starts the keyboard as a new process would, without what an earlier one kept in
-        // static fields: the zoom providers of the window layouts, the dock state, the split flag.
+        // static fields: the zoom providers of the window layouts, the dock state, the split flag,
+        // the smiley pad's background loader, the file provider's folders.
         for (WindowLayoutConfig config : WindowLayoutConfig.values()) {
             config.mKeyboardZoomProvider = null;
         }
         ReflectionHelpers.setStaticField(DockStateManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(HighFreqSettings.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(SmileyBackgroundHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         // The keyboard's start makes an HTTPS call (the update check), which fixes the JVM's trust
         // for the later tests: the stand-in server's certificate is trusted before it.
         try {

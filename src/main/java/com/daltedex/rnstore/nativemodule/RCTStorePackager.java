@@ -42,7 +42,7 @@ import com.daltedex.smartinput5.func.language.Language;
 import com.daltedex.smartinput5.func.language.LanguageItem;
 import com.daltedex.smartinput5.func.resource.ResourceUtils;
 import com.daltedex.smartinput5.func.share.ShareHelper;
-//TEMP-I13 import com.daltedex.smartinput5.func.smileypanel.widget.SmileyBackgroundHelper;
+import com.daltedex.smartinput5.func.smileypanel.widget.SmileyBackgroundHelper;
 import com.daltedex.smartinput5.net.NetworkManager;
 import com.daltedex.smartinput5.oolong.EventLogger;
 import com.daltedex.smartinput5.oolong.SkinCacheManager;
@@ -908,7 +908,7 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
             setCurSkinBySetting(mReactContext.getPackageName());
         }
         customSkinManager.deleteCustomSkin(index, mReactContext);
-        //TEMP-I13 SmileyBackgroundHelper.deleteSkinCache(mReactContext, index);
+        SmileyBackgroundHelper.deleteSkinCache(mReactContext, index);
     }
 
     /**

@@ -27,4 +27,10 @@ public class Editor {
                         || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         || variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD));
     }
+
+    /** The package of the app the editor belongs to; null without an editor. */
+    public String getEditorPackageName() {
+        EditorInfo info = mIms.getCurrentInputEditorInfo();
+        return info == null ? null : info.packageName;
+    }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /** Bitmap helpers. */
 public class BitmapUtils {
@@ -17,10 +18,13 @@ public class BitmapUtils {
         return Bitmap.createBitmap(source, x, y, width, height);
     }
 
-    /** Writes bitmap to file in the given format. */
+    /** Writes the bitmap to the file in the format, making its folder. */
     public static void saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 100, out);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(format, 100, out)) {
+                throw new IOException("not written: " + file);
+            }
         }
     }
 }

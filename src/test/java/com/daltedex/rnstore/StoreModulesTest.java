@@ -140,6 +140,9 @@ public class StoreModulesTest {
         Intent share = shadowOf(host.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.emoji.keyboard.touchpal.vivo.fileprovider",
                 ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertEquals(true, ask("TStorePackager", "removeCustomSkin", 0));
+        assertEquals("[]", ask("TStorePackager", "getCustomSkinList"));
+        assertEquals(host.app.getPackageName(), Settings.getInstance().getStringSetting(84));
     }
 
     @Test

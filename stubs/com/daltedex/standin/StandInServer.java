@@ -65,6 +65,7 @@ public final class StandInServer {
         SuggestionRoutes.addTo(this);
         UrlNavigatorRoutes.addTo(this);
         UsageRoutes.addTo(this);
+        StoreRoutes.addTo(this);
     }
 
     /** Starts the server (one a class loader) on the given port (0: any free one), or returns it. */

@@ -185,7 +185,7 @@ public class StoreEntryActivity extends BaseReactActivity {
 
         super.onCreate(savedInstanceState);
 
-        AppEnvironment.init(this);
+        AppEnvironment.initialize(this);
 
         StoreLogger.log(LOG_TAG, "onCreate after FuncManager.init");
 
@@ -494,7 +494,7 @@ public class StoreEntryActivity extends BaseReactActivity {
             try {
                 // A RemoteException is ignored, so the ad requests below are made even when the
                 // message fails.
-                AppEnvironment.getInstance().getMessenger().sendMessage(message);
+                AppEnvironment.getInstance().getIpcManager().sendMessage(message);
             } catch (RemoteException e) {
             }
 
@@ -509,7 +509,7 @@ public class StoreEntryActivity extends BaseReactActivity {
         data.putInt("extra_action_type", 19);
         message.setData(data);
         try {
-            AppEnvironment.getInstance().getMessenger().sendMessage(message);
+            AppEnvironment.getInstance().getIpcManager().sendMessage(message);
         } catch (RemoteException e) {
         }
     }
@@ -629,9 +629,9 @@ public class StoreEntryActivity extends BaseReactActivity {
             message.setData(data);
             try {
                 if (!AppEnvironment.isInitialized()) {
-                    AppEnvironment.init(getApplicationContext());
-                    AppEnvironment.getInstance().getMessenger().sendMessage(message);
+                    AppEnvironment.initialize(getApplicationContext());
                 }
+                AppEnvironment.getInstance().getIpcManager().sendMessage(message);
             } catch (RemoteException e) {
             }
 

@@ -27,4 +27,6 @@ public enum ConfigurationType {
     CHANNEL_LOGO_TEXT_SHOW,
     ENABLE_SHOW_LOGIN_PAGE,
     HAS_MAIN_ENTRANCE,
+    /** In-app billing through the platform's store may be used. */
+    GOOGLE_IAB,
 }

@@ -162,4 +162,18 @@ public class Settings {
         String key = getKeyById(id, category, subKey) + "_" + config.getOrientation();
         store(mPreferences.edit().putInt(key, value), writeBack);
     }
+
+    // issue 13: long settings, alone or keyed like the keyed string settings
+    public long getLongSetting(int id) {
+        return mPreferences.getLong(getKeyById(id), 0);
+    }
+
+    /** defaultValue: the value, as text, while none is set; null for 0. */
+    public long getLongSetting(int id, int category, String key, String defaultValue) {
+        return mPreferences.getLong(getKeyById(id, category, key), defaultValue == null ? 0 : Long.parseLong(defaultValue));
+    }
+
+    public void setLongSetting(int id, long value, int category, String key, String defaultValue, boolean writeBack) {
+        store(mPreferences.edit().putLong(getKeyById(id, category, key), value), writeBack);
+    }
 }

@@ -6,10 +6,14 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
-/** The smiley items typed last, newest first, kept across starts. */
-public class EmojiManager {
+/**
+ * The smiley items typed last, newest first, kept across starts; and the installed emoji packages
+ * and the keyboard's current one.
+ */
+public class EmojiManager extends AttachedPackageManager {
     private static final String PREFERENCE_NAME = "smiley_recent";
     private static final String KEY_RECENT = "recent";
     /** Items may hold line breaks (emoji art), so they are kept apart by the record separator. */
@@ -19,6 +23,7 @@ public class EmojiManager {
     private final SharedPreferences mPreferences;
 
     public EmojiManager(Context context) {
+        super(context, TYPE_EMOJI);
         mPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
@@ -37,5 +42,31 @@ public class EmojiManager {
             recent.remove(recent.size() - 1);
         }
         mPreferences.edit().putString(KEY_RECENT, TextUtils.join(SEPARATOR, recent)).apply();
+    }
+
+    public boolean isEmojiInstalled(String id) {
+        return isInstalled(id);
+    }
+
+    /** An installed emoji package can be used. */
+    public boolean isEmojiCompatible(String id) {
+        return isInstalled(id);
+    }
+
+    /** The packages are read from their folder on each call, so there is nothing to refresh. */
+    public void refreshEmoji(boolean force) {
+    }
+
+    public Collection<String> getInstalledEmojiIds() {
+        return getInstalledIds();
+    }
+
+    public String getEmojiPackId() {
+        return getCurrent();
+    }
+
+    /** source: where the choice was made, if anywhere in particular. */
+    public void setEmojiEnabled(String id, String source) {
+        setCurrent(id);
     }
 }

@@ -23,4 +23,15 @@ public class StorageUtils {
         }
         return dir;
     }
+
+    // issue 13: the store's folders
+    /** The app's folder on the SD card; null while it is not there. */
+    public static File getSdCardDir() {
+        return getDirectory("", false);
+    }
+
+    /** A folder for temporary files on the SD card, made when missing. */
+    public static File getTempDir(String name) {
+        return getDirectory(name, true);
+    }
 }

@@ -1,12 +1,15 @@
 package com.daltedex.smartinput5.func;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.iab.IabManager;
 import com.daltedex.smartinput5.net.AuthManager;
 import com.daltedex.smartinput5.net.HttpRequestSender;
 import com.daltedex.smartinput5.net.cmd.CmdLogout;
 import com.daltedex.smartinput5.net.login.AccountInfo;
+import com.daltedex.smartinput5.net.login.AccountPermission;
 
 /**
  * The signed-in account. Sign-in itself happens elsewhere; the account it signs in is kept in string
@@ -48,5 +51,28 @@ public class TAccountManager {
     public void logout() {
         Settings.getInstance().setStringSetting(274, "");
         new HttpRequestSender(new CmdLogout()).send(null);
+    }
+
+    /** The goods id of the VIP subscription. */
+    public static final int VIP_GOODS_ID = 1;
+
+    /** null signs out. */
+    public void setAccount(AccountInfo account) {
+        Settings.getInstance().setStringSetting(274, account == null ? "" : account.getName());
+    }
+
+    public boolean isVip() {
+        return AccountPermission.VIP.equals(getAccountInfo().getPermission());
+    }
+
+    /** VIP accounts see no ads. */
+    public boolean isAdFree() {
+        return isVip();
+    }
+
+    /** VIP is bought as a subscription through in-app billing. */
+    public void startVipPurchase(Context context) {
+        IabManager.init(context);
+        IabManager.getInstance().purchase(VIP_GOODS_ID, "subs", null);
     }
 }

@@ -1,11 +1,15 @@
 package com.daltedex.smartinput5.net;
 
+import java.io.File;
+
 /**
  * Holds the one downloader that the store's downloads go through.
  */
 public class NetworkManager {
     /** Downloads files and reports their progress. */
     public interface Downloader {
+        /** Downloads url into target; onFinished runs once the file is complete there. */
+        void download(String url, File target, String appId, Runnable onFinished);
     }
 
     private static NetworkManager sInstance;
@@ -21,5 +25,9 @@ public class NetworkManager {
 
     public synchronized void setDownloader(Downloader downloader) {
         mDownloader = downloader;
+    }
+
+    public synchronized Downloader getDownloader() {
+        return mDownloader;
     }
 }

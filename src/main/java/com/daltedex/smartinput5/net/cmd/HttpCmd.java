@@ -7,7 +7,8 @@ public enum HttpCmd {
     LOGOUT("/auth/logout"),
     TYPING_SPEED("/ads/typing_speed"),
     VERSION_CHECK("/version/check"),
-    ADS_PLUGIN("/ads/plugins");
+    ADS_PLUGIN("/ads/plugins"),
+    AUTH_TOKEN("/auth/token");
 
     private final String mName;
 

@@ -11,4 +11,14 @@ public class AccountInfo {
     public boolean isLoggedIn() {
         return mAccount != null;
     }
+
+    // issue 13: the account's name, and what it may use: signing in gives a normal account; VIP
+    // comes only with a VIP purchase, which needs billing.
+    public String getName() {
+        return mAccount;
+    }
+
+    public String getPermission() {
+        return isLoggedIn() ? AccountPermission.NORMAL : AccountPermission.GUEST;
+    }
 }

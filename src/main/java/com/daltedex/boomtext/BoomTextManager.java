@@ -1,7 +1,6 @@
 package com.daltedex.boomtext;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
@@ -10,6 +9,7 @@ import com.daltedex.boomtext.js.JsHandler;
 import com.daltedex.boomtext.model.EffectItem;
 import com.daltedex.boomtext.stats.StatsRecorder;
 import com.daltedex.smartinput5.engine.Engine;
+import com.daltedex.smartinput5.func.AppEnvironment;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONArray;
@@ -29,7 +29,7 @@ import java.util.Scanner;
  * local boom-text folder (files/v5701/.boomtext/boomtextv1): their page, index.html, plays one by
  * its id, and effects.json lists them (id, tile colour, width, and the package of an effect that
  * comes with one). The app's own folder is copied there from its assets the first time. An effect
- * whose package is not installed is an extension still to get.
+ * whose boom-text package the store has not installed is an extension still to get.
  */
 public class BoomTextManager {
     private static final String FOLDER = "boomtext/boomtextv1";
@@ -93,15 +93,7 @@ public class BoomTextManager {
     }
 
     private static boolean isInstalled(String packageName) {
-        if (packageName.isEmpty()) {
-            return true;
-        }
-        try {
-            sContext.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return packageName.isEmpty() || AppEnvironment.getInstance().getBoomTextManager().isBoomTextInstalled(packageName);
     }
 
     private static void installFolder() throws IOException {

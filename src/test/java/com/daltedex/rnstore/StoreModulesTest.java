@@ -138,7 +138,7 @@ public class StoreModulesTest {
 
         host.call("TStorePackager", "shareCustomSkinByIndex", 0);
         Intent share = shadowOf(host.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.emoji.keyboard.touchpal.vivo.fileprovider",
+        assertEquals("com.emoji.keyboard.touchpal.vivo.commitcontent.ime.inputcontent",
                 ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         assertEquals(true, ask("TStorePackager", "removeCustomSkin", 0));
         assertEquals("[]", ask("TStorePackager", "getCustomSkinList"));

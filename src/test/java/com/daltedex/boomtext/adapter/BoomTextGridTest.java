@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +19,11 @@ import android.webkit.WebViewClient;
 
 import com.daltedex.boomtext.BoomTextView;
 import com.daltedex.boomtext.R;
+import com.daltedex.rnstore.StoreEntryActivity;
 import com.daltedex.smartinput5.ImeHost;
 import com.daltedex.smartinput5.engine.Engine;
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.AttachedPackageManager;
 import com.daltedex.smartinput5.func.smileypanel.entities.SoftSmileyPadType;
 
 import org.junit.After;
@@ -78,8 +81,10 @@ public class BoomTextGridTest {
         return (WebView) ((ViewGroup) panel().findViewById(R.id.boomtext_effect)).getChildAt(0);
     }
 
-    private static Intent nextActivity() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The store page opened last. */
+    private static Uri storePage() {
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Uri.parse(store.getStringExtra(StoreEntryActivity.EXTRA_START_PAGE_URI));
     }
 
     private static int resourceOf(View image) {
@@ -121,20 +126,20 @@ public class BoomTextGridTest {
     }
 
     @Test
-    public void moreAndExtensionTilesOpenTheStore() {
+    public void moreAndExtensionTilesOpenTheStore() throws Exception {
         View more = tile(0).findViewById(R.id.id_bt_more);
         assertEquals(R.drawable.ic_bt_add_redspot, resourceOf(more));
         assertTrue(tile(0).performClick());
         assertEquals(R.drawable.ic_bt_add, resourceOf(more));
-        Intent store = nextActivity();
-        assertEquals("boomtext", store.getStringExtra("page"));
-        assertEquals("boomtext_more", store.getStringExtra("source"));
+        Uri store = storePage();
+        assertEquals("boomtext", store.getQueryParameter("page"));
+        assertEquals("boomtext_more", store.getQueryParameter("source"));
         assertTrue(ImeHost.logged("APP_BOOMTEXT_MORE_CLICK=true"));
 
         assertEquals(View.VISIBLE, tile(1).findViewById(R.id.id_downloadable).getVisibility());
         assertEquals(View.GONE, tile(1).findViewById(R.id.add_view).getVisibility());
         assertTrue(tile(1).performClick());
-        assertEquals("boomtext_extension", nextActivity().getStringExtra("source"));
+        assertEquals("boomtext_extension", storePage().getQueryParameter("source"));
         assertTrue(ImeHost.logged("APP_BOOMTEXT_EXTENSION_CLICK=rainbow"));
         assertEquals(1, panel().getCurViewState());
 
@@ -147,6 +152,15 @@ public class BoomTextGridTest {
             assertEquals(View.GONE, tile(position).findViewById(R.id.id_downloadable).getVisibility());
             assertEquals(View.VISIBLE, tile(position).findViewById(R.id.add_view).getVisibility());
         }
+
+        // With its pack installed from the store, the next opening has no extension.
+        File pack = AttachedPackageManager.getPackageFile(host.ims, AttachedPackageManager.TYPE_BOOMTEXT,
+                "com.daltedex.smartinputv5.boomtextv2.rainbow");
+        assertTrue(pack.getParentFile().mkdirs() && pack.createNewFile());
+        Engine.getInstance().getWidgetManager().getSmileyDrawer().showPanel();
+        host.settle();
+        assertTrue(adapter().extensions.isEmpty());
+        assertEquals(R.drawable.ic_bt_add, resourceOf(tile(0).findViewById(R.id.id_bt_more)));
 
         // The smiley key goes back to the pad.
         assertTrue(panel().findViewById(R.id.boomtext_smiley).performClick());

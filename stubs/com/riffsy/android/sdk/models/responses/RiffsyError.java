@@ -2,13 +2,9 @@ package com.riffsy.android.sdk.models.responses;
 
 /** Stand-in for the GIF search SDK's error: why a request was refused. */
 public class RiffsyError {
-    private final String message;
+    final String message;
 
     public RiffsyError(String message) {
         this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -144,7 +144,7 @@ public class EmojiGifPresenter {
     }
 
     /** The ids of the GIFs sent last, newest first. */
-    public List<String> getRecentIds() {
+    private List<String> getRecentIds() {
         String ids = preferences().getString(KEY_RECENT, "");
         return ids.isEmpty() ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(ids.split(",")));
     }

@@ -182,7 +182,6 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         CommercialManager.getInstance().setHost(new NoopHost());
         releaseDeviceAdaptation();
         Engine.getInstance().release();
-        AppEnvironment.release();
     }
 
     // Device adaptation (com.vivo): the vendor's keyboard margins, the game keyboard, the night skin.

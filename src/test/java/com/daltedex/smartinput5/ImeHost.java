@@ -22,6 +22,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.daltedex.boomtext.BoomTextManager;
+import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.engine.HighFreqSettings;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
 import com.daltedex.smartinput5.func.smileypanel.widget.SmileyBackgroundHelper;
@@ -46,8 +47,9 @@ public final class ImeHost {
 
     public ImeHost() {
         // A test starts the keyboard as a new process would, without what an earlier one kept in
-        // static fields: the zoom providers of the window layouts, the dock state, the split flag,
+        // static fields: the app's environment, the zoom providers of the window layouts, the dock state, the split flag,
         // the smiley pad's background loader, the boom-text panel, the file provider's folders.
+        AppEnvironment.release();
         for (WindowLayoutConfig config : WindowLayoutConfig.values()) {
             config.mKeyboardZoomProvider = null;
         }

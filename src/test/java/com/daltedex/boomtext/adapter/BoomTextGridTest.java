@@ -156,7 +156,8 @@ public class BoomTextGridTest {
         // With its pack installed from the store, the next opening has no extension.
         File pack = AttachedPackageManager.getPackageFile(host.ims, AttachedPackageManager.TYPE_BOOMTEXT,
                 "com.daltedex.smartinputv5.boomtextv2.rainbow");
-        assertTrue(pack.getParentFile().mkdirs() && pack.createNewFile());
+        pack.getParentFile().mkdirs();
+        assertTrue(pack.createNewFile());
         Engine.getInstance().getWidgetManager().getSmileyDrawer().showPanel();
         host.settle();
         assertTrue(adapter().extensions.isEmpty());

@@ -60,6 +60,7 @@ public class NetworkJobsTest {
         server = StandIn.start();
         context = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppEnvironment.release();
         AppEnvironment.initialize(context);
         ReflectionHelpers.setStaticField(IdentifyInfo.class, "instance", null);
     }
@@ -95,6 +96,17 @@ public class NetworkJobsTest {
         ImeHost.idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, Settings.getInstance().getIntSetting(152));
+    }
+
+    @Test
+    public void updateAnswerAfterTheKeyboardHasStoppedIsStillTaken() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        server.setData(NetRoutes.LATEST_VERSION + AppEnvironment.getInstance().getAppId(), "999");
+        new ImeHost().controller.destroy();
+        StandIn.waitFor(() -> {
+            ImeHost.idle();
+            return Settings.getInstance().getIntSetting(152) == today();
+        });
     }
 
     @Test

@@ -275,9 +275,12 @@ public class SuggestionsTest {
     @Test
     public void engineChoiceDecidesWhereASearchGoes() throws Exception {
         GosConfigManager gos = GosConfigManager.getInstance();
+        // A second fetch, after the first has come, replaces the engines rather than adding to them.
+        gos.getEids().clear();
         gos.fetchConfig();
+        StandIn.waitFor(() -> gos.getEids().size() == 2);
         gos.fetchConfig();
-        StandIn.waitFor(() -> server.getRequests("/commercial/config/gos").size() == 2 && gos.getEngineItems().size() == 2);
+        StandIn.waitFor(() -> server.getRequests("/commercial/config/gos").size() == 2);
         Thread.sleep(200);
         assertEquals(List.of("web", "local"), gos.getEids());
 

@@ -132,6 +132,7 @@ public class PeriodicTasksTest {
 
     @Test
     public void accountCheckSignsOutAnAccountWhoseSessionEnded() {
+        Settings.release();
         Settings.initialize(RuntimeEnvironment.getApplication());
         settings().setStringSetting(274, "ann");
         AuthManager.getInstance().setAuthToken("t");

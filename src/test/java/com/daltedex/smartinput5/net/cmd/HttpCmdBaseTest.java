@@ -41,6 +41,7 @@ public class HttpCmdBaseTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
+        AppEnvironment.release();
         AppEnvironment.initialize(RuntimeEnvironment.getApplication());
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import com.daltedex.smartinput5.Guide;
 import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.configuration.ConfigurationManager;
+import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.oolong.state.StateUsageTest;
 import com.daltedex.standin.Exchange;
 import com.daltedex.standin.StandInServer;
@@ -36,6 +37,7 @@ public class AppRetentionCollectorTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         ReflectionHelpers.setStaticField(AppRetentionCollector.class, "instance", null);
+        AppEnvironment.release();
     }
 
     /** Collects as the setup guide does, and waits for the uploader's answer. */

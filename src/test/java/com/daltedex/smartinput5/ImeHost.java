@@ -22,13 +22,14 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.daltedex.boomtext.BoomTextManager;
-import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.engine.HighFreqSettings;
 import com.daltedex.smartinput5.engine.WindowLayoutConfig;
+import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.func.smileypanel.widget.SmileyBackgroundHelper;
 import com.daltedex.smartinput5.ui.control.DockStateManager;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
 import com.daltedex.standin.StandInServer;
+import com.daltedex.touchpal.commercial.suggestion.config.KssConfigManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -47,8 +48,9 @@ public final class ImeHost {
 
     public ImeHost() {
         // A test starts the keyboard as a new process would, without what an earlier one kept in
-        // static fields: the app's environment, the zoom providers of the window layouts, the dock state, the split flag,
-        // the smiley pad's background loader, the boom-text panel, the file provider's folders.
+        // static fields: the app's environment, the zoom providers of the window layouts, the dock
+        // state, the split flag, the smiley pad's background loader, the boom-text panel, the file
+        // provider's folders, the commercial config.
         AppEnvironment.release();
         for (WindowLayoutConfig config : WindowLayoutConfig.values()) {
             config.mKeyboardZoomProvider = null;
@@ -67,6 +69,7 @@ public final class ImeHost {
         }
         controller = Robolectric.buildService(TouchPalIME.class).create();
         ims = controller.get();
+        ReflectionHelpers.setField(KssConfigManager.getInstance(), "config", null);
         // The system gives the IME window its token before it is shown (attachToken, whose
         // window-context part Robolectric can't run), so the window is attached when shown.
         ReflectionHelpers.callInstanceMethod(ims.getWindow(), "setToken",

@@ -158,8 +158,7 @@ public class StateUsageTest {
         StateUsageCollector.getInstance(app).scheduleCollect();
         threeSecondsLater();
         StandIn.waitFor(() -> !stored.contains("process"));
-        Thread.sleep(500);
-        assertTrue(keptEvents().contains("1234"));
+        StandIn.waitFor(() -> keptEvents().contains("1234"));
 
         StandIn.start();
         EventLogger.getInstance(app).upload();

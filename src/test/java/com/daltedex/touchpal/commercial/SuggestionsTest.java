@@ -307,12 +307,14 @@ public class SuggestionsTest {
     public void shoppingIsForAllowedAppsOnceOpenAndNotForBlockedKeywords() throws Exception {
         ShoppingConfigManager shopping = ShoppingConfigManager.getInstance();
         assertFalse(shopping.isPackageSupported(app.getPackageName()));
+        // The server's empty list replaces the blocked keywords, after the open flag.
+        java.util.Set<String> blocked = ReflectionHelpers.getStaticField(ShoppingConfigManager.class, "blockedKeywords");
+        blocked.add("before");
         shopping.fetchConfig();
-        StandIn.waitFor(shopping::isOpened);
+        StandIn.waitFor(() -> shopping.isOpened() && blocked.isEmpty());
         assertTrue(shopping.isPackageSupported(app.getPackageName()));
         assertFalse(shopping.isPackageSupported("com.example.other"));
 
-        java.util.Set<String> blocked = ReflectionHelpers.getStaticField(ShoppingConfigManager.class, "blockedKeywords");
         blocked.add("Red Shoes");
         try {
             assertFalse(shopping.isBlocked("red shoes "));

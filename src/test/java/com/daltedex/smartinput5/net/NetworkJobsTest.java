@@ -88,7 +88,6 @@ public class NetworkJobsTest {
         assertEquals(today(), Settings.getInstance().getIntSetting(152));
         host.controller.destroy();
 
-        AppEnvironment.initialize(context);
         Settings.getInstance().setIntSetting(152, 0);
         ShadowToast.reset();
         server.setData(latest, String.valueOf(AppEnvironment.getVersionCode(context)));

@@ -234,11 +234,14 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         vivo.applyToWindow(mIms.getWindow().getWindow());
     }
 
-    /** A docked keyboard keeps the vendor's margins for the screen's edges, notch and bars. */
+    /**
+     * A docked keyboard keeps the vendor's margins for the screen's edges, notch and bars; where
+     * the vendor gives none, the margins the user set stay.
+     */
     private void applyDeviceMargins(VivoCustomizeMgr vivo) {
         int[] margins = vivo.keyboardMargin.computeMargins(mIms);
         KeyboardPositionManager anchor = Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
-        if (anchor.isDocked()) {
+        if (anchor.isDocked() && (margins[0] != 0 || margins[2] != 0 || margins[3] != 0)) {
             anchor.setMarginValue("left", margins[0]);
             anchor.setMarginValue("right", margins[2]);
             anchor.setMarginValue("bottom", margins[3]);

@@ -400,6 +400,20 @@ public class WindowLayoutTest {
     }
 
     @Test
+    public void oneHandedKeyboardKeepsTheSideMarginTheUserSetAndMovesItAcross() {
+        Settings.getInstance().setIntSetting(569, 3);
+        host.ims.getSharedPreferences("KeyboardPosition", 0).edit().putInt("dock_right", 80).commit();
+        host.controller.destroy();
+        host = new ImeHost().startInput();
+        wlm = Engine.getInstance().getWindowLayoutManager();
+        assertLayout(wlm.getInputPanel(), screenWidth() - 80, totalHeight(), 0, 0);
+        anchor().applyPosition(false);
+        settle();
+        assertEquals(80, anchor().getLeftMargin());
+        assertLayout(wlm.getInputPanel(), screenWidth() - 80, totalHeight(), 80, 0);
+    }
+
+    @Test
     public void unknownLayoutModeLaysTheKeyboardOutDocked() {
         Settings.getInstance().setIntSetting(569, 7);
         host.startInput();

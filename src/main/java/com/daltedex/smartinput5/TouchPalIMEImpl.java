@@ -25,7 +25,6 @@ import com.daltedex.smartinput5.func.FeatureType;
 import com.daltedex.smartinput5.func.KeyboardLanguageConfig;
 import com.daltedex.smartinput5.monitor.ProcessMonitor;
 import com.daltedex.smartinput5.net.PaopaoUpdateChecker;
-import com.daltedex.smartinput5.oolong.state.StateUsageCollector;
 import com.daltedex.smartinput5.ui.WindowLayoutManager;
 import com.daltedex.smartinput5.ui.control.GameKeyboardProvider;
 import com.daltedex.smartinput5.ui.control.KeyboardPositionManager;
@@ -249,7 +248,10 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         }
     }
 
-    /** Hidden, the keyboard also reports its process's usage and keeps the usage collected so far. */
+    /**
+     * Hidden, the keyboard also reports its process's usage; once recorded, the report is saved
+     * with the usage collected so far.
+     */
     @Override
     public void onWindowHidden() {
         AppEnvironment.getInstance().getVivoCustomizeMgr().keyboardMargin.stop();
@@ -258,7 +260,6 @@ public class TouchPalIMEImpl extends TouchPalIMEBootImpl {
         }
         ProcessMonitor.getInstance().notifyProcessBackground();
         ProcessMonitor.getInstance().requestRefresh();
-        StateUsageCollector.getInstance(AppEnvironment.getContext()).scheduleSave();
     }
 
     private void releaseDeviceAdaptation() {

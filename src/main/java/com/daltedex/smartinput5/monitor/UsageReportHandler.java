@@ -26,6 +26,8 @@ class UsageReportHandler extends Handler {
                 for (ProcessUsage usage : usageStats.values()) {
                     StateUsageCollector.getInstance(mMonitor.mContext).record(StateUsageType.process, usage);
                 }
+                // The report is saved with the usage collected so far.
+                StateUsageCollector.getInstance(mMonitor.mContext).scheduleSave();
 
                 break;
             default:

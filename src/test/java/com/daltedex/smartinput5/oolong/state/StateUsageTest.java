@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -102,6 +103,7 @@ public class StateUsageTest {
     @Test
     public void keyboardUsageIsCollectedAndUploadedWhenTheTimerIsDue() throws Exception {
         host = new ImeHost().startInput();
+        System.out.println("DBG hide at " + android.os.SystemClock.uptimeMillis());
         host.ims.hideWindow();
         StandIn.waitFor(() -> StateUsageType.process.getUsageContent() != null);
         threeSecondsLater();
@@ -116,6 +118,18 @@ public class StateUsageTest {
         assertFalse(uploaded(upload, "IS_SETTING_PRIVACY_POLICY_ENABLED").getAsBoolean());
         assertTrue(Settings.getInstance().getIntSetting(408) > 0);
         StandIn.waitFor(() -> !keptEvents().contains("STATE_DATA"));
+    }
+
+    /** The main thread is busy while the save's delay passes after the hide. */
+    @Test
+    public void hidingTheKeyboardSavesItsProcessReport() throws Exception {
+        host = new ImeHost().startInput();
+        host.ims.hideWindow();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        StandIn.waitFor(() -> StateUsageType.process.getUsageContent() != null);
+        threeSecondsLater();
+        SharedPreferences stored = app.getSharedPreferences("StateUsage", 0);
+        StandIn.waitFor(() -> stored.getString("process", "").contains("MAIN"));
     }
 
     @Test

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContentInfo;
 import android.view.View;
@@ -229,15 +228,15 @@ public class SmileyMediaTest {
         assertEquals(10, gifs().getAdapter().getItemCount());
         assertEquals("Happy dance", gifs().getChildAt(0).getContentDescription());
         // A page that comes after the user scrolled down is appended where the list is.
-        gifs().scrollToPosition(9);
+        gifs().scrollBy(0, 1000);
         host.settle();
-        int first = ((GridLayoutManager) gifs().getLayoutManager()).findFirstVisibleItemPosition();
-        assertTrue(first > 0);
+        int offset = gifs().computeVerticalScrollOffset();
+        assertTrue(offset > 0);
         ((TPRecycleView) gifs()).onReceiveSearchResults(new GifsResponse(
                 Collections.singletonList(new Gif("g", "More", "file:///g.gif")), null), false);
         host.settle();
         assertEquals(11, gifs().getAdapter().getItemCount());
-        assertEquals(first, ((GridLayoutManager) gifs().getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(offset, gifs().computeVerticalScrollOffset());
         // Reactions: a tag lists its GIFs.
         gifTab(3);
         assertEquals("#sad", ((TextView) gifs().getChildAt(2)).getText().toString());

@@ -87,8 +87,8 @@ public class SmileyPagesTest {
         assertTrue(categories().getChildAt(1).isSelected());
         assertEquals(View.GONE, page().findViewById(R.id.smiley_placeholder).getVisibility());
         assertTrue(grid().getAdapter().getItemCount() > 100);
-        // A row of the grid is a quarter of the pad's height.
-        assertEquals(pad().getHeight() / 4, grid().getChildAt(0).getHeight());
+        // A row of the grid is a quarter of the pages' height, the pad's without its bar.
+        assertEquals(pad().findViewById(R.id.smiley_pages).getHeight() / 4, grid().getChildAt(0).getHeight());
         assertEquals("\ud83d\ude00", tapFirst());
         assertEquals("\ud83d\ude00", host.text());
     }

@@ -159,7 +159,7 @@ public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPan
         }
     }
 
-    /** The cells follow the pad's size: a row of the grid is a quarter of the pad. */
+    /** The cells follow the pad's size: a row of the grid is a quarter of the pages' height. */
     protected void onLayoutChanged() {
         int height = getPadHeight() / 4;
         adapter.setItemSize(height, height / 2f);

@@ -164,7 +164,8 @@ public class SmileyPadController {
 
     /** The pages' height: the keyboard's, without the pad's bar. */
     public int getPadHeight() {
-        return layoutInfo == null ? 0 : layoutInfo.getHeight();
+        return layoutInfo == null ? 0
+                : layoutInfo.getHeight() - context.getResources().getDimensionPixelSize(R.dimen.smiley_bar_height);
     }
 
     public int getFunctionBarHeight() {

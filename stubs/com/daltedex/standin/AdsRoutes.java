@@ -1,23 +1,36 @@
 package com.daltedex.standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 /**
- * Part of the stand-in server: the ads plugins' routes. /ads/plugins answers the plugin list of
- * its small data (a keyword, the daily summary, the keyboard banner with animated frames, one store
- * ad space off), with icons on this server; /ads/icon/NAME.png is a solid square in a colour
- * made from NAME, and /ads/icon/NAME.zip such frames, three or as many as the query's "frames".
+ * Part of the stand-in server: the ads plugins' routes. /ads/plugins answers the plugin list kept
+ * under the data key PLUGINS (by default: a keyword, the daily summary, the keyboard banner with
+ * animated frames, one store ad space off), each address in it that starts with '/' made one on
+ * this server; /ads/icon/NAME.png is a solid square in a colour made from NAME, and
+ * /ads/icon/NAME.zip such frames, three or as many as the query's "frames".
  */
 public final class AdsRoutes {
+    /** The data key of the plugin list, a JSON array. */
+    public static final String PLUGINS = "ads.plugins";
+    private static final String DEFAULT_PLUGINS = "[{'type':'sw4','active':true,'icon_url':'/ads/icon/keyword.png',"
+            + "'trigger_events':['open_keyboard','send'],"
+            + "'data':{'keyword':{'text':'weather','url':'/ads/link/weather'}}},"
+            + "{'type':'sw12','active':true},{'type':'sw15','active':true,'icon_url':'/ads/icon/banner.zip'},"
+            + "{'type':'sw77','active':false}]";
+
     private AdsRoutes() {
     }
 
@@ -30,37 +43,30 @@ public final class AdsRoutes {
         if (!NetRoutes.authorize(server, exchange)) {
             return;
         }
-        String base = "https://" + server.getHost();
-        JsonArray plugins = new JsonArray();
-        JsonObject keyword = plugin(plugins, "sw4", true, base + "/ads/icon/keyword.png");
-        JsonArray events = new JsonArray();
-        events.add("open_keyboard");
-        events.add("send");
-        keyword.add("trigger_events", events);
-        JsonObject word = new JsonObject();
-        word.addProperty("text", "weather");
-        word.addProperty("url", base + "/ads/link/weather");
-        JsonObject data = new JsonObject();
-        data.add("keyword", word);
-        keyword.add("data", data);
-        plugin(plugins, "sw12", true, null);
-        plugin(plugins, "sw15", true, base + "/ads/icon/banner.zip");
-        plugin(plugins, "sw77", false, null);
+        String plugins = server.getData(PLUGINS);
         JsonObject reply = new JsonObject();
         reply.addProperty("error_code", 0);
-        reply.add("plugins", plugins);
+        reply.add("plugins", onServer(JsonParser.parseString(plugins == null ? DEFAULT_PLUGINS : plugins),
+                "https://" + server.getHost()));
         exchange.replyJson(200, reply);
     }
 
-    private static JsonObject plugin(JsonArray plugins, String type, boolean active, String iconUrl) {
-        JsonObject plugin = new JsonObject();
-        plugin.addProperty("type", type);
-        plugin.addProperty("active", active);
-        if (iconUrl != null) {
-            plugin.addProperty("icon_url", iconUrl);
+    /** The element with each string in it that starts with '/' made an address under base. */
+    private static JsonElement onServer(JsonElement element, String base) {
+        if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, onServer(array.get(i), base));
+            }
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                entry.setValue(onServer(entry.getValue(), base));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
+                && element.getAsString().startsWith("/")) {
+            return new JsonPrimitive(base + element.getAsString());
         }
-        plugins.add(plugin);
-        return plugin;
+        return element;
     }
 
     private static void icon(Exchange exchange) throws IOException {

@@ -5,18 +5,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Part of the stand-in server: the routes of the commercial part (its configs and its usage
- * events). The packages the suggestions apply to are the server's own state (what a console would
- * set); the rest of a config is computed from the request: the experiment mark picks its tag
- * ("aite") and its layout, the locale its provider.
+ * events). The packages the suggestions apply to and the keywords the shopping config blocks are
+ * the server's own state (what a console would set); the rest of a config is computed from the
+ * request: the experiment mark picks its tag ("aite") and its layout, the locale its provider.
  */
 public final class CommercialRoutes {
     private static final Set<String> sPackages = new CopyOnWriteArraySet<>();
+    private static final Set<String> sBlockedKeywords = new CopyOnWriteArraySet<>();
 
     private CommercialRoutes() {
     }
@@ -36,6 +38,12 @@ public final class CommercialRoutes {
         }
     }
 
+    /** The keywords the shopping config blocks from now on; none at the start. */
+    public static void setBlockedKeywords(String... keywords) {
+        sBlockedKeywords.clear();
+        sBlockedKeywords.addAll(Arrays.asList(keywords));
+    }
+
     /**
      * A mark's tag is its slot (00-99, from the mark's hash) and its first two letters; a mark
      * ending in "card" gets the card layout (3), others the bar (1).
@@ -45,10 +53,7 @@ public final class CommercialRoutes {
         String mark = string(request, "experimentMark");
         String locale = string(request, "locale");
         String tag = String.format(Locale.ROOT, "%02d%-2.2s", Math.floorMod(mark.hashCode(), 100), mark).replace(' ', '_');
-        JsonArray packages = new JsonArray();
-        for (String name : sPackages) {
-            packages.add(name);
-        }
+        JsonArray packages = array(sPackages);
         String base = "https://" + server.getHost();
         String provider = "search-" + (locale.isEmpty() ? "default" : locale.toLowerCase());
         JsonObject suggest = new JsonObject();
@@ -74,12 +79,12 @@ public final class CommercialRoutes {
         exchange.replyJson(200, envelope(data));
     }
 
-    /** Open while some package is allowed; nothing is blocked. */
+    /** Open while some package is allowed, with the keywords blocked. */
     private static void shoppingConfig(Exchange exchange) throws IOException {
         JsonObject data = new JsonObject();
         data.addProperty("open", !sPackages.isEmpty());
         data.addProperty("cacheTime", 3600000L);
-        data.add("blockedKeywords", new JsonArray());
+        data.add("blockedKeywords", array(sBlockedKeywords));
         exchange.replyJson(200, envelope(data));
     }
 
@@ -87,6 +92,14 @@ public final class CommercialRoutes {
     private static void usage(Exchange exchange) throws IOException {
         JsonObject request = exchange.getBodyJson();
         exchange.reply(request.has("params") && request.get("params").isJsonObject() ? 200 : 400, null, "");
+    }
+
+    private static JsonArray array(Set<String> values) {
+        JsonArray array = new JsonArray();
+        for (String value : values) {
+            array.add(value);
+        }
+        return array;
     }
 
     private static JsonObject envelope(JsonObject data) {

@@ -307,22 +307,21 @@ public class SuggestionsTest {
     public void shoppingIsForAllowedAppsOnceOpenAndNotForBlockedKeywords() throws Exception {
         ShoppingConfigManager shopping = ShoppingConfigManager.getInstance();
         assertFalse(shopping.isPackageSupported(app.getPackageName()));
-        // The server's empty list replaces the blocked keywords, after the open flag.
-        java.util.Set<String> blocked = ReflectionHelpers.getStaticField(ShoppingConfigManager.class, "blockedKeywords");
-        blocked.add("before");
-        shopping.fetchConfig();
-        StandIn.waitFor(() -> shopping.isOpened() && blocked.isEmpty());
-        assertTrue(shopping.isPackageSupported(app.getPackageName()));
-        assertFalse(shopping.isPackageSupported("com.example.other"));
-
-        blocked.add("Red Shoes");
+        CommercialRoutes.setBlockedKeywords("Red Shoes");
         try {
+            shopping.fetchConfig();
+            StandIn.waitFor(() -> shopping.isOpened() && shopping.isBlocked("red shoes"));
+            assertTrue(shopping.isPackageSupported(app.getPackageName()));
+            assertFalse(shopping.isPackageSupported("com.example.other"));
             assertFalse(shopping.isBlocked("red shoes "));
             type("red shoes");
             waitForRows(omnibox.getWebList(), "red shoes");
             assertEquals(List.of(), omnibox.getShoppingList().getSuggestions());
         } finally {
-            blocked.clear();
+            // The server's empty list replaces the blocked keywords.
+            CommercialRoutes.setBlockedKeywords();
+            shopping.fetchConfig();
+            StandIn.waitFor(() -> !shopping.isBlocked("red shoes"));
         }
     }
 

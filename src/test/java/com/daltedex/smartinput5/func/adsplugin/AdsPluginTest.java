@@ -27,6 +27,8 @@ import com.daltedex.smartinput5.func.adsplugin.keyword.KeywordAdsProcessor;
 import com.daltedex.smartinput5.func.adsplugin.dataitem.KeywordDataProcessor;
 import com.daltedex.smartinput5.ui.FunctionBar;
 import com.daltedex.smartinput5.ui.SoftKeyboardView;
+import com.daltedex.standin.AdsRoutes;
+import com.daltedex.standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +173,18 @@ public class AdsPluginTest {
         assertEquals("tea", onSend.toast.getText().toString());
         assertTrue(onSend.toast.isShowing());
 
-        assertEquals("[NO_KEYWORD]", keyword("[]", "{}").getSkipReasons().toString());
+        // The server's list now gives the keyword plugin no keyword: the keyboard's start fetches it.
+        StandInServer server = StandIn.start();
+        server.setData(AdsRoutes.PLUGINS, "[{'type':'sw4','active':true,'trigger_events':['open_keyboard']}]");
+        try {
+            ReflectionHelpers.setStaticField(AdsPluginUpdater.class, "sInstance", null);
+            host.startInput();
+            StandIn.waitFor(() -> AdsPluginUpdater.getInstance(context).getProcessors().size() == 1);
+            KeywordAdsProcessor none = (KeywordAdsProcessor) AdsPluginUpdater.getInstance(context).getControllers().get(0);
+            assertEquals("[NO_KEYWORD]", none.getSkipReasons().toString());
+        } finally {
+            server.setData(AdsRoutes.PLUGINS, null);
+        }
         host.editor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         host.startInput();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -19,7 +19,7 @@ public class TPApplication extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         Sdk.init(this);
-        // issue 14: each of the app's processes is known to the process monitor.
+        // Each of the app's processes is known to the process monitor.
         ProcessMonitor monitor = ProcessMonitor.getInstance();
         monitor.init(this, new IPCManager(this));
         monitor.notifyProcessCreated();

@@ -116,7 +116,7 @@ public class Engine {
         return mHandWriteMaskManager;
     }
 
-    // issue 16: the editor typed into
+    // The editor typed into
     private Editor mEditor;
 
     public Editor getEditor() {

@@ -129,7 +129,7 @@ public class Settings {
         }
     }
 
-    // issue 16: telling other parts of a setting that changed
+    // Telling other parts of a setting that changed
     /** Hears notifySettingChange: the setting's id, its type (1 int, 2 string, 3 boolean, 4 long), its value. */
     public interface SettingChangeListener {
         void onSettingChanged(int id, int type, Object value);
@@ -163,7 +163,7 @@ public class Settings {
         store(mPreferences.edit().putInt(key, value), writeBack);
     }
 
-    // issue 13: long settings, alone or keyed like the keyed string settings
+    // Long settings, alone or keyed like the keyed string settings
     public long getLongSetting(int id) {
         return mPreferences.getLong(getKeyById(id), 0);
     }

@@ -132,7 +132,7 @@ public class AppEnvironment {
         return mDeviceConfig;
     }
 
-    // issue 16: the typing counts of the typing-speed ad
+    // The typing counts of the typing-speed ad
     private TypingSpeedService mTypingSpeedService;
 
     public synchronized TypingSpeedService getTypingSpeedService() {
@@ -161,7 +161,7 @@ public class AppEnvironment {
         return mPeriodicTaskScheduler;
     }
 
-    // Setup guide, gate and wizard (issue 7).
+    // Setup guide, gate and wizard.
     private static boolean sActive;
     private PermissionHelper mPermissionManager;
     private FileManager mFileManager;
@@ -236,7 +236,7 @@ public class AppEnvironment {
         return mGameKeyboardProvider;
     }
 
-    // issue 13: the store's managers
+    // The store's managers
     private IPCManager mIpcManager;
     private CustomSkinManager mCustomSkinManager;
     private FontManager mFontManager;

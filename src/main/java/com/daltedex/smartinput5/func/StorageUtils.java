@@ -24,7 +24,7 @@ public class StorageUtils {
         return dir;
     }
 
-    // issue 13: the store's folders
+    // The store's folders
     /** The app's folder on the SD card; null while it is not there. */
     public static File getSdCardDir() {
         return getDirectory("", false);

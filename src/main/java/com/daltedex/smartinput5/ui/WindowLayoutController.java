@@ -155,7 +155,7 @@ public class WindowLayoutController {
         getSmartWidget().hide();
     }
 
-    // URL navigator (issue 17)
+    // URL navigator
     /** UrlNavigatorPanel's actions for the page keys. */
     private static final int ACTION_PAGE_UP = 0x320008;
     private static final int ACTION_PAGE_DOWN = 0x320009;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: JSON GET and POST through HttpManager, results on the main thread through ApiCallback. */
+/** JSON GET and POST through HttpManager, results on the main thread through ApiCallback. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest {
     static class Echo {

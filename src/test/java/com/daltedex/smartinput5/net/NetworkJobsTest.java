@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J4 update check, J5 GAID upload, J6/J7 identity, region and hosts, J8 location, J9 web component.
+ * The update check, the GAID upload, identity, region and hosts, the location, the web component.
  * Background tasks run at once on the test's thread; their results reach the main looper on idle().
  */
 @RunWith(RobolectricTestRunner.class)

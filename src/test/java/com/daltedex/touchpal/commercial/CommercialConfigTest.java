@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The commercial config model (J28): the server's JSON into the Immutable objects and back. */
+/** The commercial config model: the server's JSON into the Immutable objects and back. */
 @RunWith(RobolectricTestRunner.class)
 public class CommercialConfigTest {
     private final Gson gson = NetworkServices.getGson();

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The commercial hub as the keyboard installs it (J1-J11). */
+/** The commercial hub as the keyboard installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommercialManagerTest {
     /** A config in the server's wire format that allows one package. */

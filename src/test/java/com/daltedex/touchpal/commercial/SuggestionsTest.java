@@ -59,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The commercial suggestions as the keyboard shows them above an editor of an allowed app (J13-J24). */
+/** The commercial suggestions as the keyboard shows them above an editor of an allowed app. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
     private StandInServer server;

@@ -35,7 +35,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Usage upload (J25), the aite tag cache (J26) and the KSSClk classifiers (J27). */
+/** Usage upload, the aite tag cache and the KSSClk classifiers. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTest {
     @Before

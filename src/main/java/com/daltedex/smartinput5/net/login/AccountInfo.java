@@ -12,7 +12,7 @@ public class AccountInfo {
         return mAccount != null;
     }
 
-    // issue 13: the account's name, and what it may use: signing in gives a normal account; VIP
+    // The account's name, and what it may use: signing in gives a normal account; VIP
     // comes only with a VIP purchase, which needs billing.
     public String getName() {
         return mAccount;

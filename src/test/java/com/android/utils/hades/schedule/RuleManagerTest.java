@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J6: the rules of a registered function come through the mediation SDK (started with the app),
+ * The rules of a registered function come through the mediation SDK (started with the app),
  * and canShow decides by them. The hidden keys are the hades decoder stand-in's: all of a rule's
  * keys are one, so the function id that ConfigFetchTask adds gives the rule its interval (id
  * seconds) and its daily count (id), on every day and all day.

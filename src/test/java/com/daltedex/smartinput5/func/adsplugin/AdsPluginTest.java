@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J1-J3 as the keyboard joins them: at its start it fetches the plugin list from the stand-in
+ * The ads plugins as the keyboard joins them: at its start it fetches the plugin list from the stand-in
  * server, switches each type, parses the data of those on and caches their icons; opening the
  * keyboard shows the keyword's toast in the toolbar.
  */

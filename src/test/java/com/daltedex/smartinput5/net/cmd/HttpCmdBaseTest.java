@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J2: a server command through HttpRequestSender and HttpCmdBase: the request as built and sent,
+ * A server command through HttpRequestSender and HttpCmdBase: the request as built and sent,
  * the reply parsed, the auth_token cookie stored, error_code 1001 clearing the token.
  */
 @RunWith(RobolectricTestRunner.class)

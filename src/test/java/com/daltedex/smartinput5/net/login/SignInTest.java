@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the sign-in activity, its outcome handed back to its caller. J11: the modules' meta-data. */
+/** The sign-in activity, its outcome handed back to its caller; the modules' meta-data. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private final Context context = RuntimeEnvironment.getApplication();

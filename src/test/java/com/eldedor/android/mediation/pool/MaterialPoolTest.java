@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J8, J9: the loaders load through the ad SDK stand-ins (a local placeholder for an ad unit, an
+ * The loaders load through the ad SDK stand-ins (a local placeholder for an ad unit, an
  * error without one) into the pool, which tells the caller the outcome. The mediation SDK was
  * started with the app.
  */

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the quote of the day is kept with its time, and read back while it is at most a day old. */
+/** The quote of the day is kept with its time, and read back while it is at most a day old. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteCacheTest {
     private static QuoteCache loaded(String json) {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J5: what is typed is counted; when the keyboard opens, the trigger computes the level and asks
+ * What is typed is counted; when the keyboard opens, the trigger computes the level and asks
  * the stand-in server for the typing-speed ad when it is due, and tells its listeners the reply.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -284,24 +284,10 @@ public class Guide extends ResourceActivity
                 result.putExtra("ACTIVITY:FINISH_START", 2);
                 result.putExtra("EXTRA_DISPLAY_CONTROL", 1);
             } else {
-                boolean showStoreIcon = AuthManager.getInstance().isStoreEnabled() && !StoreHelper.isStoreDisabled(this);
-
-                if(showStoreIcon){
-                    StoreSourceTracker.openStore(this, "home", "source_click_icon", false);
-                }
-                else{
-                    result.setClass(this, TouchPalOption.class);
-                }
+                openHomeScreen(this, result);
             }
         } else {
-            boolean showStoreIcon = AuthManager.getInstance().isStoreEnabled() && !StoreHelper.isStoreDisabled(this);
-
-            if(showStoreIcon){
-                StoreSourceTracker.openStore(this, "home", "source_click_icon", false);
-            }
-            else{
-                result.setClass(this, TouchPalOption.class);
-            }
+            openHomeScreen(this, result);
         }
 
         // the store is opened directly; only the other branches set a target activity
@@ -313,6 +299,21 @@ public class Guide extends ResourceActivity
         finish();
 
         overridePendingTransition(0,0);
+    }
+
+    /**
+     * The screen for a user who needs no login page: the store, opened here when it is enabled;
+     * else the settings screen, set on result for the caller to start.
+     */
+    public static void openHomeScreen(Context context, Intent result) {
+        boolean showStoreIcon = AuthManager.getInstance().isStoreEnabled() && !StoreHelper.isStoreDisabled(context);
+
+        if(showStoreIcon){
+            StoreSourceTracker.openStore(context, "home", "source_click_icon", false);
+        }
+        else{
+            result.setClass(context, TouchPalOption.class);
+        }
     }
 
     private final int[] optionTitleIds = {

@@ -45,6 +45,8 @@ public class GateTest {
 
     @Test
     public void preparesThenAsksForStorageAndGoesOnToGuide() throws InterruptedException {
+        assertEquals(GateActivity.class.getName(), host.app.getPackageManager()
+                .getLaunchIntentForPackage(host.app.getPackageName()).getComponent().getClassName());
         GateActivity gate = openUntilAskedForStorage();
         host.answerPermissions(true);
         assertEquals(Guide.class.getName(), host.nextStarted().getComponent().getClassName());

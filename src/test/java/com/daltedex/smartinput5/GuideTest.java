@@ -1,11 +1,13 @@
 package com.daltedex.smartinput5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,11 +18,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daltedex.rnstore.StoreEntryActivity;
 import com.daltedex.smartinput5.configuration.ConfigurationManager;
 import com.daltedex.smartinput5.configuration.ConfigurationType;
 import com.daltedex.smartinput5.engine.Settings;
+import com.daltedex.smartinput5.func.TAccountManager;
 import com.daltedex.smartinput5.func.mainentrance.MainEntranceActivity;
+import com.daltedex.smartinput5.net.login.FacebookLoginWebViewActivity;
 import com.daltedex.smartinput5.net.login.TLoginActivity;
+import com.facebook.login.LoginManager;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 import org.junit.Test;
@@ -32,6 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
@@ -118,7 +125,55 @@ public class GuideTest {
         host.app.getSharedPreferences(ConfigurationManager.PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
                 .putString(ConfigurationType.HAS_MAIN_ENTRANCE.name(), "true").commit();
         Robolectric.buildActivity(Guide.class).create();
-        assertEquals(MainEntranceActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        Intent next = host.nextStarted();
+        assertEquals(MainEntranceActivity.class.getName(), next.getComponent().getClassName());
+        MainEntranceActivity entrance = Robolectric.buildActivity(MainEntranceActivity.class, next).setup().get();
+        entrance.findViewById(R.id.main_entrance_settings).performClick();
+        assertEquals(TouchPalOption.class.getName(), host.nextStarted().getComponent().getClassName());
+        entrance.findViewById(R.id.main_entrance_store).performClick();
+        assertEquals(StoreEntryActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+    }
+
+    /** The sign-in screen as the guide opens it for a new user. */
+    private TLoginActivity login() {
+        Intent intent = new Intent(host.app, TLoginActivity.class).putExtra("ACTIVITY:FINISH_START", 2)
+                .putExtra("EXTRA_DISPLAY_CONTROL", 1);
+        return Robolectric.buildActivity(TLoginActivity.class, intent).setup().get();
+    }
+
+    /** The app's sign-in answers its caller, as the social SDK tells it. */
+    private static void signIn(TLoginActivity login, int resultCode, String token) {
+        Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+        FacebookLoginWebViewActivity social = Robolectric.buildActivity(FacebookLoginWebViewActivity.class, intent)
+                .setup().get();
+        ReflectionHelpers.callInstanceMethod(social, "onActivityResult",
+                ClassParameter.from(int.class, LoginManager.REQUEST_CODE), ClassParameter.from(int.class, resultCode),
+                ClassParameter.from(Intent.class, new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, token)));
+        shadowOf(login).receiveResult(intent, shadowOf(social).getResultCode(), shadowOf(social).getResultIntent());
+    }
+
+    @Test
+    public void signInKeepsTheAccountThenOpensTheSettings() {
+        TLoginActivity login = login();
+        login.findViewById(R.id.login_sign_in).performClick();
+        signIn(login, Activity.RESULT_CANCELED, null);
+        assertFalse(login.isFinishing());
+        assertFalse(TAccountManager.getInstance().getAccountInfo().isLoggedIn());
+
+        login.findViewById(R.id.login_sign_in).performClick();
+        signIn(login, Activity.RESULT_OK, "token-1");
+        assertTrue(TAccountManager.getInstance().getAccountInfo().isLoggedIn());
+        assertEquals(TouchPalOption.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void goingOnWithoutSigningInOpensTheSettings() {
+        TLoginActivity login = login();
+        login.findViewById(R.id.login_skip).performClick();
+        assertFalse(TAccountManager.getInstance().getAccountInfo().isLoggedIn());
+        assertEquals(TouchPalOption.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertTrue(login.isFinishing());
     }
 
     @Test

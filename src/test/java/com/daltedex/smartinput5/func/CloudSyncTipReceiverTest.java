@@ -58,13 +58,20 @@ public class CloudSyncTipReceiverTest {
     }
 
     @Test
-    public void notLoggedInOpensCloudScreen() {
-        assertNull(broadcast());
+    public void keyboardStartSendsTheDaysBroadcastWhichOpensCloudScreenWhenNotLoggedIn() {
+        ImeHost.idle();
+        assertEquals(0, notifications().size());
         assertCloudScreenOpened("key_from_cloud_sync_tip_notification");
+        // The next check on the same day sends none.
+        AppEnvironment.getInstance().getPeriodicTaskScheduler().run();
+        ImeHost.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void loggedInShowsTipUntilDismissedAndItsActionsDoWhatTheyName() throws Exception {
+        ImeHost.idle();
+        shadowOf(app).clearNextStartedActivities();
         Settings.getInstance().setStringSetting(274, "ann");
 
         broadcast().contentIntent.send();

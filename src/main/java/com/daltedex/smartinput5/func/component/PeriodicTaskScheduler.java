@@ -22,7 +22,7 @@ public class PeriodicTaskScheduler implements Runnable {
         PeriodicTask.TaskConfig config = new PeriodicTask.TaskConfig();
         mTasks = new PeriodicTask[]{new AccountCheckTask(config), new BlacklistConfigTask(config),
                 new PrivacyPolicyTask(config), new GaidUploader(config), new UrlNavigatorUpdateTask(config),
-                new UsageUploadTimer(config)};
+                new UsageUploadTimer(config), new CloudSyncTipTask(config)};
     }
 
     public void start() {

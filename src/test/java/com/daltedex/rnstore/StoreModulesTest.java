@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 
@@ -21,7 +24,11 @@ import com.daltedex.rnstore.nativemodule.RCTPublicConstants;
 import com.daltedex.smartinput5.engine.IPCManager;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.StandIn;
-import com.daltedex.smartinput5.func.CustomSkinManager;
+import com.daltedex.smartinput5.ImeHost;
+import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.BitmapUtils;
+import com.daltedex.smartinput5.func.SkinManager;
+import com.daltedex.smartinput5.func.smileypanel.SmileyPadTest;
 import com.daltedex.smartinput5.ui.SkinCustomizeActivity;
 import com.daltedex.standin.StandInServer;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -116,22 +123,49 @@ public class StoreModulesTest {
         assertNotNull(answer.rejected);
     }
 
-    @Test
-    public void customSkinIsEditedUnderANotificationAndApplied() throws Exception {
-        host.call("TStorePackager", "editCustomSkin", 0, true, answer.promise());
-        host.runServices();
-        assertEquals(1, shadowOf(notifications()).size());
+    /** The user's picture as the system's picker gives it: a square of one colour. */
+    private Uri picture(int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(host.app.getCacheDir(), "picked.png");
+        BitmapUtils.saveBitmap(bitmap, file, Bitmap.CompressFormat.PNG);
+        return Uri.fromFile(file);
+    }
 
+    /**
+     * JS asks for the editor of the slot; the user picks the picture and saves, or with none goes
+     * back. The store then hears the editor's answer.
+     */
+    private ShadowActivity.IntentForResult edit(int slot, Uri picture) {
+        host.call("TStorePackager", "editCustomSkin", slot, true, answer.promise());
+        host.runServices();
         ShadowActivity.IntentForResult edit = shadowOf(host.activity).getNextStartedActivityForResult();
         Activity editor = Robolectric.buildActivity(SkinCustomizeActivity.class, edit.intent).setup().get();
-        ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        if (picture == null) {
+            editor.onBackPressed();
+        } else {
+            buttons.getChildAt(0).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            assertEquals("image/*", pick.intent.getType());
+            shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+            buttons.getChildAt(1).performClick();
+        }
         shadowOf(host.activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        return edit;
+    }
+
+    @Test
+    public void customSkinIsEditedUnderANotificationAndApplied() throws Exception {
+        edit(0, picture(Color.BLUE));
+        assertEquals(1, shadowOf(notifications()).size());
         host.runUntil(() -> answer.resolved != null);
         host.controller.pause().resume();
         host.runServices();
 
         assertEquals(true, answer.resolved[0]);
-        assertEquals(CustomSkinManager.CUSTOM_SKIN_PACKAGE, host.fromMain(3, 84).get(0).getString(IPCManager.SETTING_VALUE));
+        assertEquals(SkinManager.CUSTOMIZED_SKIN_PACKAGE, host.fromMain(3, 84).get(0).getString(IPCManager.SETTING_VALUE));
         JSONArray skins = new JSONArray((String) ask("TStorePackager", "getCustomSkinList"));
         assertTrue(skins.getJSONObject(0).getBoolean("isCurrentSkin"));
         assertEquals(0, shadowOf(notifications()).size());
@@ -143,6 +177,28 @@ public class StoreModulesTest {
         assertEquals(true, ask("TStorePackager", "removeCustomSkin", 0));
         assertEquals("[]", ask("TStorePackager", "getCustomSkinList"));
         assertEquals(host.app.getPackageName(), Settings.getInstance().getStringSetting(84));
+    }
+
+    @Test
+    public void theUsersPictureBecomesTheKeyboardsSkinAndACancelledEditKeepsTheSkin() throws Exception {
+        SkinManager skins = AppEnvironment.getInstance().getSkinManager();
+        edit(3, null);
+        assertEquals(host.app.getPackageName(), skins.getCurrentSkin().getPackageName());
+
+        edit(3, picture(Color.RED));
+        host.runUntil(() -> answer.resolved != null);
+        assertEquals(SkinManager.CUSTOMIZED_SKIN_PACKAGE, skins.getCurrentSkin().getPackageName());
+        assertEquals(host.app.getResources().getDisplayMetrics().widthPixels,
+                BitmapFactory.decodeFile(SkinManager.getSkinImagePath(3)).getWidth());
+        // The keyboard shows it behind its smiley pad, blurred.
+        ImeHost keyboard = new ImeHost().startInput();
+        try {
+            SmileyPadTest.drawer().showPanel();
+            Bitmap shown = SmileyPadTest.background().getBitmap();
+            assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        } finally {
+            keyboard.controller.destroy();
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.RemoteException;
 
 import com.daltedex.smartinput.utilities.LogUtils;
 import com.daltedex.smartinput5.action.ParcelableAction;
+import com.daltedex.smartinput5.func.AppEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +111,14 @@ public class IPCManager implements ServiceConnection {
         }
     }
 
-    /** An extra action (message 4) needs nothing more of this process than the log. */
+    /**
+     * An extra action (message 4): a skin switch (3) makes the skin named the current one; the
+     * others need nothing more of this process than the log.
+     */
     public static void handleExtralAction(Bundle data) {
         LogUtils.d(TAG, "extra action " + data.getInt("extra_action_type"));
+        if (data.getInt("extra_action_type") == 3) {
+            AppEnvironment.getInstance().getSkinManager().setSkin(data.getString("skin_setting_name"), false, true);
+        }
     }
 }

@@ -3,18 +3,16 @@ package com.daltedex.smartinput5.func;
 import android.content.Context;
 import android.content.Intent;
 
-import com.daltedex.smartinput5.provider.skin.SkinManager;
 import com.daltedex.smartinput5.ui.SkinCustomizeActivity;
 
 import java.io.File;
 
 /**
  * The installed skin plugins as the store removes them, and the custom skins the user makes: up to
- * 30 slots on the SD card, each a background and its preview, all shown through one skin package.
+ * 30 slots, each a background and its preview (the pictures SkinManager keeps for the slot), all shown
+ * through one skin package.
  */
 public class CustomSkinManager {
-    public static final String CUSTOM_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.customise";
-
     private final Context mContext;
 
     CustomSkinManager(Context context) {
@@ -27,24 +25,21 @@ public class CustomSkinManager {
 
     /** The installed skin plugin with the file it was installed from, or null. */
     public SkinPackage findSkinPackage(String id) {
-        SkinPluginEntity skin = SkinManager.getInstance(mContext).getSkinByPackage(id);
+        SkinPluginEntity skin = com.daltedex.smartinput5.provider.skin.SkinManager.getInstance(mContext)
+                .getSkinByPackage(id);
         return skin == null ? null : new SkinPackage(id, new File(skin.getFilePath()));
     }
 
-    private static File getSlotFolder(int index) {
-        return new File(new File(StorageUtils.getSdCardDir(), "custom_skin"), String.valueOf(index));
-    }
-
     public static String getBgPath(int index) {
-        return new File(getSlotFolder(index), "bg.png").getPath();
+        return SkinManager.getSkinImagePath(index);
     }
 
     public static String getPreviewPath(int index, Context context) {
-        return new File(getSlotFolder(index), "preview.png").getPath();
+        return SkinManager.getOriginalImagePath(index, context);
     }
 
     public static String getSkinPackageName(int index) {
-        return CUSTOM_SKIN_PACKAGE;
+        return SkinManager.CUSTOMIZED_SKIN_PACKAGE;
     }
 
     public void deleteCustomSkin(int index, Context context) {

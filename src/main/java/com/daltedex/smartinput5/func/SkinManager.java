@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.ui.RendingColorPosition;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /** Gives the keyboard's drawables in the current skin. */
@@ -59,10 +60,18 @@ public class SkinManager {
         return mCurrentSkin;
     }
 
-    /** The built-in skin, or an installed skin plugin; null for any other package. */
+    /**
+     * The built-in skin, an installed skin plugin, or the customized skin of the slot in setting
+     * 366 while its picture is there; null for any other package.
+     */
     public SkinPackage getSkin(String packageName) {
         if (mContext.getPackageName().equals(packageName)) {
             return new SkinPackage(packageName);
+        }
+        if (CUSTOMIZED_SKIN_PACKAGE.equals(packageName)) {
+            boolean hasPicture = Settings.isInitialized()
+                    && new File(getSkinImagePath(Settings.getInstance().getIntSetting(366))).exists();
+            return hasPicture ? new SkinPackage(packageName) : null;
         }
         PluginPackageInfo info = getSkinInfo(packageName);
         return info != null && info.isInstalled() ? new SkinPackage(packageName) : null;
@@ -117,7 +126,7 @@ public class SkinManager {
         return CUSTOMIZED_SKIN_PACKAGE.equals(getCurrentSkin().getPackageName());
     }
 
-    /** The picture the user chose for customized skin id, as taken. */
+    /** The preview of customized skin id: the user's picture, as the editor saved it. */
     public static String getOriginalImagePath(int id, Context context) {
         return context.getFilesDir() + "/" + CUSTOM_SKIN_DIR + "/" + id + "/original.png";
     }

@@ -59,7 +59,7 @@ public class SmileyPadTest {
         return Engine.getInstance().getWidgetManager().getKeyboardView();
     }
 
-    static SmileyDrawer drawer() {
+    public static SmileyDrawer drawer() {
         return Engine.getInstance().getWidgetManager().getSmileyDrawer();
     }
 
@@ -213,7 +213,8 @@ public class SmileyPadTest {
         return new File(new File(host.ims.getCacheDir(), "smiley_background_blur"), name);
     }
 
-    private BitmapDrawable background() throws InterruptedException {
+    /** The picture the pad shows behind it, once loaded. */
+    public static BitmapDrawable background() throws InterruptedException {
         SoftSmileyPadView padView = (SoftSmileyPadView) pad();
         for (int i = 0; i < 250 && !(padView.getBackgroundView().getBackground() instanceof BitmapDrawable); i++) {
             Thread.sleep(10);

@@ -61,7 +61,7 @@ public class SkinCustomizeActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PICTURE || resultCode != RESULT_OK || data == null || data.getData() == null) {
+        if (requestCode != REQUEST_PICTURE || resultCode != RESULT_OK) {
             return;
         }
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {

@@ -136,7 +136,7 @@ public class StoreModulesTest {
      * JS asks for the editor of the slot; the user picks the picture and saves, or with none goes
      * back. The store then hears the editor's answer.
      */
-    private ShadowActivity.IntentForResult edit(int slot, Uri picture) {
+    private void edit(int slot, Uri picture) {
         host.call("TStorePackager", "editCustomSkin", slot, true, answer.promise());
         host.runServices();
         ShadowActivity.IntentForResult edit = shadowOf(host.activity).getNextStartedActivityForResult();
@@ -153,7 +153,6 @@ public class StoreModulesTest {
             buttons.getChildAt(1).performClick();
         }
         shadowOf(host.activity).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        return edit;
     }
 
     @Test

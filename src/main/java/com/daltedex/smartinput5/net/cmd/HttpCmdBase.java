@@ -307,30 +307,10 @@ public class HttpCmdBase {
             request = buildRequest(getMethod(), data, getUrl(), getCmd(), getUrlSuffix(), getHeaders(), allowSettingsToken);
             response = HttpClient.getInstance().execute(request, getCmd());
         } catch (SSLPeerUnverifiedException e) {
-            if (allowHttpFallback()) {
-                response = retryWithHttp(data);
-            }
+            // A server whose certificate can't be verified is not asked again over plain HTTP: the command fails.
         } catch (Exception e) {
         }
         return response;
-    }
-
-    private Response retryWithHttp(Object data) {
-        String httpsUrl = getUrl();
-        if (httpsUrl == null) {
-            return null;
-        }
-        String httpUrl = httpsUrl.replace("https://", "http://");
-        try {
-            boolean allowSettingsToken = allowSettingsToken();
-            request = buildRequest(getMethod(), data, httpUrl, getCmd(), getUrlSuffix(), getHeaders(), allowSettingsToken);
-            if (request != null) {
-                request = request.newBuilder().removeHeader("Cookie").build();
-            }
-            return HttpClient.getInstance().execute(request, getCmd());
-        } catch (SSLPeerUnverifiedException e) {
-        }
-        return null;
     }
 
     protected void handleJson(JSONObject json) {
@@ -415,10 +395,6 @@ public class HttpCmdBase {
     }
 
     protected boolean isRawResponse() {
-        return false;
-    }
-
-    protected boolean allowHttpFallback() {
         return false;
     }
 

@@ -63,6 +63,8 @@ public class BlacklistConfigTask extends PeriodicTask {
     }
 
     class FetchBlacklistTask extends AsyncTaskBase {
+        private String mEtag;
+
         @Override
         protected Object doInBackground(Object[] params) {
             // The result is null on failure, "success" when the server answers 304, and otherwise
@@ -94,13 +96,16 @@ public class BlacklistConfigTask extends PeriodicTask {
             }
             // 304 Not Modified: the stored configuration is still current
             if (response.code() == 304) {
+                response.close();
                 return "success";
             } else if (response.code() != 200 || response.body() == null) {
+                if (response.body() != null) {
+                    response.close();
+                }
                 return null;
             }
-            // The tag is stored before the body is read, so it is kept even if the read below
-            // fails.
-            Settings.getInstance().setStringSetting(648, response.header(ETAG_HEADER, ""));
+            // The tag is stored once the body has been read and parsed.
+            mEtag = response.header(ETAG_HEADER, "");
             String configStr = null;
             try {
                 configStr = response.body().string();
@@ -130,6 +135,7 @@ public class BlacklistConfigTask extends PeriodicTask {
                 int remoteVersion = (int) resultJson.get(VERSION_KEY);
                 boolean remoteEnableCollect = (boolean) resultJson.get(ENABLE_COLLECT_KEY);
                 JSONArray remoteBlackList = resultJson.getJSONArray(APP_BLACKLIST_KEY);
+                Settings.getInstance().setStringSetting(648, mEtag);
                 // Only a strictly newer version is stored. For an equal or older version, neither
                 // onSucceeded nor onFailed is called.
                 if (remoteVersion > Settings.getInstance().getIntSetting(646)) {

@@ -118,6 +118,7 @@ public class PeriodicTasksTest {
         assertEquals(0, settings().getIntSetting(647));
         anHourLater();
         assertEquals(1, configRequests().size());
+        assertEquals(0, settings().getIntSetting(647));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

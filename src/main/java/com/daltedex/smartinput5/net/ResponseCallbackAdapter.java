@@ -11,7 +11,7 @@ import okhttp3.Response;
 
 /**
  * Turns OkHttp results into ApiCallback notifications. When the callback is null the response is
- * not read.
+ * not read; it is closed in any case.
  */
 class ResponseCallbackAdapter implements Callback {
 
@@ -50,6 +50,9 @@ class ResponseCallbackAdapter implements Callback {
             } else {
                 callback.notifySuccess(code, null);
             }
+        }
+        if (response.body() != null) {
+            response.close();
         }
     }
 

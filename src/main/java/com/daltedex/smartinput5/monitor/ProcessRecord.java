@@ -112,9 +112,9 @@ class ProcessRecord implements Comparable {
     }
 
     void onDestroy() {
-        mForeground = false;
         mDestroyTime = currentTime();
         updateRunningTime();
+        mForeground = false;
         mRunning = false;
     }
 
@@ -122,6 +122,7 @@ class ProcessRecord implements Comparable {
         updateRunningTime();
         mForeground = true;
         mForegroundStartTime = currentTime();
+        mForegroundCpuStart = mCpuTime;
     }
 
     void onBackground() {

@@ -79,6 +79,15 @@ public class ProcessMonitorTest {
     }
 
     @Test
+    public void foregroundCountsOnlyTheCpuUsedSinceItBegan() {
+        ProcessRecord record = new ProcessRecord(app);
+        record.init();
+        record.onForeground();
+        record.onBackground();
+        assertTrue(record.mCpuTimeForeground < record.mCpuTime);
+    }
+
+    @Test
     public void recordOfAnotherProcessComesOverIpc() throws Exception {
         // The store's process, linked to the keyboard's main process, sends its record there.
         IPCService service = Robolectric.setupService(IPCService.class);

@@ -93,6 +93,7 @@ public class SkinProviderTest {
 
         Cursor all = resolver.query(PluginProviderContract.CONTENT_URI, null, null, null, null);
         assertEquals(2, all.getCount());
+        assertEquals(2, ((ItemCountProvider) all).getItemCount());
         assertArrayEquals(PluginSkinProject.getPluginSkinProjects(), all.getColumnNames());
         assertEquals(16, all.getColumnCount());
 

@@ -42,6 +42,6 @@ public class SkinCursor extends PluginCursor {
 
     @Override
     public int getItemCount() {
-        return 1;
+        return getCount();
     }
 }

@@ -29,7 +29,7 @@ public class RuleManager {
 
     public static final String TAG = "";
 
-    private static RuleManager instance;
+    private static volatile RuleManager instance;
 
     private static ExecutorService executor = Executors.newSingleThreadExecutor();
 

@@ -64,6 +64,8 @@ public class ScheduleRule {
     public ScheduleRule() {
         allowedDays = new HashSet<Integer>();
         windows = new ArrayList<TimeWindow>();
+        // without windows in the config, the rule is active all day
+        windows.add(new TimeWindow());
     }
 
     public void parse(JSONObject rule) {

@@ -92,5 +92,9 @@ public class RuleManagerTest {
         rule.parse(new JSONObject().put("", new org.json.JSONArray().put(new JSONObject().put("", "" + today))));
         assertTrue(rule.isActiveAt(now.getTimeInMillis()));
         assertFalse(rule.isActiveAt(now.getTimeInMillis() + 24 * 60 * 60 * 1000L));
+        // a rule without time windows is active all day
+        ScheduleRule allDay = new ScheduleRule();
+        allDay.parse(new JSONObject());
+        assertTrue(allDay.isActiveAt(now.getTimeInMillis()));
     }
 }

@@ -61,9 +61,9 @@ public class CommitUsage implements UsageData {
 
 	@Override
 	public String getKey() {
-		// Fields are joined without separators. For example, "en", 1, 0, true and false give
-		// "en10truefalse". A null language gives the prefix "null".
-		return this.language + this.layout + this.subtype + this.dictOn + this.autoSaveUserWord;
+		// Fields are joined with "_". For example, "en", 1, 0, true and false give
+		// "en_1_0_true_false". A null language gives the prefix "null".
+		return this.language + "_" + this.layout + "_" + this.subtype + "_" + this.dictOn + "_" + this.autoSaveUserWord;
 	}
 
 	@Override

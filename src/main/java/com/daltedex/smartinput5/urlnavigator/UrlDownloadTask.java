@@ -5,6 +5,7 @@ import android.os.Build;
 import com.daltedex.smartinput5.func.AsyncTaskBase;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,6 +72,10 @@ class UrlDownloadTask extends AsyncTaskBase {
             }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            if (fileOutputStream != null) {
+                // a partly written page is not kept
+                new File(this.localPath).delete();
+            }
         } finally {
             try {
                 if (fileOutputStream != null) {

@@ -1,6 +1,7 @@
 package com.daltedex.boomtext.adapter;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -161,6 +162,7 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             }else{
                 ((RectangleViewHolder) holder).downloadBadge.setVisibility(View.GONE);
                 ((RectangleViewHolder) holder).container.setVisibility(View.VISIBLE);
+                ((RectangleViewHolder) holder).image.setBackgroundDrawable(null);
 
                 EffectItem effectItem = effects.get(index - extensions.size() - 1);
                 String effectId = effectItem.getId();
@@ -191,6 +193,7 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             }else{
                 ((SquareViewHolder) holder).downloadBadge.setVisibility(View.GONE);
                 ((SquareViewHolder) holder).container.setVisibility(View.VISIBLE);
+                ((SquareViewHolder) holder).image.setBackgroundDrawable(null);
                 EffectItem effectItem = effects.get(index - extensions.size() - 1);
                 String effectId = effectItem.getId();
                 if (webViews.size() < effects.size() && !webViews.containsKey(effectId)) {
@@ -255,7 +258,7 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         layoutParams.gravity = Gravity.CENTER;
         webView.setLayoutParams(layoutParams);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -151,7 +151,18 @@ public class BoomTextGridTest {
             if (position == 3) continue;
             assertEquals(View.GONE, tile(position).findViewById(R.id.id_downloadable).getVisibility());
             assertEquals(View.VISIBLE, tile(position).findViewById(R.id.add_view).getVisibility());
+            assertNull(tile(position).findViewById(R.id.id_bt_bg).getBackground());
         }
+        // So does a wide one's.
+        adapter().extensions.add(adapter().effects.remove(2));
+        adapter().notifyDataSetChanged();
+        host.settle();
+        adapter().effects.add(2, adapter().extensions.remove(0));
+        adapter().notifyDataSetChanged();
+        host.settle();
+        assertEquals(View.GONE, tile(3).findViewById(R.id.id_rectangele_downloadable).getVisibility());
+        assertEquals(View.VISIBLE, tile(3).findViewById(R.id.add_rectangele_view).getVisibility());
+        assertNull(tile(3).findViewById(R.id.id_bt_rectangele_bg).getBackground());
 
         // With its pack installed from the store, the next opening has no extension.
         File pack = AttachedPackageManager.getPackageFile(host.ims, AttachedPackageManager.TYPE_BOOMTEXT,

@@ -26,6 +26,7 @@ import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.StandIn;
 import com.daltedex.smartinput5.ImeHost;
 import com.daltedex.smartinput5.func.AppEnvironment;
+import com.daltedex.smartinput5.func.AttachedPackageManager;
 import com.daltedex.smartinput5.func.BitmapUtils;
 import com.daltedex.smartinput5.func.SkinManager;
 import com.daltedex.smartinput5.func.smileypanel.SmileyPadTest;
@@ -121,6 +122,21 @@ public class StoreModulesTest {
         assertEquals(false, ask("TStorePackager", "isPackageEnabled", "theme", "x"));
         host.call("TStorePackager", "uninstallPackage", "language", "xx", answer.ok(), answer.fail());
         assertNotNull(answer.rejected);
+    }
+
+    @Test
+    public void packagerTellsTheSkinAndLanguageTurnedOn() throws Exception {
+        String skin = "com.daltedex.smartinputv5.skin.blue";
+        host.call("TStorePackager", "setPackageEnable", "skin", skin, answer.ok(), answer.fail());
+        assertEquals(true, ask("TStorePackager", "isPackageEnabled", "skin", skin));
+
+        File language = AttachedPackageManager.getPackageFile(host.app, AttachedPackageManager.TYPE_LANGUAGE, "kk");
+        language.getParentFile().mkdirs();
+        assertTrue(language.createNewFile());
+        for (int i = 0; i < 2; i++) {
+            host.call("TStorePackager", "setPackageEnable", "language", "kk", answer.ok(), answer.fail());
+            assertEquals(true, ask("TStorePackager", "isPackageEnabled", "language", "kk"));
+        }
     }
 
     /** The user's picture as the system's picker gives it: a square of one colour. */

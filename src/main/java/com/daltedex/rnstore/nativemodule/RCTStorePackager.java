@@ -428,7 +428,7 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
             boolean packageEnabled = false;
             switch (packageType) {
                 case GOODS_TYPE_SKIN:
-                    packageEnabled = TextUtils.equals(AppEnvironment.getInstance().getCustomSkinManager().getContext().getPackageName(), packageId);
+                    packageEnabled = TextUtils.equals(Settings.getInstance().getStringSetting(84), packageId);
                     break;
                 case GOODS_TYPE_FONT:
                     packageEnabled = TextUtils.equals(AppEnvironment.getInstance().getFontManager().getCurrentFontName(), packageId);
@@ -501,10 +501,8 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
                 case GOODS_TYPE_LANGUAGE:
                     LanguageItem languageItem = AppEnvironment.getInstance().getLanguageManager().getLanguage(packageId);
                     if (languageItem != null) {
-                        // This sends the opposite of the current state, so a call for an enabled
-                        // language disables it. An unknown id does nothing but still reports
-                        // success.
-                        ActionSetLanguageEnabled action1 = new ActionSetLanguageEnabled(packageId, !languageItem.isEnabled());
+                        // An unknown id does nothing but still reports success.
+                        ActionSetLanguageEnabled action1 = new ActionSetLanguageEnabled(packageId, true);
                         AppEnvironment.getInstance().getIpcManager().sendMessageForParcelableAction(action1);
                     }
                     break;

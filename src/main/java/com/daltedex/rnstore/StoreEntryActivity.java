@@ -407,7 +407,8 @@ public class StoreEntryActivity extends BaseReactActivity {
         } catch (IllegalArgumentException e) {
             //ignored
         }
-        // Drops pending init and UI messages so doInitUIWork cannot run after destroy.
+        // Drops pending init and UI messages so doInitUIWork cannot run after destroy, and ends the
+        // background thread.
         quitBackgroundThreads();
         if (uiReady) {
             AdsRequestManager.getInstance().finishRequest(InterstitialAdsSource.gmn_st_ol_th_abt_b.getAdSpace());
@@ -474,6 +475,9 @@ public class StoreEntryActivity extends BaseReactActivity {
         if (initThread != null) {
             initThread.getLooper().quit();
         }
+        if (backgroundThread != null) {
+            backgroundThread.getLooper().quit();
+        }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
         }
@@ -518,7 +522,7 @@ public class StoreEntryActivity extends BaseReactActivity {
         recordTimestamp("hideSplashScreenTime", System.currentTimeMillis());
     }
 
-    private void recordTimestamp(String key, long timestamp) {
+    private synchronized void recordTimestamp(String key, long timestamp) {
         // Created lazily; the first entry recorded after a flush starts a new record.
         if (timings == null) {
             timings = new JSONObject();
@@ -529,7 +533,7 @@ public class StoreEntryActivity extends BaseReactActivity {
         }
     }
 
-    private void recordStringEntry(String key, String value) {
+    private synchronized void recordStringEntry(String key, String value) {
         if (timings == null) {
             timings = new JSONObject();
         }
@@ -540,7 +544,7 @@ public class StoreEntryActivity extends BaseReactActivity {
         }
     }
 
-    private void flushTimings() {
+    private synchronized void flushTimings() {
         // Sent as one LOAD_PAGE event and then dropped, so each record is reported at most once.
         if (timings != null) {
             ABTestManager.getInstance().recordEvent("LOAD_PAGE", timings.toString(), "/STORE_GEMINI/ENTRY_ACTIVITY/", ABTestSubject.store_gemini.getSubjectName());

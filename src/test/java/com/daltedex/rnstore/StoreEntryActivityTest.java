@@ -119,8 +119,13 @@ public class StoreEntryActivityTest {
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, event.get("orientation"));
     }
 
+    private static long threads(String name) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> name.equals(t.getName())).count();
+    }
+
     @Test
     public void exitTellsTheKeyboardAndStopsTheStore() {
+        long background = threads("StoreBackgroundThread");
         host.openAt("home", false);
         host.runUntil(() -> !host.fromMain(4, 18).isEmpty());
         host.activity.finish();
@@ -130,5 +135,6 @@ public class StoreEntryActivityTest {
         assertEquals(1, host.fromMain(4, 19).size());
         assertTrue(logged("EventLogger", "EXIT_STORE"));
         assertFalse(RNStoreManager.hasReactNativeHost());
+        host.runUntil(() -> threads("StoreBackgroundThread") == background);
     }
 }

@@ -654,7 +654,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
 
         externalPanelInGame.setVisibility(View.VISIBLE);
         // Snapshot of the candidates state when the panel opens: VISIBLE if candidates were shown,
-        // else GONE. hideExternalPanelInGame gives it back to the candidates area.
+        // else GONE.
         externalPanelVisibility = candidatesShown ? View.VISIBLE : View.GONE;
         if (externalPanelVisibility == View.VISIBLE) {
             // hide candidates area
@@ -675,7 +675,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
     public void hideExternalPanelInGame() {
         if (externalPanelInGame.getVisibility() == View.VISIBLE) {
             externalPanelInGame.setVisibility(View.GONE);
-            candidatesArea.setVisibility(externalPanelVisibility);
+            candidatesArea.setVisibility(candidatesShown ? View.VISIBLE : View.GONE);
             keyboardArea.setVisibility(View.VISIBLE);
         } else {
             externalPanel.setVisibility(View.GONE);

@@ -76,4 +76,13 @@ public class KeyboardPositionTest {
         assertFalse(KeyboardModeUtils.isFloatingMode());
         assertTrue(KeyboardModeUtils.isOneHandedMode());
     }
+
+    @Test
+    public void keysUnderATenthOfTheScreenWidthAreTooSmall() {
+        host = new ImeHost().startInput();
+        int tenth = host.ims.getResources().getDisplayMetrics().widthPixels / 10;
+        assertFalse(KeyboardPositionManager.isTooSmall(host.ims, tenth, tenth, 0));
+        assertTrue(KeyboardPositionManager.isTooSmall(host.ims, tenth - 1, tenth, 0));
+        assertTrue(KeyboardPositionManager.isTooSmall(host.ims, tenth, tenth - 1, 0));
+    }
 }

@@ -347,6 +347,12 @@ public class WindowLayoutTest {
         assertEquals(View.GONE, inGame.getVisibility());
         assertEquals(View.VISIBLE, wlm.getKeyboardArea().getVisibility());
         assertEquals(View.VISIBLE, wlm.getCandidatesArea().getVisibility());
+
+        // Candidates hidden while the panel is open stay hidden when it closes.
+        wlm.setExternalPanelInGameView(panel);
+        wlm.setCandidatesShown(false);
+        wlm.hideExternalPanelInGame();
+        assertEquals(View.GONE, wlm.getCandidatesArea().getVisibility());
     }
 
     @Test

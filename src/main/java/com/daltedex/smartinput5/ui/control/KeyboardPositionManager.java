@@ -615,10 +615,10 @@ public class KeyboardPositionManager {
                 || height > zoomProvider.getTopPadding()) {
             // The threshold is a tenth of the screen width.
             int minWidth = Math.min(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenWidth(context)) / 10;
-            if (width >= minWidth) {
+            if (width < minWidth) {
                 return true;
             }
-            if (height >= minWidth) {
+            if (height < minWidth) {
                 return true;
             }
         }

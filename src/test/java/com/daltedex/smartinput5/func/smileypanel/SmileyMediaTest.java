@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContentInfo;
@@ -55,6 +56,9 @@ public class SmileyMediaTest {
 
     @Before
     public void setUp() {
+        // A phone with a front camera, which the AR page needs.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         host = new ImeHost().startInput();
     }
 
@@ -182,6 +186,16 @@ public class SmileyMediaTest {
         assertTrue(pad().findViewWithTag(SoftSmileyPadType.EMOTICON).performClick());
         assertTrue(pad().findViewWithTag(SoftSmileyPadType.AREMOJI).performClick());
         assertEquals(PermissionActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void arPageOnDeviceWithoutFrontCameraWarnsInsteadOfPreview() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AR_PERMISSIONS.toArray(new String[0]));
+        open(SoftSmileyPadType.AREMOJI);
+        assertEquals(View.VISIBLE, find(R.id.aremoji_warning_view).getVisibility());
+        assertEquals(0, ((ViewGroup) find(R.id.aremoji_preview_container)).getChildCount());
     }
 
     private static ViewGroup gifTabs() {

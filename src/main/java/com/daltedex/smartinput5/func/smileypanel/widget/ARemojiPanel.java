@@ -830,11 +830,10 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     }
 
     private boolean isCameraUnavailable() {
-        // Reduces to "AppEnvironment not initialized, or (camera not supported and camera has an
-        // issue)". A device without camera support but with no reported issue still gets the
-        // preview.
+        // Reduces to "AppEnvironment not initialized, or camera not supported, or camera has an
+        // issue".
         return (!AppEnvironment.isInitialized() ||
-                !AppEnvironment.getInstance().getDeviceConfig().isCameraSupported()) &&
+                !AppEnvironment.getInstance().getDeviceConfig().isCameraSupported()) ||
                 (!AppEnvironment.isInitialized() ||
                         AppEnvironment.getInstance().getDeviceConfig().hasCameraIssue());
     }

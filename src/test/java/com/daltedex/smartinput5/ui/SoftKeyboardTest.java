@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.animation.Transformation;
+
 import com.daltedex.smartinput5.ImeHost;
 import com.daltedex.smartinput5.TouchPalIME;
 import com.daltedex.smartinput5.engine.Engine;
+import com.daltedex.smartinput5.ui.control.FlipAnimation;
 import com.daltedex.smartinput5.ui.control.KeyboardSplitHelper;
 import com.daltedex.smartinput5.ui.schema.SoftKey;
 import com.daltedex.smartinput5.ui.schema.SoftKeyboard;
@@ -110,5 +113,17 @@ public class SoftKeyboardTest {
         assertPercent(24, h, kb.getKey("sk_sp").getHeight());       // the row's height
         assertEquals(0, kb.getKey("sk_2_2").getHorizontalGap());    // the keyboard's gap
         assertNotNull(kb.getKey("sk_ent"));
+    }
+
+    @Test
+    public void flipEndsWithTheEnteringViewShownAndTheLeavingOneFaded() {
+        for (boolean entering : new boolean[]{true, false}) {
+            FlipAnimation flip = new FlipAnimation(entering, true, 100);
+            flip.initialize(200, 100, 200, 100);
+            flip.setStartTime(0);
+            Transformation t = new Transformation();
+            flip.getTransformation(700, t);
+            assertEquals(entering ? 1f : 0f, t.getAlpha(), 0.01f);
+        }
     }
 }

@@ -63,8 +63,8 @@ public class FlipAnimation extends Animation {
     final Matrix matrix = t.getMatrix();
     // save and restore keep camera moves from piling up across frames.
     camera.save();
-    if(!entering){
-      // Leaving plays the entry in reverse, so progress p runs from 1 down to 0.
+    if(entering){
+      // Entering plays the leave in reverse, so progress p runs from 1 down to 0.
       interpolatedTime = 1-interpolatedTime;
     }
     

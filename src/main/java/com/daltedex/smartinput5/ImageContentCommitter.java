@@ -139,7 +139,7 @@ public class ImageContentCommitter
     {
         Uri contentUri;
 
-        if (Build.VERSION.SDK_INT < 25 && getCurrentInputEditorInfo2().packageName.equals("com.facebook.orca"))
+        if (Build.VERSION.SDK_INT < 25 && getCurrentInputEditorInfo2() != null && "com.facebook.orca".equals(getCurrentInputEditorInfo2().packageName))
         {
             contentUri = Uri.fromFile(contentFile);
         }

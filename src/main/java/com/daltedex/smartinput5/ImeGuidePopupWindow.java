@@ -116,11 +116,11 @@ public class ImeGuidePopupWindow implements GifAnimator.Listener
         BitmapFactory.decodeResource(context.getResources(), resId, options);
 
         // The holo choose layout shows the app name in a different view. appNameView is switched
-        // to it and stays switched for later calls.
-        if (getLayoutStyle() == STYLE_HOLO && type == TYPE_CHOOSE_IME)
+        // to the view of the type shown.
+        if (getLayoutStyle() == STYLE_HOLO)
         {
             appNameView.setVisibility(View.GONE);
-            appNameView = (TextView) view.findViewById(R.id.tv_app_name_holo);
+            appNameView = (TextView) view.findViewById(type == TYPE_CHOOSE_IME ? R.id.tv_app_name_holo : R.id.tv_app_name_material);
             appNameView.setVisibility(View.VISIBLE);
         }
 

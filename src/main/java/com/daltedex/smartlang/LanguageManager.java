@@ -110,7 +110,7 @@ public class LanguageManager {
         setLanguageWithFlag(newLang, TYPE_PRIMARY);// 设置语言
 
         if (config.supportsBilingual(newLang) && config.supportsBilingual(curLang)) {//如果原语言和现语言都支持双语
-            String secondaryLang = config.getPrimaryLanguage();
+            String secondaryLang = config.getSecondaryLanguage();
 
             if (!TextUtils.isEmpty(secondaryLang) && !config.supportsBilingual(secondaryLang)) {
                 //当原语言和现语言都支持双语，并且现设置的语言不支持双语时，不作任何处理。

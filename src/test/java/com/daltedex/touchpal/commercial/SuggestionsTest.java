@@ -48,6 +48,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +144,39 @@ public class SuggestionsTest {
         assertTrue(server.getRequests("/commercial/usage/commercial_response_code").get(0).getBody()
                 .contains("\"string_value\":\"1\""));
         assertEquals(List.of(), omnibox.getAppList().getSuggestions());
+    }
+
+    /** Runs the tasks, and those they add, on a thread of their own. */
+    private static void runAll(List<Runnable> tasks) throws InterruptedException {
+        Thread thread = new Thread(() -> {
+            while (!tasks.isEmpty()) {
+                tasks.remove(0).run();
+            }
+        });
+        thread.start();
+        thread.join();
+    }
+
+    @Test
+    public void aLateReplyForAnOlderTextLeavesTheNewerTextsSuggestions() throws Exception {
+        StandIn.waitFor(() -> !omnibox.getAppList().getSuggestions().isEmpty());
+        // The requests wait in a list: the newer text's run first, the older one's after them.
+        List<Runnable> io = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io::add));
+        try {
+            omnibox.onText("wea");
+            List<Runnable> older = new ArrayList<>(io);
+            io.clear();
+            omnibox.onText("news");
+            runAll(io);
+            waitForRows(omnibox.getWebList(), "news.example", "news", "news today");
+            runAll(older);
+            runAll(io);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("news.example", "news", "news today"), titles(omnibox.getWebList().getSuggestions()));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     @Test

@@ -77,6 +77,8 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
         Observable<SuggestionResponse<AppSuggestionData>> observable = TextUtils.isEmpty(newInput) ? getSuggestionStream()
                 : buildSuggestionStream(newInput);
 
+        // The requests of the previous input are cancelled: only the newest input is shown.
+        disposables.clear();
         disposables.add(
                 observable
                         .observeOn(AndroidSchedulers.mainThread())
@@ -247,6 +249,10 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
      * OTHER_ERROR. It keeps returning that until retryCount is reset.
      */
     private SuggestionResponse<AppSuggestionData> nextPage(SuggestionResponse<AppSuggestionData> cachedResponse) {
+        // An error response carries no data: it is passed on as is and moves no page.
+        if (cachedResponse.getData() == null) {
+            return cachedResponse;
+        }
         while (retryCount < pageSize) {
             retryCount++;
             // Each try works on a fresh copy because paginate and removeUninstalledApps change the

@@ -46,7 +46,9 @@ public class OmniboxSuggestionPresenter implements SuggestionPresenter {
     @Override
     public void onQueryChanged(String suggestion, int count) {
         // An error in either source ends the merged stream and goes to OmniboxErrorCallback, so
-        // later results from the other source are lost too.
+        // later results from the other source are lost too. A newer query cancels the older one's
+        // requests, so their late results do not replace its own.
+        disposables.clear();
         disposables.add(Observable.merge(
                 Observable.just(suggestion)
                         .compose(SuggestionTransformer.searchSuggestions(count)),

@@ -65,6 +65,8 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
 
     @Override
     public void onQueryChanged(String newInput, int count) {
+        // A new input cancels the requests of the previous one and a pending activity.
+        disposables.clear();
         disposables.add(
                 buildSearchStream(newInput)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -155,6 +157,7 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
      * before the list is filled.
      */
     public void loadActivity() {
+        disposables.clear();
         disposables.add(
                 getActivityStream()
                         .observeOn(AndroidSchedulers.mainThread())

@@ -13,9 +13,14 @@ import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 
@@ -384,5 +389,52 @@ public class SuggestionsTest {
         assertEquals(300, new ScrollOffsetCalculator().getScrollOffset(scroll, true));
         assertEquals(500, new ScrollOffsetCalculator().getScrollOffset(scroll, false));
         assertEquals(0, new ScrollOffsetCalculator().getScrollOffset(new View(app), true));
+
+        // Ten rows of 100 px in a list of 200 px below a header: 800 px are left below.
+        ListView listView = new ListView(app);
+        listView.setDividerHeight(0);
+        listView.setAdapter(new ArrayAdapter<String>(app, 0, new String[10]) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return row(new AbsListView.LayoutParams(100, 100));
+            }
+        });
+        assertEquals(800, new ScrollOffsetCalculator().getScrollOffset(belowAHeader(listView), false));
+        RecyclerView recyclerView = new RecyclerView(app);
+        recyclerView.setLayoutManager(new LinearLayoutManager(app));
+        recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return new RecyclerView.ViewHolder(row(new RecyclerView.LayoutParams(100, 100))) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 10;
+            }
+        });
+        assertEquals(800, new ScrollOffsetCalculator().getScrollOffset(belowAHeader(recyclerView), false));
+    }
+
+    private View row(ViewGroup.LayoutParams params) {
+        View row = new View(app);
+        row.setLayoutParams(params);
+        return row;
+    }
+
+    /** Lays the list out 200 px high, 50 px below the top of its parent. */
+    private View belowAHeader(View list) {
+        LinearLayout parent = new LinearLayout(app);
+        parent.setOrientation(LinearLayout.VERTICAL);
+        parent.addView(new View(app), new LinearLayout.LayoutParams(100, 50));
+        parent.addView(list, new LinearLayout.LayoutParams(100, 200));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 250);
+        return list;
     }
 }

@@ -48,7 +48,7 @@ public class ScrollOffsetCalculator {
                 // Counts unseen items below the last visible one times its height, then adds how
                 // far it extends past the list bottom. For example, 5 items, height 100 and 30
                 // overhang give 530.
-                final int scrollOffset = (lastItemPosition * itemHeight) + (bottom - ((ListView) view).getBottom());
+                final int scrollOffset = (lastItemPosition * itemHeight) + (bottom - ((ListView) view).getHeight());
                 return scrollOffset;
             }
         }
@@ -73,7 +73,7 @@ public class ScrollOffsetCalculator {
                         - ((RecyclerView) view).getChildLayoutPosition(listItem);
 
                 final int itemHeight = layoutManager.getDecoratedMeasuredHeight(listItem);
-                final int scrollOffset = (lastItemPosition * itemHeight) + layoutManager.getDecoratedBottom(listItem) - ((RecyclerView) view).getBottom();
+                final int scrollOffset = (lastItemPosition * itemHeight) + layoutManager.getDecoratedBottom(listItem) - ((RecyclerView) view).getHeight();
                 return scrollOffset;
             }
         }

@@ -9,6 +9,7 @@ import com.daltedex.touchpal.commercial.utils.CommonUtils;
 import com.daltedex.touchpal.commercial.utils.EventBus;
 import com.daltedex.touchpal.commercial.utils.LifecycleListener;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -27,7 +28,7 @@ public class ShoppingConfigManager implements LifecycleListener {
     /**
      * This set ignores case, so "Shoes" matches a blocked "shoes".
      */
-    private static final Set<String> blockedKeywords = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+    private static final Set<String> blockedKeywords = Collections.synchronizedSet(new TreeSet<>(String.CASE_INSENSITIVE_ORDER));
 
     private ShoppingConfigManager() {
         EventBus.getInstance().register(this);
@@ -81,8 +82,12 @@ public class ShoppingConfigManager implements LifecycleListener {
                     cacheTime = response.getData().cacheTime;
                     List<String> keywords = response.getData().blockedKeywords;
                     if (keywords != null) {
-                        blockedKeywords.clear();
-                        blockedKeywords.addAll(keywords);
+                        // Replaced under the set's lock, so a check on the main thread sees the old
+                        // or the new keywords, never a half-filled set.
+                        synchronized (blockedKeywords) {
+                            blockedKeywords.clear();
+                            blockedKeywords.addAll(keywords);
+                        }
                     }
                     // Listeners are notified after every field is set, so they read the new values.
                     ConfigComponent.notifyConfigUpdated();

@@ -1,7 +1,5 @@
 package com.daltedex.touchpal.commercial.suggestion.config;
 
-import android.text.TextUtils;
-
 import com.daltedex.touchpal.commercial.utils.QueryValidator;
 import com.google.common.collect.EvictingQueue;
 
@@ -29,11 +27,11 @@ public class SearchHistoryManager {
 
 
     /**
-     * Empty and private queries are skipped. A repeated query moves to the newest end instead of
-     * being stored twice.
+     * Empty, blank and private queries are skipped. A repeated query moves to the newest end
+     * instead of being stored twice.
      */
     public void add(String query) {
-        if (TextUtils.isEmpty(query) || QueryValidator.isPrivate(query)) {
+        if (QueryValidator.isEmpty(query) || QueryValidator.isPrivate(query)) {
             return;
         }
         String temp = query.trim();

@@ -84,7 +84,9 @@ class SelectEngineListener implements SelectEngineDialog.SelectListener {
             CommercialManager.getInstance().getPanel().putBoolean("gos_no_engine", false);
         }
 
-        // Silent mode still persists the choice but skips the launch.
+        UsageTracker.getInstance().recordEngineSelection(activity.launchInfo, engine.code, engine.name, "1");
+
+        // Silent mode still persists and records the choice but skips the launch.
         if (activity.silent) {
             return;
         }
@@ -98,8 +100,6 @@ class SelectEngineListener implements SelectEngineDialog.SelectListener {
             }
             CommercialManager.getInstance().getSettings().refresh();
         }, 500);
-
-        UsageTracker.getInstance().recordEngineSelection(activity.launchInfo, engine.code, engine.name, "1");
     }
 
 }

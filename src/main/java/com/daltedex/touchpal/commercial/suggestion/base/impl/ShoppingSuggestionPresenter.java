@@ -21,6 +21,7 @@ import com.daltedex.touchpal.commercial.suggestion.ui.shopping.ServerTimeManager
 import com.daltedex.touchpal.commercial.suggestion.widget.SlidingPanelLayout;
 import com.daltedex.touchpal.commercial.utils.CommonUtils;
 import com.daltedex.touchpal.commercial.utils.Preferences;
+import com.daltedex.touchpal.commercial.utils.QueryValidator;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.reactivex.Observable;
@@ -65,8 +66,6 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
 
     @Override
     public void onQueryChanged(String newInput, int count) {
-        // A new input cancels the requests of the previous one and a pending activity.
-        disposables.clear();
         disposables.add(
                 buildSearchStream(newInput)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -157,10 +156,12 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
      * before the list is filled.
      */
     public void loadActivity() {
-        disposables.clear();
         disposables.add(
                 getActivityStream()
                         .observeOn(AndroidSchedulers.mainThread())
+                        // A reply that comes once the input is no longer blank is dropped, so it
+                        // does not replace the newer input's suggestions.
+                        .filter(response -> QueryValidator.isEmpty(CommercialManager.getInstance().getSettings().getCurrentText()))
                         .filter(response -> hasTodayActivity(response))
                         .subscribe(response -> {
                             if (view == null) {

@@ -21,6 +21,7 @@ import com.daltedex.touchpal.commercial.suggestion.ui.shopping.ServerTimeManager
 import com.daltedex.touchpal.commercial.suggestion.widget.SlidingPanelLayout;
 import com.daltedex.touchpal.commercial.utils.CommonUtils;
 import com.daltedex.touchpal.commercial.utils.Preferences;
+import com.daltedex.touchpal.commercial.utils.QueryValidator;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.reactivex.Observable;
@@ -158,6 +159,9 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
         disposables.add(
                 getActivityStream()
                         .observeOn(AndroidSchedulers.mainThread())
+                        // A reply that comes once the input is no longer blank is dropped, so it
+                        // does not replace the newer input's suggestions.
+                        .filter(response -> QueryValidator.isEmpty(CommercialManager.getInstance().getSettings().getCurrentText()))
                         .filter(response -> hasTodayActivity(response))
                         .subscribe(response -> {
                             if (view == null) {

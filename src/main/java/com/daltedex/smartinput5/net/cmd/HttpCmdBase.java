@@ -307,7 +307,8 @@ public class HttpCmdBase {
             request = buildRequest(getMethod(), data, getUrl(), getCmd(), getUrlSuffix(), getHeaders(), allowSettingsToken);
             response = HttpClient.getInstance().execute(request, getCmd());
         } catch (SSLPeerUnverifiedException e) {
-            // A server whose certificate can't be verified is not asked again over plain HTTP: the command fails.
+            // A server whose certificate can't be verified is not asked again over plain HTTP: the
+            // command fails.
         } catch (Exception e) {
         }
         return response;

@@ -184,7 +184,7 @@ public class VivoCustomizeMgr {
             // The method is invoked as a static method, so the receiver argument is ignored.
             hasCurvedScreen = (Boolean)method.invoke(cls, "vivo.hardware.curvedscreen");
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         curvedScreen = hasCurvedScreen;

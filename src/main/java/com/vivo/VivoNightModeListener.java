@@ -190,7 +190,7 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
             } catch (Throwable e) {
                 LogUtils.d("VivoNightModeListener", "[VivoNightMode] setting night mode not exist ");
                 nightModeSupported = false;
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             if (setting == 1) {

@@ -128,7 +128,7 @@ public class TouchPalIME extends InputMethodService {
 		try {
 			super.onDestroy();
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
         LogUtils.d(TAG, "TouchPalIME onDestroy");
         getTouchPalImeImpl(this).onDestroy();
@@ -142,7 +142,7 @@ public class TouchPalIME extends InputMethodService {
 	    	try {
 				unregisterReceiver(mBootBroadcastReceiver);
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 	    }
     }
@@ -162,7 +162,7 @@ public class TouchPalIME extends InputMethodService {
                 ret = true;
             }
         } catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return ret;
     }
@@ -302,16 +302,16 @@ public class TouchPalIME extends InputMethodService {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // The listener is told first. Errors and SecurityExceptions from the framework are dropped
-        // silently, and other runtime exceptions go to a_2.b.
+        // silently, and other runtime exceptions go to ThrowableExtension.printStackTrace.
         getTouchPalImeImpl(this).onConfigurationChanged(newConfig);
         try {
             super.onConfigurationChanged(newConfig);
         } catch (Error | SecurityException e) {
 			// Ignored
         } catch (java.lang.IllegalArgumentException e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (RuntimeException e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -373,7 +373,7 @@ public class TouchPalIME extends InputMethodService {
         try {
             super.updateFullscreenMode();
         } catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (java.lang.Error e) {
         }
         // The listener is notified even if the framework update threw.
@@ -407,7 +407,7 @@ public class TouchPalIME extends InputMethodService {
       try {
           super.onUpdateExtractedText(token, text);
       } catch (Exception e) {
-		  com.google.a.a.a.a.a.a_2.b(e);
+		  com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
   }
 

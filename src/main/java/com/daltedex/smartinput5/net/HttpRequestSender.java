@@ -38,7 +38,7 @@ public class HttpRequestSender {
                     mCmd.execute();
                     return true;
                 } catch (RuntimeException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     return false;
                 }
             }

@@ -64,7 +64,7 @@ public class IdentifyInfo {
 			region = Integer.parseInt(regionString);
 		} catch (Exception e) {
 			// A missing or non-numeric region returns 0.
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			region = 0;
 		}
 		return region;
@@ -121,7 +121,7 @@ public class IdentifyInfo {
 						region = perf.getInt(settingsId, 0);
 					} catch (Exception e) {
 						region = 0;
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 				}
 				// A region of 0 is reported as null so initContent looks in the JSON or detects
@@ -179,7 +179,7 @@ public class IdentifyInfo {
 					try {
 						recommendChannel = perf.getString(settingsId, null);
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 				}
 				return recommendChannel;
@@ -198,7 +198,7 @@ public class IdentifyInfo {
 						SharedPreferences.Editor edit = perf.edit().putString(settingsId, getContentString());
 						edit.commit();
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a_2.b(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 				}
 			}

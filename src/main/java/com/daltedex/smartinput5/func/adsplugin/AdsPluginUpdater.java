@@ -143,7 +143,7 @@ public class AdsPluginUpdater implements AdsPluginController.Listener {
                 try {
                     fetch(url);
                 } catch (IOException | RuntimeException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 return null;
             }

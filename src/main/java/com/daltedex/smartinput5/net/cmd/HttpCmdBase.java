@@ -154,14 +154,14 @@ public class HttpCmdBase {
                         responseBodyJson.put("entity", entity);
                         onResponseJson(responseBodyJson);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     return statusCode;
                 }
                 try {
                     temp = entity.string();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -170,7 +170,7 @@ public class HttpCmdBase {
                 try {
                     responseBodyJson = new JSONObject(temp);
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -179,7 +179,7 @@ public class HttpCmdBase {
                     handleJson(responseBodyJson);
                     onResponseJson(responseBodyJson);
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -273,7 +273,7 @@ public class HttpCmdBase {
                 gout.finish();
                 baos.flush();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (baos != null && baos.size() > 0) {
                 result = baos.toByteArray();
@@ -282,14 +282,14 @@ public class HttpCmdBase {
                 try {
                     gout.close();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             if (baos != null) {
                 try {
                     baos.close();
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -490,7 +490,7 @@ public class HttpCmdBase {
             byte[] digestedinput = sha.digest();
             return StringCodec.encrypt(byteinput, digestedinput);
         } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return null;

@@ -82,7 +82,7 @@ public class AdMobLoader extends LoadImpl {
             try {
                 builder = new AdLoader.Builder(context, mPlacement);
             } catch (Throwable e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             if (builder != null) {
                 loader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {

@@ -6,71 +6,71 @@ import io.reactivex.functions.Function;
 
 import java.util.concurrent.Callable;
 
-public final class a_2 {
+public final class RxAndroidPlugins {
 
-    private static volatile Function<Callable<Scheduler>, Scheduler> a;
+    private static volatile Function<Callable<Scheduler>, Scheduler> onInitMainThreadHandler;
 
-    private static volatile Function<Scheduler, Scheduler> b;
+    private static volatile Function<Scheduler, Scheduler> onMainThreadHandler;
 
     /**
      * Sets the hook applied when a scheduler is initialized; {@code null} clears it.
      */
-    public static void a(Function<Callable<Scheduler>, Scheduler> handler) {
-        a = handler;
+    public static void setInitMainThreadSchedulerHandler(Function<Callable<Scheduler>, Scheduler> handler) {
+        onInitMainThreadHandler = handler;
     }
 
     /**
      * Initializes the scheduler from the callable, through the init hook if one is set.
      */
-    public static Scheduler a(Callable<Scheduler> scheduler) {
+    public static Scheduler initMainThreadScheduler(Callable<Scheduler> scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
         // Hooks are volatile and read once into a local, so a concurrent clear cannot null them
         // between the check and the call.
-        Function<Callable<Scheduler>, Scheduler> f = a;
+        Function<Callable<Scheduler>, Scheduler> f = onInitMainThreadHandler;
         if (f == null) {
-            // With no init hook the callable is invoked directly, and the scheduler hook b is not
+            // With no init hook the callable is invoked directly, and the scheduler hook is not
             // applied here.
-            return b(scheduler);
+            return callRequireNonNull(scheduler);
         }
-        return a(f, scheduler);
+        return applyRequireNonNull(f, scheduler);
     }
 
     /**
      * Sets the hook applied to schedulers; {@code null} clears it.
      */
-    public static void b(Function<Scheduler, Scheduler> handler) {
-        b = handler;
+    public static void setMainThreadSchedulerHandler(Function<Scheduler, Scheduler> handler) {
+        onMainThreadHandler = handler;
     }
 
     /**
      * Applies the scheduler hook, if any, to the given scheduler.
      */
-    public static Scheduler a(Scheduler scheduler) {
+    public static Scheduler onMainThreadScheduler(Scheduler scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        Function<Scheduler, Scheduler> f = b;
+        Function<Scheduler, Scheduler> f = onMainThreadHandler;
         if (f == null) {
             return scheduler;
         }
-        return a(f, scheduler);
+        return apply(f, scheduler);
     }
 
     /**
      * Removes any set handlers.
      */
-    public static void a() {
-        a((Function<Callable<Scheduler>, Scheduler>) null);
-        b((Function<Scheduler, Scheduler>) null);
+    public static void reset() {
+        setInitMainThreadSchedulerHandler(null);
+        setMainThreadSchedulerHandler(null);
     }
 
     /**
      * A null from the callable is rejected. Exceptions.propagate wraps checked exceptions and
      * rethrows unchecked ones as they are.
      */
-    static Scheduler b(Callable<Scheduler> scheduler) {
+    static Scheduler callRequireNonNull(Callable<Scheduler> scheduler) {
         try {
             Scheduler s = scheduler.call();
             if (s == null) {
@@ -82,10 +82,9 @@ public final class a_2 {
         }
     }
 
-    static Scheduler a(Function<Callable<Scheduler>, Scheduler> initHandler,
+    static Scheduler applyRequireNonNull(Function<Callable<Scheduler>, Scheduler> initHandler,
             Callable<Scheduler> scheduler) {
-        // Goes through the generic overload below.
-        Scheduler s = (Scheduler) a((Function) initHandler, (Object) scheduler);
+        Scheduler s = apply(initHandler, scheduler);
         // The init hook may not return null either.
         if (s == null) {
             throw new NullPointerException("Scheduler Callable returned null");
@@ -93,7 +92,7 @@ public final class a_2 {
         return s;
     }
 
-    static <T, R> R a(Function<T, R> function, T value) {
+    static <T, R> R apply(Function<T, R> function, T value) {
         try {
             return function.apply(value);
         } catch (Throwable ex) {
@@ -101,7 +100,7 @@ public final class a_2 {
         }
     }
 
-    private a_2() {
+    private RxAndroidPlugins() {
         // Also stops instances being made through reflection.
         throw new AssertionError("No instances.");
     }

@@ -40,8 +40,8 @@ import com.daltedex.smartinput5.ui.tip.TipNotifier;
 import com.daltedex.smartinput5.ui.skinappshop.StoreActivity;
 import com.daltedex.tark.settings.SettingsHelper;
 import com.emoji.keyboard.touchpal.vivo.R;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.internal.FacebookSdkUtils;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
@@ -195,8 +195,8 @@ public class StoreEntryActivity extends BaseReactActivity {
 
         initBackgroundThreads();
 
-        FacebookSdkUtils.initializeSdk(this.getApplicationContext());
-        StoreLogger.log(LOG_TAG, "onCreate after FacebookSdkUtils.initializeSdk");
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        StoreLogger.log(LOG_TAG, "onCreate after FacebookSdk.sdkInitialize");
 
         AppEventsLogger.activateApp((Application) getApplicationContext());
         StoreLogger.log(LOG_TAG, "onCreate after AppEventsLogger.activateApp");

@@ -489,7 +489,7 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
                     }
                     break;
                 case GOODS_TYPE_EMOJI:
-                    AppEnvironment.getInstance().getEmojiManager().setEmojiEnabled(packageId, (String) null);
+                    AppEnvironment.getInstance().getEmojiManager().setEmojiEnabled(packageId, null);
                     break;
                 case GOODS_TYPE_STICKER:
                     // Stores the fully prefixed sticker id, not the short id JS passed in.

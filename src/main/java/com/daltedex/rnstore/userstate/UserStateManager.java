@@ -73,7 +73,7 @@ public class UserStateManager {
                 // An empty or missing account clears the current account. JS still receives the
                 // empty value.
                 if (TextUtils.isEmpty(account)) {
-                    TAccountManager.getInstance().setAccount((AccountInfo) null);
+                    TAccountManager.getInstance().setAccount(null);
                 } else {
                     TAccountManager.getInstance().setAccount(new AccountInfo(account));
                 }

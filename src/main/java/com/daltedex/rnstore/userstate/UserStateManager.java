@@ -53,9 +53,6 @@ public class UserStateManager {
      * Returns the instance, if any, without creating or registering one.
      */
     public static UserStateManager peekInstance() {
-        if(instance == null) {
-            return null;
-        }
         return instance;
     }
 

@@ -1,6 +1,10 @@
 package com.daltedex.rnstore.nativemodule;
 
+import android.content.res.Configuration;
+
 import com.daltedex.rnstore.StoreConstants;
+import com.daltedex.rnstore.StoreEntryActivity;
+import com.daltedex.rnstore.userstate.UserStateManager;
 import com.daltedex.smartinput5.TPApplication;
 import com.daltedex.smartinput5.func.share.RateDialogHelper;
 import com.daltedex.smartinput5.net.login.AccountPermission;
@@ -34,14 +38,14 @@ public class RCTPublicConstants extends ReactContextBaseJavaModule {
         Map<String, Object> constants = new HashMap<>();
         constants.put("EVENT_SUB_TYPE", "__NativeEventSubType");
         constants.put("UPDATE_USER_STATE_EVENT", "UpdateUserStateEvent");
-        constants.put("USER_STATE_AUTH_TOKEN", 0);
-        constants.put("USER_STATE_ACCOUNT_INFO", 1);
+        constants.put("USER_STATE_AUTH_TOKEN", UserStateManager.SUB_TYPE_AUTH_TOKEN);
+        constants.put("USER_STATE_ACCOUNT_INFO", UserStateManager.SUB_TYPE_LOGIN);
         constants.put("NON_APK_DOWNLOAD_EVENT", "NonApkDownloadEvent");
         constants.put("EXTRA_ACTION_EVENT", "ExtraActionEvent");
-        constants.put("ATTACHED_PACKAGE_CHANGED", 0);
+        constants.put("ATTACHED_PACKAGE_CHANGED", UserStateManager.SUB_TYPE_DEFAULT);
         constants.put("USER_PURCHASE_EVENT", "UserPurchaseEvent");
         constants.put("STORE_LIFECYCLE_EVENT", "StoreLifecycleEvent");
-        constants.put("STORE_LIFECYCLE_ON_NEW_INTENT", 100);
+        constants.put("STORE_LIFECYCLE_ON_NEW_INTENT", StoreEntryActivity.SUBTYPE_NEW_INTENT);
         constants.put("DEVICE_CONFIGURATION_EVENT", "DeviceConfigurationEvent");
         constants.put("STORE_PAGE_URI_PREFIX", "https://www.keyboard-store.example/store");
         // Page ids 100 to 108 overlap STORE_LIFECYCLE_ON_NEW_INTENT (100), so each value only has
@@ -58,9 +62,9 @@ public class RCTPublicConstants extends ReactContextBaseJavaModule {
         constants.put("ACCOUNT_PERMISSION_GUEST", AccountPermission.GUEST);
         constants.put("ACCOUNT_PERMISSION_NORMAL", AccountPermission.NORMAL);
         constants.put("ACCOUNT_PERMISSION_VIP", AccountPermission.VIP);
-        constants.put("ORIENTATION_UNDEFINED", 0);
-        constants.put("ORIENTATION_PORTRAIT", 1);
-        constants.put("ORIENTATION_LANDSCAPE", 2);
+        constants.put("ORIENTATION_UNDEFINED", Configuration.ORIENTATION_UNDEFINED);
+        constants.put("ORIENTATION_PORTRAIT", Configuration.ORIENTATION_PORTRAIT);
+        constants.put("ORIENTATION_LANDSCAPE", Configuration.ORIENTATION_LANDSCAPE);
 
         // Added after the entries above, so a StoreConstants key with the same name overrides
         // them.

@@ -22,11 +22,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * or DOWNLOAD_CANCEL.
  */
 final class ProgressDownloader implements NetworkManager.Downloader {
-    private static final int DOWNLOAD_PROGRESS = 0;
-    private static final int DOWNLOAD_START = 1;
-    private static final int DOWNLOAD_FAIL = 2;
-    private static final int DOWNLOAD_CANCEL = 3;
-    private static final int DOWNLOAD_FINISH = 4;
+    static final int DOWNLOAD_PROGRESS = 0;
+    static final int DOWNLOAD_START = 1;
+    static final int DOWNLOAD_FAIL = 2;
+    static final int DOWNLOAD_CANCEL = 3;
+    static final int DOWNLOAD_FINISH = 4;
 
     private final ReactApplicationContext mReactContext;
     private final Map<String, Task> mTasks = new ConcurrentHashMap<>();

@@ -83,11 +83,11 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
 
         // Download state codes are exported to JS as-is. Changing one changes what JS receives for
         // that state.
-        constants.put("DOWNLOAD_PROGRESS", 0);
-        constants.put("DOWNLOAD_CANCEL", 3);
-        constants.put("DOWNLOAD_FAIL", 2);
-        constants.put("DOWNLOAD_FINISH", 4);
-        constants.put("DOWNLOAD_START", 1);
+        constants.put("DOWNLOAD_PROGRESS", ProgressDownloader.DOWNLOAD_PROGRESS);
+        constants.put("DOWNLOAD_CANCEL", ProgressDownloader.DOWNLOAD_CANCEL);
+        constants.put("DOWNLOAD_FAIL", ProgressDownloader.DOWNLOAD_FAIL);
+        constants.put("DOWNLOAD_FINISH", ProgressDownloader.DOWNLOAD_FINISH);
+        constants.put("DOWNLOAD_START", ProgressDownloader.DOWNLOAD_START);
 
         constants.put("MAX_CUSTOM_SKIN_COUNT", 10);
         constants.put("MAX_CUSTOM_SKIN_COUNT_WITH_VIP", 30);

@@ -403,9 +403,9 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
                 // Returns every language from getLanguages without checking isEnabled. Skin, font
                 // and emoji return a one-element array instead.
                 case GOODS_TYPE_LANGUAGE:
-                    List<LanguageItem> languageIds = AppEnvironment.getInstance().getLanguageManager().getLanguages();
+                    List<LanguageItem> languageItems = AppEnvironment.getInstance().getLanguageManager().getLanguages();
                     jsonArray = new JSONArray();
-                    for (LanguageItem languageItem : languageIds) {
+                    for (LanguageItem languageItem : languageItems) {
                         jsonArray.put(languageItem.id);
                     }
                     break;
@@ -563,24 +563,24 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
             // background file exists, and its preview path falls back to the background when no
             // preview file is present.
             for (int i = 0; i < 30; i++) {
-                String skinOriginPath = CustomSkinManager.getPreviewPath(i, mReactContext);
-                String currentSkinPath = CustomSkinManager.getBgPath(i);
+                String previewPath = CustomSkinManager.getPreviewPath(i, mReactContext);
+                String bgPath = CustomSkinManager.getBgPath(i);
                 String key = "custom_skin_" + i;
                 long createTime = Settings.getInstance().getLongSetting(367, 31, key, null);
                 // A slot is current only when the active skin is the shared custom package and
                 // setting 366 points at this slot.
                 boolean isCurrentSkin = isCustomSkin && Settings.getInstance().getIntSetting(366) == i;
-                File backgroundFile = new File(currentSkinPath);
-                File previewFile = new File(skinOriginPath);
+                File backgroundFile = new File(bgPath);
+                File previewFile = new File(previewPath);
                 if (backgroundFile.exists()) {
                     if (!previewFile.exists()) {
-                        skinOriginPath = currentSkinPath;
+                        previewPath = bgPath;
                     }
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("index", i);
-                    jsonObject.put("bgFilePath", currentSkinPath);
+                    jsonObject.put("bgFilePath", bgPath);
                     jsonObject.put("previewFilePath",
-                            skinOriginPath);
+                            previewPath);
                     jsonObject.put("isCurrentSkin", isCurrentSkin);
                     jsonObject.put("createTime", createTime);
                     // The device clock is sent with each entry so JS can compare it with
@@ -777,28 +777,28 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
     @ReactMethod
     public void shareCustomSkinByIndex(int skinIndex) {
         StoreLogger.log(TAG, "shareCustomSkinByIndex " + skinIndex);
-        String skinOriginPath = CustomSkinManager.getPreviewPath(skinIndex, mReactContext);
-        String currentSkinPath = CustomSkinManager.getBgPath(skinIndex);
-        File backgroundFile = new File(currentSkinPath);
-        File previewFile = new File(skinOriginPath);
+        String previewPath = CustomSkinManager.getPreviewPath(skinIndex, mReactContext);
+        String bgPath = CustomSkinManager.getBgPath(skinIndex);
+        File backgroundFile = new File(bgPath);
+        File previewFile = new File(previewPath);
         File customTempDir = StorageUtils.getTempDir(".temp");
-        File iconPath = new File(customTempDir, SHARE_SKIN_FILE);
+        File shareFile = new File(customTempDir, SHARE_SKIN_FILE);
         // The old copy is deleted first, so if neither source exists below, a stale image from an
         // earlier share is not sent.
-        if (iconPath.exists()) {
-            iconPath.delete();
+        if (shareFile.exists()) {
+            shareFile.delete();
         }
         if (previewFile.exists()) {
-            FileUtils.copyFile(previewFile, iconPath);
+            FileUtils.copyFile(previewFile, shareFile);
         } else if (backgroundFile.exists()) {
-            FileUtils.copyFile(backgroundFile, iconPath);
+            FileUtils.copyFile(backgroundFile, shareFile);
         }
 
         // When neither source file exists, nothing is shared and no error reaches JS.
-        if (iconPath.exists()) {
+        if (shareFile.exists()) {
             // A content URI from the FileProvider is used because plain file URIs cannot be passed
             // to other apps on Android 7.0 and later.
-            Uri imageUri = FileProviderUtils.getFileUri(mReactContext, iconPath);
+            Uri imageUri = FileProviderUtils.getFileUri(mReactContext, shareFile);
             String pkgName = ResourceUtils.getString(mReactContext, ShareIconProvider.getInstance().getIconResId(mReactContext, 20));
             String title = ResourceUtils.getString(mReactContext, R.string.share_skin_content);
             ShareHelper.share(mReactContext, null, null, title, imageUri, pkgName, null);

@@ -502,8 +502,7 @@ public class RCTStorePackager extends ReactContextBaseJavaModule implements Acti
                     LanguageItem languageItem = AppEnvironment.getInstance().getLanguageManager().getLanguage(packageId);
                     if (languageItem != null) {
                         // An unknown id does nothing but still reports success.
-                        ActionSetLanguageEnabled action1 = new ActionSetLanguageEnabled(packageId, true);
-                        AppEnvironment.getInstance().getIpcManager().sendMessageForParcelableAction(action1);
+                        AppEnvironment.getInstance().getIpcManager().sendMessageForParcelableAction(new ActionSetLanguageEnabled(packageId, true));
                     }
                     break;
                 default:

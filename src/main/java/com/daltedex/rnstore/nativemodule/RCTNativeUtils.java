@@ -156,17 +156,17 @@ public class RCTNativeUtils extends ReactContextBaseJavaModule {
         try {
             JSONObject info = new JSONObject();
             AppEnvironment env = AppEnvironment.getInstance();
-            TypingStatistics collection = env.getTypingStatistics();
-            long autoReplaceCount = collection.getAutoReplaceCount();
-            long sumKeyLength = collection.getSumKeyLength();
-            long sumTotalLength = collection.getSumTotalLength();
+            TypingStatistics statistics = env.getTypingStatistics();
+            long autoReplaceCount = statistics.getAutoReplaceCount();
+            long sumKeyLength = statistics.getSumKeyLength();
+            long sumTotalLength = statistics.getSumTotalLength();
             // Keys typed over total committed length, e.g. 30 / 120 = 0.25. A zero total gives 0
             // instead of NaN.
             float savePercent = sumTotalLength == 0L ? 0 : (float) sumKeyLength / sumTotalLength;
-            TypingSpeedService dailyData = env.getTypingSpeedService();
+            TypingSpeedService speedService = env.getTypingSpeedService();
             int time = 0;
             int commit = 0;
-            TypingSpeedData.Meta meta = dailyData.getTotalMeta(packageName, 0);
+            TypingSpeedData.Meta meta = speedService.getTotalMeta(packageName, 0);
             if (null != meta) {
                 // all commits and timers of this user has used
                 commit = meta.commit;

@@ -222,10 +222,10 @@ public class StoreEntryActivity extends BaseReactActivity {
             display.getRealMetrics(displayMetricsFull);
         } else {
             try {
-                Method mGetRawH = Display.class.getMethod("getRawHeight");
+                Method getRawHeight = Display.class.getMethod("getRawHeight");
                 displayMetricsFull.widthPixels = (Integer) Display.class.getMethod("getRawWidth")
                         .invoke(display);
-                displayMetricsFull.heightPixels = (Integer) mGetRawH.invoke(display);
+                displayMetricsFull.heightPixels = (Integer) getRawHeight.invoke(display);
             } catch (Exception e) {
                 displayMetricsFull = null;
             }

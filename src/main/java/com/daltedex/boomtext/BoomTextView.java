@@ -39,8 +39,8 @@ public class BoomTextView extends FrameLayout implements NormalRecyclerViewAdapt
         super(context);
         setVisibility(GONE);
         LayoutInflater.from(context).inflate(R.layout.boomtext_view, this);
-        mGrid = (RecyclerView) findViewById(R.id.boomtext_grid);
-        mEffectArea = (FrameLayout) findViewById(R.id.boomtext_effect);
+        mGrid = findViewById(R.id.boomtext_grid);
+        mEffectArea = findViewById(R.id.boomtext_effect);
         GridLayoutManager layout = new GridLayoutManager(context, SPAN_COUNT);
         layout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

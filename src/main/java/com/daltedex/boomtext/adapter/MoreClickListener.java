@@ -22,7 +22,7 @@ class MoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The layout position is what the user tapped. Resetting the drawable removes the red-spot
         // icon.
-        int pos = ((NormalRecyclerViewAdapter.MoreViewHolder)holder).getLayoutPosition();
+        int pos = holder.getLayoutPosition();
         ((NormalRecyclerViewAdapter.MoreViewHolder) holder).image.setBackgroundDrawable(adapter.context.getResources().getDrawable(R.drawable.ic_bt_add));
         adapter.listener.onItemClick(holder.itemView, pos);
         adapter.stats.recordEvent("APP_BOOMTEXT_MORE_CLICK", true);

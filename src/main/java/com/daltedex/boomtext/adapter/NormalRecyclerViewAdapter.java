@@ -111,10 +111,10 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         public SquareViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.id_bt_bg);
-            downloadBadge = (ImageView) itemView.findViewById(R.id.id_downloadable);
+            image = itemView.findViewById(R.id.id_bt_bg);
+            downloadBadge = itemView.findViewById(R.id.id_downloadable);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            container = (LinearLayout) itemView.findViewById(R.id.add_view);
+            container = itemView.findViewById(R.id.add_view);
         }
     }
 
@@ -124,10 +124,10 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         LinearLayout container;
         public RectangleViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.id_bt_rectangele_bg);
-            downloadBadge = (ImageView) itemView.findViewById(R.id.id_rectangele_downloadable);
+            image = itemView.findViewById(R.id.id_bt_rectangele_bg);
+            downloadBadge = itemView.findViewById(R.id.id_rectangele_downloadable);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            container = (LinearLayout) itemView.findViewById(R.id.add_rectangele_view);
+            container = itemView.findViewById(R.id.add_rectangele_view);
         }
     }
 
@@ -136,7 +136,7 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         public MoreViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.id_bt_more);
+            image = itemView.findViewById(R.id.id_bt_more);
         }
     }
 

@@ -16,7 +16,7 @@ class RectangleClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int pos = ((NormalRecyclerViewAdapter.RectangleViewHolder) holder).getLayoutPosition();
+        int pos = holder.getLayoutPosition();
         // Positions above extensions.size() are effects. Positions 1..extensions.size() are
         // extensions, read at pos - 1.
         if(pos > adapter.extensions.size()){

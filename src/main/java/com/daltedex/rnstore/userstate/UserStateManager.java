@@ -53,9 +53,6 @@ public class UserStateManager {
      * Returns the instance, if any, without creating or registering one.
      */
     public static UserStateManager peekInstance() {
-        if(instance == null) {
-            return null;
-        }
         return instance;
     }
 
@@ -73,7 +70,7 @@ public class UserStateManager {
                 // An empty or missing account clears the current account. JS still receives the
                 // empty value.
                 if (TextUtils.isEmpty(account)) {
-                    TAccountManager.getInstance().setAccount((AccountInfo) null);
+                    TAccountManager.getInstance().setAccount(null);
                 } else {
                     TAccountManager.getInstance().setAccount(new AccountInfo(account));
                 }
@@ -93,7 +90,7 @@ public class UserStateManager {
      * Only type 10 produces an event. Unlisted subtypes reach only the IPC manager.
      */
     final void onExtraAction(Bundle bundle) {
-        ipcManager.handleExtralAction(bundle);
+        ipcManager.handleExtraAction(bundle);
 
         int type = bundle.getInt("extra_action_type");
         switch (type) {

@@ -132,7 +132,7 @@ public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPan
             adapter.setItems(items);
             placeholderView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         }
-        grid.post(new DataSetRefreshTaskA(this));
+        grid.post(new DataSetRefreshTask(this));
     }
 
     private class CategoryClickListener implements View.OnClickListener {
@@ -163,7 +163,7 @@ public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPan
     protected void onLayoutChanged() {
         int height = getPadHeight() / 4;
         adapter.setItemSize(height, height / 2f);
-        grid.post(new DataSetRefreshTaskB(this));
+        grid.post(new DataSetRefreshTask(this));
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.daltedex.smartinput5.func.smileypanel.widget;
 /**
  * Refreshes the panel's adapter when run; the adapter is read at run time, not at construction.
  */
-class DataSetRefreshTaskA implements Runnable {
+class DataSetRefreshTask implements Runnable {
   final BaseSmileyPanel panel;
 
-  DataSetRefreshTaskA(BaseSmileyPanel outer) {
+  DataSetRefreshTask(BaseSmileyPanel outer) {
     panel = outer;
   }
 

@@ -154,7 +154,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     }
 
     @Override
-    protected ArrayList<SmileyItem> loadCategoryItems(
+    protected ArrayList<SmileyItem> loadItems(
             com.daltedex.smartinput5.func.smileypanel.category.ARemojiCategory category, int exCateId) {
         return getCategoryItems(category, exCateId);
     }
@@ -215,7 +215,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     }
 
     @Override
-    protected EmojiAdapter createPanel() {
+    protected EmojiAdapter createAdapter() {
         return new ARemojiPage(this, getController());
     }
 
@@ -228,7 +228,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     }
 
     @Override
-    protected void onPanelOpened(EmojiAdapter panel) {
+    protected void onPanelOpened(EmojiAdapter adapter) {
         // A running preview is left as it is when the panel is reopened.
         if (isPlaying) {
             return;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * A smiley page with category tabs over a grid of items. The tab chosen shows its items; a tap on
  * an item types it into the editor and keeps it among the recent ones. Subclasses give the
- * categories, the items and the adapter through either name of each hook.
+ * categories, the items and the adapter.
  */
 public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPanelPage
         implements EmojiAdapter.OnItemClickListener {
@@ -56,7 +56,7 @@ public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPan
         warningView = content.findViewById(R.id.aremoji_warning_view);
         warningText = (TextView) content.findViewById(R.id.aremoji_warning_text);
         previewContainer = (ViewGroup) content.findViewById(R.id.aremoji_preview_container);
-        adapter = createPanel();
+        adapter = createAdapter();
         adapter.setOnItemClickListener(this);
         grid = createGrid(context);
         grid.setLayoutManager(new GridLayoutManager(context, getSpanCount()));
@@ -78,24 +78,12 @@ public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPan
         return 8;
     }
 
-    protected EmojiAdapter createPanel() {
-        return createAdapter();
-    }
-
     protected EmojiAdapter createAdapter() {
         return new EmojiAdapter(getThemedContext());
     }
 
     protected T[] getCategories() {
-        return createCategories();
-    }
-
-    protected T[] createCategories() {
         return null;
-    }
-
-    protected ArrayList<SmileyItem> loadCategoryItems(T category, int categoryIndex) {
-        return loadItems(category, categoryIndex);
     }
 
     /** The items of the category; null leaves the grid as it is. */
@@ -104,10 +92,6 @@ public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPan
     }
 
     protected void onPanelOpened(EmojiAdapter adapter) {
-        onAdapterAttached(adapter);
-    }
-
-    protected void onAdapterAttached(EmojiAdapter adapter) {
     }
 
     /** Category tabs, then the items of the one chosen; an empty page shows the placeholder. */
@@ -127,7 +111,7 @@ public abstract class BaseSmileyPanel<T extends EmojiCategory> extends SmileyPan
             tab.setOnClickListener(new CategoryClickListener(i));
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
-        ArrayList<SmileyItem> items = loadCategoryItems(count == 0 ? null : categories[categoryIndex], categoryIndex);
+        ArrayList<SmileyItem> items = loadItems(count == 0 ? null : categories[categoryIndex], categoryIndex);
         if (items != null) {
             adapter.setItems(items);
             placeholderView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);

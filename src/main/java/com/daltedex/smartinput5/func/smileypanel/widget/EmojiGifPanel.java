@@ -37,7 +37,7 @@ public class EmojiGifPanel extends BaseSmileyPanel<EmojiCategory> {
     }
 
     @Override
-    protected EmojiCategory[] createCategories() {
+    protected EmojiCategory[] getCategories() {
         return EmojiGifNoSearchCategory.values();
     }
 

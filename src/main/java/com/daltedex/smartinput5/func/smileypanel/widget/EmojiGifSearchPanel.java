@@ -16,7 +16,7 @@ public class EmojiGifSearchPanel extends EmojiGifPanel {
     }
 
     @Override
-    protected EmojiCategory[] createCategories() {
+    protected EmojiCategory[] getCategories() {
         return EmojiGifCategory.values();
     }
 

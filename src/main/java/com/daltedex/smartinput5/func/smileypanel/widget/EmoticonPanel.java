@@ -20,7 +20,7 @@ public class EmoticonPanel extends BaseSmileyPanel<EmoticonCategory> {
     }
 
     @Override
-    protected EmoticonCategory[] createCategories() {
+    protected EmoticonCategory[] getCategories() {
         return EmoticonCategory.values();
     }
 

@@ -16,7 +16,7 @@ public class EmotionPanel extends BaseSmileyPanel<NormalEmojiCategory> {
     }
 
     @Override
-    protected NormalEmojiCategory[] createCategories() {
+    protected NormalEmojiCategory[] getCategories() {
         return NormalEmojiCategory.EMOTION_CATEGORIES;
     }
 

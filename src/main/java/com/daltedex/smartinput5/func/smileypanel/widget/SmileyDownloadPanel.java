@@ -64,7 +64,7 @@ public class SmileyDownloadPanel extends BaseSmileyPanel {
     }
 
     @Override
-    protected EmojiCategory[] createCategories() {
+    protected EmojiCategory[] getCategories() {
         return new EmojiCategory[0];
     }
 
@@ -75,7 +75,7 @@ public class SmileyDownloadPanel extends BaseSmileyPanel {
 
 
     @Override
-    protected void onAdapterAttached(EmojiAdapter adapter) {
+    protected void onPanelOpened(EmojiAdapter adapter) {
         // do nothing
     }
 

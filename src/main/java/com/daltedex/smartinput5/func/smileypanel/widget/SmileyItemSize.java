@@ -6,15 +6,15 @@ package com.daltedex.smartinput5.func.smileypanel.widget;
  */
 public class SmileyItemSize {
 
-    private int index;
+    private int functionBarHeight;
     private int width;
     private int height;
     private float scaleX;
     private float scaleY;
-    private int spacing;
+    private int orientation;
     private static final float MIN_SCALE = 0.6f; // 最小缩放比
 
-    public SmileyItemSize(int width, int height, float scaleX, float scaleY, int spacing) {
+    public SmileyItemSize(int width, int height, float scaleX, float scaleY, int orientation) {
         this.width = width;
         this.height = height;
         this.scaleX = scaleX;
@@ -27,15 +27,15 @@ public class SmileyItemSize {
         if(this.scaleY > 0 && this.scaleY < MIN_SCALE) {
             this.scaleY = MIN_SCALE;
         }
-        this.spacing = spacing;
+        this.orientation = orientation;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setFunctionBarHeight(int functionBarHeight) {
+        this.functionBarHeight = functionBarHeight;
     }
 
-    public int getIndex() {
-        return index;
+    public int getFunctionBarHeight() {
+        return functionBarHeight;
     }
 
     public void setWidth(int width) {
@@ -62,12 +62,12 @@ public class SmileyItemSize {
         }
     }
 
-    public int getSpacing() {
-        return spacing;
+    public int getOrientation() {
+        return orientation;
     }
 
-    public void setSpacing(int spacing) {
-        this.spacing = spacing;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     /**

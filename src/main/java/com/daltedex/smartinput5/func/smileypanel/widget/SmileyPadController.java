@@ -169,7 +169,7 @@ public class SmileyPadController {
     }
 
     public int getFunctionBarHeight() {
-        return layoutInfo == null ? 0 : layoutInfo.getIndex();
+        return layoutInfo == null ? 0 : layoutInfo.getFunctionBarHeight();
     }
 
     /** The keyboard's bottom margin, under the pad. */

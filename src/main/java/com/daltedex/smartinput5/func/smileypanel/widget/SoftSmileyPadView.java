@@ -228,19 +228,18 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
       layoutInfo = new SmileyItemSize(contentWidth, height,
           scaleX, scaleY, orientation);
     } else {
-      // The orientation is stored in the spacing field. A change since the last layout clears
-      // sameOrientation, and that flag is passed to the controller.
-      if (layoutInfo.getSpacing() != orientation) {
+      // A change of orientation since the last layout clears sameOrientation, and that flag is
+      // passed to the controller.
+      if (layoutInfo.getOrientation() != orientation) {
         sameOrientation = false;
       }
       layoutInfo.setWidth(contentWidth);
       layoutInfo.setHeight(height);
-      layoutInfo.setSpacing(configuration.orientation);
+      layoutInfo.setOrientation(configuration.orientation);
       layoutInfo.setScaleX(scaleX);
       layoutInfo.setScaleY(scaleY);
     }
-    // The function bar height is stored through setIndex.
-    layoutInfo.setIndex(functionBarHeight);
+    layoutInfo.setFunctionBarHeight(functionBarHeight);
     // Clears to transparent first, so the old image is not left showing while the new background
     // loads.
     clearBackground();

@@ -49,7 +49,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
   private View contentView;
   private SmileyPadController controller;
   private Context context;
-  private int maxHeight;
+  private int maxWidth;
   private int displayHeight;
   private int displayWidth;
   private boolean savedSetting;
@@ -85,11 +85,11 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
       TypedArray typedArray = context.obtainStyledAttributes(attrs,
           R.styleable.SoftKeyboard);
       // Attribute 4 is resolved against the screen width, with a default of 0. updateLayout uses
-      // maxHeight as the display width.
-      maxHeight = KeyboardAttrUtils.getDimensionOrFraction(typedArray, 4, width, 0);
+      // maxWidth as the display width.
+      maxWidth = KeyboardAttrUtils.getDimensionOrFraction(typedArray, 4, width, 0);
       typedArray.recycle();
     } else {
-      maxHeight = width;
+      maxWidth = width;
     }
 
     contentLayout = new RelativeLayout(context);
@@ -205,7 +205,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     int rightMargin = mPositionManager.getRightMargin();
     //reset the keyboard padding
     resetPadding(isRotateAnimation);
-    displayWidth = maxHeight;
+    displayWidth = maxWidth;
     int height = getKeyboardMinHeight();
     int functionBarHeight = getFunctionBarMinHeight();
     // Worked example: displayWidth 1080 with margins 40 and 40 gives contentWidth 1000, and scaleX

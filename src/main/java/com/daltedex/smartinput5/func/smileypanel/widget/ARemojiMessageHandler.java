@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.emoji.keyboard.touchpal.vivo.R;
 
-/** Shows the engine's errors, which are the camera's (8), and ends the loading view (9) on the main thread. */
+/** Shows the engine's errors, which are the camera's, and ends the loading view on the main thread. */
 class ARemojiMessageHandler extends Handler {
     private final ARemojiPanel panel;
 
@@ -18,10 +18,10 @@ class ARemojiMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 8) {
+        if (msg.what == ARemojiPanel.MSG_SHOW_ERROR) {
             panel.warningView.setVisibility(View.VISIBLE);
             panel.warningText.setText(R.string.tp_aremoji_warning_camera_issue_frontscreen);
-        } else if (msg.what == 9 && ARemojiPanel.loadView != null) {
+        } else if (msg.what == ARemojiPanel.MSG_DISMISS_LOADING && ARemojiPanel.loadView != null) {
             ARemojiPanel.loadView.setVisibility(View.GONE);
         }
     }

@@ -57,8 +57,8 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     private static final int MSG_SHOW_RECORD_BUTTON = 5;
     private static final int MSG_HIDE_RECORD_BUTTON = 6;
     private static final int MSG_STOP_KEEP_SCREEN = 7;
-    private static final int MSG_SHOW_ERROR = 8;
-    private static final int MSG_DISMISS_LOADING = 9;
+    static final int MSG_SHOW_ERROR = 8;
+    static final int MSG_DISMISS_LOADING = 9;
     /**
      * These are static final so that handler.removeCallbacks in onLoadingDone matches the same
      * instance that startPreview posted.
@@ -649,7 +649,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         com.daltedex.aremoji.core.ARemojiEngine.getInstance().setListener(this);
 
         FrameLayout.LayoutParams arViewParams =
-                new FrameLayout.LayoutParams(-1, -1);
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         showEmojiView(arView, arViewParams);
         // Runs 500 ms later unless onLoadingDone removes it first.
         handler.postDelayed(keepScreenOnTask, 500);
@@ -673,7 +673,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     }
 
     void shareVideo(Context context) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, "subject");
         intent.putExtra(Intent.EXTRA_TITLE, "title");
 

@@ -84,9 +84,9 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     if (attrs != null) {
       TypedArray typedArray = context.obtainStyledAttributes(attrs,
           R.styleable.SoftKeyboard);
-      // Attribute 4 is resolved against the screen width, with a default of 0. updateLayout uses
-      // maxWidth as the display width.
-      maxWidth = KeyboardAttrUtils.getDimensionOrFraction(typedArray, 4, width, 0);
+      // The width attribute is resolved against the screen width, with a default of 0.
+      // updateLayout uses maxWidth as the display width.
+      maxWidth = KeyboardAttrUtils.getDimensionOrFraction(typedArray, R.styleable.SoftKeyboard_width, width, 0);
       typedArray.recycle();
     } else {
       maxWidth = width;

@@ -289,7 +289,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
                 resourceVersion = getModelVersion(category);
             } else {
                 ARemojiModelInfo modelInfo =
-                        (ARemojiModelInfo) ARemojiResourceManager.getInstance(appContext).getModelInfo(category);
+                        ARemojiResourceManager.getInstance(appContext).getModelInfo(category);
 
                 resourceContent = modelInfo.getResourceBytes();
                 resourceVersion = modelInfo.resourceVersion;
@@ -630,7 +630,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
             resourceVersion = getModelVersion(category);
         } else {
             ARemojiModelInfo modelInfo =
-                    (ARemojiModelInfo) ARemojiResourceManager.getInstance(appContext).getModelInfo(category);
+                    ARemojiResourceManager.getInstance(appContext).getModelInfo(category);
             modelContent = modelInfo.getModelBytes();
 
             resourceContent = modelInfo.getResourceBytes();

@@ -236,7 +236,7 @@ public class SmileyDrawer {
 
   private boolean isBoomTextMode() {
     return Settings.getInstance().getStringSetting(229).
-        equals(SoftSmileyPadType.EMOJI_BOOMTEXT.getTitle()) ? true : false;
+        equals(SoftSmileyPadType.EMOJI_BOOMTEXT.getTitle());
   }
 
   private void hideAndRestore() {

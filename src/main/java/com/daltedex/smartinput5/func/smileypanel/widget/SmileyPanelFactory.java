@@ -23,7 +23,7 @@ public class SmileyPanelFactory {
             case EMOJI_GIF:
                 // The GIF tab gets the search panel unless ENABLE_GIF_SEARCH is stored as false.
                 // When the flag is unset it defaults to true.
-                if (ConfigurationManager.getInstance(context).getBoolean(ConfigurationType.ENABLE_GIF_SEARCH, Boolean.valueOf(true))) {
+                if (ConfigurationManager.getInstance(context).getBoolean(ConfigurationType.ENABLE_GIF_SEARCH, true)) {
                     return new EmojiGifSearchPanel(context, smileyPadController);
                 }
                 return new EmojiGifPanel(context, smileyPadController);

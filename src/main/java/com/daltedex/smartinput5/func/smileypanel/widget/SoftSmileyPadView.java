@@ -100,7 +100,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     // inflated pad layout on top.
     addView(contentLayout);
 
-    zoombackController = new ZoombackPadController(SoftSmileyPadView.this, contentLayout);
+    zoombackController = new ZoombackPadController(this, contentLayout);
     //init backgroundView
     backgroundView = new ImageView(context);
     backgroundView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -116,7 +116,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     }
 
     contentView = findViewById(R.id.content);
-    controller = new SmileyPadController(SoftSmileyPadView.this);
+    controller = new SmileyPadController(this);
   }
 
   public View getBackgroundView() {

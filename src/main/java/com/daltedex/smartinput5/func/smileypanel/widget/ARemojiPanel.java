@@ -264,7 +264,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         // Order matters: download prompt, then camera warning, then reuse of a running preview,
         // then a fresh preview. The first two stop any running preview before they show their
         // view.
-        if (isModelAvailable(category)) {
+        if (needsDownload(category)) {
             if (isLoaded) {
                 stopAndReset();
             }
@@ -463,7 +463,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
 
         // Same choice as in onEmojiSelected, but always for the stored selection and without
         // reusing a loaded preview.
-        if (isModelAvailable(category)) {
+        if (needsDownload(category)) {
             showDownloadPrompt(category);
         } else if (isCameraUnavailable()) {
             showCameraWarning();
@@ -822,7 +822,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         uiHandler.sendMessage(msg);
     }
 
-    private boolean isModelAvailable(String category) {
+    private boolean needsDownload(String category) {
         // True only when the model is not built in and the resource manager reports that the
         // category needs a download.
         return !isBuiltInModel() &&

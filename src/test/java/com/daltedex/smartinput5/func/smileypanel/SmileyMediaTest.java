@@ -65,7 +65,7 @@ public class SmileyMediaTest {
     @After
     public void tearDown() {
         // Closing the pad stops the AR page's camera.
-        drawer().showWithoutTransition();
+        drawer().showKeyboardWithoutTransition();
         ImeHost.idle();
         host.controller.destroy();
     }

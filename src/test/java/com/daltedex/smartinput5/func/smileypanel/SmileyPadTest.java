@@ -116,7 +116,7 @@ public class SmileyPadTest {
         assertTrue(((ViewGroup) find(pad(), R.id.smiley_pages)).getChildAt(0).isShown());
         // A short press types the comma, as before.
         SoftKey comma = key("CommaKey");
-        drawer().showWithoutTransition();
+        drawer().showKeyboardWithoutTransition();
         ImeHost.press(keyboard(), comma);
         assertEquals(",", host.text());
     }
@@ -166,7 +166,7 @@ public class SmileyPadTest {
         open();
         Rect keys = onScreen(window().getInputPanel());
         assertEquals(keys, onScreen(pad()));
-        drawer().showWithoutTransition();
+        drawer().showKeyboardWithoutTransition();
 
         KeyboardModeUtils.setMode(2);
         anchor().setMargins(20, 40, 100);
@@ -234,7 +234,7 @@ public class SmileyPadTest {
 
         // The next opening shows the cached picture.
         long written = png.lastModified();
-        drawer().showWithoutTransition();
+        drawer().showKeyboardWithoutTransition();
         drawer().showPanel();
         background();
         assertEquals(written, png.lastModified());
@@ -284,8 +284,8 @@ public class SmileyPadTest {
             logged |= item.msg.contains("EMOJI_LOAD_PLUGIN_ERROR=com.example.emoji.plugin");
         }
         assertTrue(logged);
-        drawer().showWithTransition();
-        drawer().reshow();
+        drawer().showKeyboardWithTransition();
+        drawer().reshowKeyboard();
         assertFalse(drawer().isShown());
         assertEquals(View.VISIBLE, window().getInputPanel().getVisibility());
     }

@@ -44,15 +44,15 @@ public class SmileyDrawer {
     this(context, null);
   }
 
-  public void showWithTransition() {
-    show(true);
+  public void showKeyboardWithTransition() {
+    showKeyboard(true);
   }
 
   /**
    * Only acts while the panel is marked shown. showInProgress blocks a second call until
    * ShowCompleteTask runs, so the pad is detached once.
    */
-  public void show(boolean needTransition) {
+  public void showKeyboard(boolean needTransition) {
     if (showInProgress)
       return;
 
@@ -101,12 +101,12 @@ public class SmileyDrawer {
     }
   }
 
-  public void showWithoutTransition() {
-    show(false);
+  public void showKeyboardWithoutTransition() {
+    showKeyboard(false);
   }
 
-  public void reshow() {
-    showWithTransition();
+  public void reshowKeyboard() {
+    showKeyboardWithTransition();
   }
 
   public void showPanel() {
@@ -242,7 +242,7 @@ public class SmileyDrawer {
   private void hideAndRestore() {
     // Detaches the pad without a transition, then applies the open-time settings before boom text
     // is shown.
-    show(false);
+    showKeyboard(false);
     applyShowSettings();
     Engine.getInstance().getWidgetManager().getBoomTextManager().show();
   }

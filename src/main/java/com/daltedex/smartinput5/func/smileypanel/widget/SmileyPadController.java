@@ -45,7 +45,7 @@ public class SmileyPadController {
         padView.findViewById(R.id.smiley_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Engine.getInstance().getWidgetManager().getSmileyDrawer().showWithTransition();
+                Engine.getInstance().getWidgetManager().getSmileyDrawer().showKeyboardWithTransition();
             }
         });
         for (final SoftSmileyPadType type : TABS) {

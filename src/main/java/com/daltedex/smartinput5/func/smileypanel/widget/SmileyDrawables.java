@@ -117,13 +117,13 @@ public class SmileyDrawables {
                 .bg_softsmileypad_emoji_art_selected_card, res));
     }
 
-    private static int resolveColor(int r, Resources res) {
+    private static int resolveColor(int colorId, Resources res) {
         // Skin colours are used once AppEnvironment is initialized. Before that, the plain
         // resource colour is used.
         if (AppEnvironment.isInitialized()) {
-            return AppEnvironment.getInstance().getSkinManager().getColor(r);
+            return AppEnvironment.getInstance().getSkinManager().getColor(colorId);
         } else {
-            return res.getColor(r);
+            return res.getColor(colorId);
         }
     }
 
@@ -160,11 +160,11 @@ public class SmileyDrawables {
         return null;
     }
 
-    public static Drawable createSimpleStateBackground(Context mContext, int defSelectedId, int
-            selectedSelectedId) {
+    public static Drawable createSimpleStateBackground(Context context, int defaultColor, int
+            selectedColor) {
 
         // The two ints are passed straight through as colours, and no item scaling is applied.
-        return createStateBackground(mContext, null, defSelectedId, selectedSelectedId,-1);
+        return createStateBackground(context, null, defaultColor, selectedColor,-1);
     }
 
     public static Drawable createPurchaseButtonBackground(Context context) {

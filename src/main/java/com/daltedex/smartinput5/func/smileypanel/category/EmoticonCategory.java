@@ -69,8 +69,8 @@ public enum EmoticonCategory implements EmojiCategory {
      * The lookup goes by the strategy string through EmotionCategory, not through these constants.
      * It returns null when no key group matches, so callers must handle null.
      */
-    public static SmileyKey[] getKeys(String stretgy) {
-        KeyGroup category = EmotionCategory.getCategory(stretgy);
+    public static SmileyKey[] getKeys(String strategy) {
+        KeyGroup category = EmotionCategory.getCategory(strategy);
         if (category != null) {
             return category.getKeys();
         } else {

@@ -123,8 +123,8 @@ public enum NormalEmojiCategory implements EmojiCategory {
      * The strategy is resolved through EmojiCategoryRegistry. The result is null when no key group
      * matches, so callers must check it before use.
      */
-    public static SmileyKey[] getKeys(String stretgy) {
-        KeyGroup category = EmojiCategoryRegistry.getCategory(stretgy);
+    public static SmileyKey[] getKeys(String strategy) {
+        KeyGroup category = EmojiCategoryRegistry.getCategory(strategy);
         return category != null ? category.getKeys() : null;
     }
 

@@ -107,8 +107,8 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     static class ARemojiHandler extends Handler {
         WeakReference<ARemojiPanel> outerRef;
 
-        public ARemojiHandler(ARemojiPanel outter) {
-            outerRef = new WeakReference<>(outter);
+        public ARemojiHandler(ARemojiPanel panel) {
+            outerRef = new WeakReference<>(panel);
         }
 
         /**

@@ -80,8 +80,8 @@ public class SmileyDownloadPanel extends BaseSmileyPanel {
     }
 
     @Override
-    public void onVisibilityChanged(boolean become, boolean panelAppeared) {
-        super.onVisibilityChanged(become, panelAppeared);
+    public void onVisibilityChanged(boolean visible, boolean animation) {
+        super.onVisibilityChanged(visible, animation);
 
         // Decoded lazily on each show and reused until onRecycle frees it. A failed decode leaves
         // the image unset and is retried on the next show.

@@ -286,13 +286,13 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     controller.resume();
   }
 
-  public void detach(boolean needAnimater, Runnable callback) {
+  public void detach(boolean needTransition, Runnable callback) {
     KeyboardPositionManager mPositionManager = Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
     mPositionManager.removeListener(this);
     if (savedSetting) {
       Settings.getInstance().setBoolSetting(39, true);
     }
-    controller.dismiss(needAnimater, callback);
+    controller.dismiss(needTransition, callback);
   }
 
   @Override

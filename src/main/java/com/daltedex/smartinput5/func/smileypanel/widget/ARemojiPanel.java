@@ -155,8 +155,8 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
 
     @Override
     protected ArrayList<SmileyItem> loadItems(
-            com.daltedex.smartinput5.func.smileypanel.category.ARemojiCategory category, int exCateId) {
-        return getCategoryItems(category, exCateId);
+            com.daltedex.smartinput5.func.smileypanel.category.ARemojiCategory category, int categoryIndex) {
+        return getCategoryItems(category, categoryIndex);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         return ARemojiCategory.values();
     }
 
-    protected ArrayList<SmileyItem> getCategoryItems(ARemojiCategory category, int exCateId) {
+    protected ArrayList<SmileyItem> getCategoryItems(ARemojiCategory category, int categoryIndex) {
         return null;
     }
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.smileypanel.category.ARemojiCategory>
+public class ARemojiPanel extends BaseSmileyPanel<ARemojiCategory>
         implements ARemojiListener, ARemojiCategoryAdapter.OnCategoryClickListener, ARemojiResourceManager.ARemojiRecordingCallback {
     /**
      * Codes 3 to 7 are handled by ARemojiHandler. Codes 8 and 9 are sent to uiHandler.
@@ -155,7 +155,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
 
     @Override
     protected ArrayList<SmileyItem> loadItems(
-            com.daltedex.smartinput5.func.smileypanel.category.ARemojiCategory category, int categoryIndex) {
+            ARemojiCategory category, int categoryIndex) {
         return getCategoryItems(category, categoryIndex);
     }
 

@@ -145,9 +145,7 @@ public class SmileyDownloadPanel extends BaseSmileyPanel {
             // View type 0 inflates the header layout. Every other type gets the bare TextView from
             // createItemView.
             if (viewType == 0) {
-                LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-                int layout = R.layout.layout_view_emoji_header;
-                view = inflater.inflate(layout, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_view_emoji_header, parent, false);
             } else {
                 view = createItemView(parent, viewType);
             }

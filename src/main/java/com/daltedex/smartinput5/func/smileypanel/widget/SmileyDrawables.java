@@ -200,9 +200,8 @@ public class SmileyDrawables {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int rippleColorId = resolveThemeAttribute(context, android.R.attr.colorControlHighlight);
             int rippleColor = res.getColor(rippleColorId);
-            RippleDrawable rippleDrawable = new RippleDrawable(
+            return new RippleDrawable(
                     ColorStateList.valueOf(rippleColor), drawable, null);
-            return rippleDrawable;
         }
 
         return drawable;

@@ -3,7 +3,6 @@ package com.daltedex.smartinput5.func.smileypanel.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -146,8 +145,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
   }
 
   public int getFunctionBarMinHeight() {
-    Resources r = getResources();
-    int fastCandidateHeight = r.getDimensionPixelSize(R.dimen.fast_candidate_height);
+    int fastCandidateHeight = getResources().getDimensionPixelSize(R.dimen.fast_candidate_height);
     FunctionBar fb = Engine.getInstance().getWidgetManager().getFunctionBar();
     // The fallbacks run in order: measured height, then the layout params height, then the
     // fast_candidate_height dimension.
@@ -299,8 +297,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
   public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
     // A null bitmap, a failure or a pending load all leave a transparent background.
     if (bitmap != null) {
-      BitmapDrawable d = new BitmapDrawable(context.getResources(), bitmap);
-      backgroundView.setBackgroundDrawable(d);
+      backgroundView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bitmap));
     } else {
       clearBackground();
     }

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.smileypanel.category.ARemojiCategory>
+public class ARemojiPanel extends BaseSmileyPanel<ARemojiCategory>
         implements ARemojiListener, ARemojiCategoryAdapter.OnCategoryClickListener, ARemojiResourceManager.ARemojiRecordingCallback {
     /**
      * Codes 3 to 7 are handled by ARemojiHandler. Codes 8 and 9 are sent to uiHandler.
@@ -57,8 +57,8 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     private static final int MSG_SHOW_RECORD_BUTTON = 5;
     private static final int MSG_HIDE_RECORD_BUTTON = 6;
     private static final int MSG_STOP_KEEP_SCREEN = 7;
-    private static final int MSG_SHOW_ERROR = 8;
-    private static final int MSG_DISMISS_LOADING = 9;
+    static final int MSG_SHOW_ERROR = 8;
+    static final int MSG_DISMISS_LOADING = 9;
     /**
      * These are static final so that handler.removeCallbacks in onLoadingDone matches the same
      * instance that startPreview posted.
@@ -107,8 +107,8 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     static class ARemojiHandler extends Handler {
         WeakReference<ARemojiPanel> outerRef;
 
-        public ARemojiHandler(ARemojiPanel outter) {
-            outerRef = new WeakReference<>(outter);
+        public ARemojiHandler(ARemojiPanel panel) {
+            outerRef = new WeakReference<>(panel);
         }
 
         /**
@@ -154,9 +154,9 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     }
 
     @Override
-    protected ArrayList<SmileyItem> loadCategoryItems(
-            com.daltedex.smartinput5.func.smileypanel.category.ARemojiCategory category, int exCateId) {
-        return getCategoryItems(category, exCateId);
+    protected ArrayList<SmileyItem> loadItems(
+            ARemojiCategory category, int categoryIndex) {
+        return getCategoryItems(category, categoryIndex);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     }
 
     @Override
-    protected EmojiAdapter createPanel() {
+    protected EmojiAdapter createAdapter() {
         return new ARemojiPage(this, getController());
     }
 
@@ -223,12 +223,12 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         return ARemojiCategory.values();
     }
 
-    protected ArrayList<SmileyItem> getCategoryItems(ARemojiCategory category, int exCateId) {
+    protected ArrayList<SmileyItem> getCategoryItems(ARemojiCategory category, int categoryIndex) {
         return null;
     }
 
     @Override
-    protected void onPanelOpened(EmojiAdapter panel) {
+    protected void onPanelOpened(EmojiAdapter adapter) {
         // A running preview is left as it is when the panel is reopened.
         if (isPlaying) {
             return;
@@ -264,7 +264,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         // Order matters: download prompt, then camera warning, then reuse of a running preview,
         // then a fresh preview. The first two stop any running preview before they show their
         // view.
-        if (isModelAvailable(category)) {
+        if (needsDownload(category)) {
             if (isLoaded) {
                 stopAndReset();
             }
@@ -289,7 +289,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
                 resourceVersion = getModelVersion(category);
             } else {
                 ARemojiModelInfo modelInfo =
-                        (ARemojiModelInfo) ARemojiResourceManager.getInstance(appContext).getModelInfo(category);
+                        ARemojiResourceManager.getInstance(appContext).getModelInfo(category);
 
                 resourceContent = modelInfo.getResourceBytes();
                 resourceVersion = modelInfo.resourceVersion;
@@ -463,7 +463,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
 
         // Same choice as in onEmojiSelected, but always for the stored selection and without
         // reusing a loaded preview.
-        if (isModelAvailable(category)) {
+        if (needsDownload(category)) {
             showDownloadPrompt(category);
         } else if (isCameraUnavailable()) {
             showCameraWarning();
@@ -630,7 +630,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
             resourceVersion = getModelVersion(category);
         } else {
             ARemojiModelInfo modelInfo =
-                    (ARemojiModelInfo) ARemojiResourceManager.getInstance(appContext).getModelInfo(category);
+                    ARemojiResourceManager.getInstance(appContext).getModelInfo(category);
             modelContent = modelInfo.getModelBytes();
 
             resourceContent = modelInfo.getResourceBytes();
@@ -649,7 +649,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         com.daltedex.aremoji.core.ARemojiEngine.getInstance().setListener(this);
 
         FrameLayout.LayoutParams arViewParams =
-                new FrameLayout.LayoutParams(-1, -1);
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         showEmojiView(arView, arViewParams);
         // Runs 500 ms later unless onLoadingDone removes it first.
         handler.postDelayed(keepScreenOnTask, 500);
@@ -673,7 +673,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
     }
 
     void shareVideo(Context context) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, "subject");
         intent.putExtra(Intent.EXTRA_TITLE, "title");
 
@@ -822,7 +822,7 @@ public class ARemojiPanel extends BaseSmileyPanel<com.daltedex.smartinput5.func.
         uiHandler.sendMessage(msg);
     }
 
-    private boolean isModelAvailable(String category) {
+    private boolean needsDownload(String category) {
         // True only when the model is not built in and the resource manager reports that the
         // category needs a download.
         return !isBuiltInModel() &&

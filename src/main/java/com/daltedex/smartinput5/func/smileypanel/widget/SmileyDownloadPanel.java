@@ -64,7 +64,7 @@ public class SmileyDownloadPanel extends BaseSmileyPanel {
     }
 
     @Override
-    protected EmojiCategory[] createCategories() {
+    protected EmojiCategory[] getCategories() {
         return new EmojiCategory[0];
     }
 
@@ -75,13 +75,13 @@ public class SmileyDownloadPanel extends BaseSmileyPanel {
 
 
     @Override
-    protected void onAdapterAttached(EmojiAdapter adapter) {
+    protected void onPanelOpened(EmojiAdapter adapter) {
         // do nothing
     }
 
     @Override
-    public void onVisibilityChanged(boolean become, boolean panelAppeared) {
-        super.onVisibilityChanged(become, panelAppeared);
+    public void onVisibilityChanged(boolean visible, boolean animation) {
+        super.onVisibilityChanged(visible, animation);
 
         // Decoded lazily on each show and reused until onRecycle frees it. A failed decode leaves
         // the image unset and is retried on the next show.
@@ -145,9 +145,7 @@ public class SmileyDownloadPanel extends BaseSmileyPanel {
             // View type 0 inflates the header layout. Every other type gets the bare TextView from
             // createItemView.
             if (viewType == 0) {
-                LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-                int layout = R.layout.layout_view_emoji_header;
-                view = inflater.inflate(layout, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_view_emoji_header, parent, false);
             } else {
                 view = createItemView(parent, viewType);
             }

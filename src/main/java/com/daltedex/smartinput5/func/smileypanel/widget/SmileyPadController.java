@@ -45,7 +45,7 @@ public class SmileyPadController {
         padView.findViewById(R.id.smiley_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Engine.getInstance().getWidgetManager().getSmileyDrawer().showWithTransition();
+                Engine.getInstance().getWidgetManager().getSmileyDrawer().showKeyboardWithTransition();
             }
         });
         for (final SoftSmileyPadType type : TABS) {
@@ -169,7 +169,7 @@ public class SmileyPadController {
     }
 
     public int getFunctionBarHeight() {
-        return layoutInfo == null ? 0 : layoutInfo.getIndex();
+        return layoutInfo == null ? 0 : layoutInfo.getFunctionBarHeight();
     }
 
     /** The keyboard's bottom margin, under the pad. */

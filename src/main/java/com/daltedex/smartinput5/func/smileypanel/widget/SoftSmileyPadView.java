@@ -3,7 +3,6 @@ package com.daltedex.smartinput5.func.smileypanel.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -49,7 +48,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
   private View contentView;
   private SmileyPadController controller;
   private Context context;
-  private int maxHeight;
+  private int maxWidth;
   private int displayHeight;
   private int displayWidth;
   private boolean savedSetting;
@@ -84,12 +83,12 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     if (attrs != null) {
       TypedArray typedArray = context.obtainStyledAttributes(attrs,
           R.styleable.SoftKeyboard);
-      // Attribute 4 is resolved against the screen width, with a default of 0. updateLayout uses
-      // maxHeight as the display width.
-      maxHeight = KeyboardAttrUtils.getDimensionOrFraction(typedArray, 4, width, 0);
+      // The width attribute is resolved against the screen width, with a default of 0.
+      // updateLayout uses maxWidth as the display width.
+      maxWidth = KeyboardAttrUtils.getDimensionOrFraction(typedArray, R.styleable.SoftKeyboard_width, width, 0);
       typedArray.recycle();
     } else {
-      maxHeight = width;
+      maxWidth = width;
     }
 
     contentLayout = new RelativeLayout(context);
@@ -100,7 +99,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     // inflated pad layout on top.
     addView(contentLayout);
 
-    zoombackController = new ZoombackPadController(SoftSmileyPadView.this, contentLayout);
+    zoombackController = new ZoombackPadController(this, contentLayout);
     //init backgroundView
     backgroundView = new ImageView(context);
     backgroundView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -116,7 +115,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     }
 
     contentView = findViewById(R.id.content);
-    controller = new SmileyPadController(SoftSmileyPadView.this);
+    controller = new SmileyPadController(this);
   }
 
   public View getBackgroundView() {
@@ -146,8 +145,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
   }
 
   public int getFunctionBarMinHeight() {
-    Resources r = getResources();
-    int fastCandidateHeight = r.getDimensionPixelSize(R.dimen.fast_candidate_height);
+    int fastCandidateHeight = getResources().getDimensionPixelSize(R.dimen.fast_candidate_height);
     FunctionBar fb = Engine.getInstance().getWidgetManager().getFunctionBar();
     // The fallbacks run in order: measured height, then the layout params height, then the
     // fast_candidate_height dimension.
@@ -205,7 +203,7 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     int rightMargin = mPositionManager.getRightMargin();
     //reset the keyboard padding
     resetPadding(isRotateAnimation);
-    displayWidth = maxHeight;
+    displayWidth = maxWidth;
     int height = getKeyboardMinHeight();
     int functionBarHeight = getFunctionBarMinHeight();
     // Worked example: displayWidth 1080 with margins 40 and 40 gives contentWidth 1000, and scaleX
@@ -228,19 +226,18 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
       layoutInfo = new SmileyItemSize(contentWidth, height,
           scaleX, scaleY, orientation);
     } else {
-      // The orientation is stored in the spacing field. A change since the last layout clears
-      // sameOrientation, and that flag is passed to the controller.
-      if (layoutInfo.getSpacing() != orientation) {
+      // A change of orientation since the last layout clears sameOrientation, and that flag is
+      // passed to the controller.
+      if (layoutInfo.getOrientation() != orientation) {
         sameOrientation = false;
       }
       layoutInfo.setWidth(contentWidth);
       layoutInfo.setHeight(height);
-      layoutInfo.setSpacing(configuration.orientation);
+      layoutInfo.setOrientation(configuration.orientation);
       layoutInfo.setScaleX(scaleX);
       layoutInfo.setScaleY(scaleY);
     }
-    // The function bar height is stored through setIndex.
-    layoutInfo.setIndex(functionBarHeight);
+    layoutInfo.setFunctionBarHeight(functionBarHeight);
     // Clears to transparent first, so the old image is not left showing while the new background
     // loads.
     clearBackground();
@@ -287,21 +284,20 @@ public class SoftSmileyPadView extends FrameLayout implements KeyboardPositionMa
     controller.resume();
   }
 
-  public void detach(boolean needAnimater, Runnable callback) {
+  public void detach(boolean needTransition, Runnable callback) {
     KeyboardPositionManager mPositionManager = Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
     mPositionManager.removeListener(this);
     if (savedSetting) {
       Settings.getInstance().setBoolSetting(39, true);
     }
-    controller.dismiss(needAnimater, callback);
+    controller.dismiss(needTransition, callback);
   }
 
   @Override
   public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
     // A null bitmap, a failure or a pending load all leave a transparent background.
     if (bitmap != null) {
-      BitmapDrawable d = new BitmapDrawable(context.getResources(), bitmap);
-      backgroundView.setBackgroundDrawable(d);
+      backgroundView.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bitmap));
     } else {
       clearBackground();
     }

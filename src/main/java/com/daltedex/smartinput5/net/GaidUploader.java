@@ -103,19 +103,19 @@ public class GaidUploader extends PeriodicTask {
     private class AuthInfoTask extends AsyncTaskBase<Void, Object, Integer> {
         private Gson gson;
         private String gaid;
-        private String authToken;
+        private String baseUrl;
 
-        public AuthInfoTask(String gaid, String authToken) {
+        public AuthInfoTask(String gaid, String baseUrl) {
             if (gson == null) {
                 gson = new GsonBuilder().create();
             }
             this.gaid = gaid;
-            this.authToken = authToken;
+            this.baseUrl = baseUrl;
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String url = String.format(Locale.US, AUTH_INFO_URL_FORMAT, authToken);
+            String url = String.format(Locale.US, AUTH_INFO_URL_FORMAT, baseUrl);
             Map<String, Object> data = new HashMap<>();
             data.put("gaid", gaid);
 

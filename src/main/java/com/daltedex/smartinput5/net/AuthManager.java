@@ -37,14 +37,6 @@ public class AuthManager {
         }
     }
 
-    public String getToken() {
-        return getAuthToken();
-    }
-
-    public void setToken(String token) {
-        setAuthToken(token);
-    }
-
     /** The store serves only a session the server has opened. */
     public boolean isStoreEnabled() {
         return !TextUtils.isEmpty(getAuthToken());

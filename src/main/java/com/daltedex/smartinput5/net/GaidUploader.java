@@ -124,7 +124,7 @@ public class GaidUploader extends PeriodicTask {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(data));
             Request request = new Request.Builder()
                     .url(url)
-                    .addHeader("Cookie", "auth_token=" + AuthManager.getInstance().getToken())
+                    .addHeader("Cookie", "auth_token=" + AuthManager.getInstance().getAuthToken())
                     .put(body)
                     .build();
             OkHttpClient client = HttpManager.getInstance().getClient();

@@ -6,7 +6,6 @@ import com.daltedex.smartinput5.TPApplication;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AsyncTaskBase;
 import com.daltedex.smartinput5.func.gaid.GaidHelper;
-import com.daltedex.smartinput5.net.cmd.HttpCmd;
 import com.daltedex.smartinput5.ui.tip.TipNotifier;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -87,7 +86,7 @@ public class GaidUploader extends PeriodicTask {
             return;
         }
         String gaid = GaidHelper.getGaid(TPApplication.getAppContext());
-        String serverBaseUrl = NetworkUtils.getRequestBaseUrl(TPApplication.getAppContext(), (HttpCmd) null);
+        String serverBaseUrl = NetworkUtils.getRequestBaseUrl(TPApplication.getAppContext(), null);
 
         // An empty GAID or base URL cannot make a request, so it falls back instead of sending
         // one.

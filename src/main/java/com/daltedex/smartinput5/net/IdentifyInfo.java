@@ -416,7 +416,7 @@ public class IdentifyInfo {
 				// Settings are flushed before the file is written.
 				Settings.getInstance().writeBack();
 			}
-			FileUtils.writeObject(identifyFile, (Object) json.toString());
+			FileUtils.writeObject(identifyFile, json.toString());
 		}
 	}
 }

@@ -84,8 +84,7 @@ public class IdentifyInfo {
 			return "";
 		}
 		
-		String content = id.getContentString();
-		return content;
+		return id.getContentString();
 	}
 	
 	public void release() {

@@ -502,9 +502,7 @@ public class NetworkUtils
             return null;
         }
 
-        String mcc = simOperator.substring(0, 3);
-        String suffixInDecimal = simOperator.substring(3, simOperator.length());
-        return suffixInDecimal;
+        return simOperator.substring(3, simOperator.length());
     }   
     /**
      * The first three characters of the SIM operator, e.g. "46001" gives "460"; null under the
@@ -517,9 +515,7 @@ public class NetworkUtils
             return null;
         }
 
-        String mcc = simOperator.substring(0, 3);
-        String suffixInDecimal = simOperator.substring(3, simOperator.length());
-        return mcc;
+        return simOperator.substring(0, 3);
     }
 
     /**
@@ -859,8 +855,7 @@ public class NetworkUtils
 
     public static String getRequestBaseUrl(Context context, HttpCmd cmd) {
         int region = NetworkUtils.getIdentifyRegion(context, true);
-        String url = NetworkUtils.getDaltedexServerUrl(context, region);
-        return url;
+        return NetworkUtils.getDaltedexServerUrl(context, region);
     }
 
     public static int getIdentifyRegion(Context context, boolean check) {

@@ -15,11 +15,6 @@ public class HttpRequestSender {
 
         /** The command could not run. */
         default void onError(HttpCmdBase cmd) {
-            onFailure(cmd);
-        }
-
-        /** The same as onError, under the name some callbacks give it. */
-        default void onFailure(HttpCmdBase cmd) {
         }
     }
 

@@ -22,6 +22,6 @@ class PaopaoUpdateCallback implements HttpRequestSender.Callback {
     }
 
     @Override
-    public void onFailure(HttpCmdBase cmd) {
+    public void onError(HttpCmdBase cmd) {
     }
 }

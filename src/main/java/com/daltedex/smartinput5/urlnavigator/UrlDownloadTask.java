@@ -19,34 +19,34 @@ class UrlDownloadTask extends AsyncTaskBase {
     final String localPath;
     final String version;
 
-    UrlDownloadTask(UrlNavigatorManager urlNavigatorManager, String str, String str2, String str3) {
-        this.manager = urlNavigatorManager;
-        this.url = str;
-        this.localPath = str2;
-        this.version = str3;
+    UrlDownloadTask(UrlNavigatorManager manager, String url, String localPath, String version) {
+        this.manager = manager;
+        this.url = url;
+        this.localPath = localPath;
+        this.version = version;
     }
 
     @Override
-    protected Object doInBackground(Object... objArr) {
-        return downloadFile(objArr);
+    protected Object doInBackground(Object... params) {
+        return downloadFile(params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        onDownloadFinished((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        onDownloadFinished((Boolean) result);
     }
 
-    protected Boolean downloadFile(Object... objArr) {
-        byte[] bArr = new byte[8192];
-        boolean z = false;
-        URL url2;
+    protected Boolean downloadFile(Object... params) {
+        byte[] buffer = new byte[8192];
+        boolean downloaded = false;
+        URL pageUrl;
         try {
-            url2 = new URL(this.url);
+            pageUrl = new URL(this.url);
         } catch (MalformedURLException e) {
             ThrowableExtension.printStackTrace(e);
             return false;
         }
-        if (!url2.getProtocol().equals("http") && !url2.getProtocol().equals("https")) {
+        if (!pageUrl.getProtocol().equals("http") && !pageUrl.getProtocol().equals("https")) {
             return false;
         }
         if (Build.VERSION.SDK_INT < 8) {
@@ -56,18 +56,18 @@ class UrlDownloadTask extends AsyncTaskBase {
         InputStream inputStream = null;
         HttpURLConnection httpURLConnection = null;
         try {
-            httpURLConnection = (HttpURLConnection) url2.openConnection();
+            httpURLConnection = (HttpURLConnection) pageUrl.openConnection();
             inputStream = httpURLConnection.getInputStream();
             if (httpURLConnection.getResponseCode() == 200) {
                 fileOutputStream = new FileOutputStream(this.localPath);
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
-                z = true;
+                downloaded = true;
                 this.manager.preferences.edit().putString("LOCAL_FILE_VERSION", this.version).commit();
             }
         } catch (IOException e) {
@@ -91,15 +91,15 @@ class UrlDownloadTask extends AsyncTaskBase {
                 httpURLConnection.disconnect();
             }
         }
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(downloaded);
     }
 
-    protected void onDownloadFinished(Boolean bool) {
-        if (bool.booleanValue()) {
+    protected void onDownloadFinished(Boolean downloaded) {
+        if (downloaded.booleanValue()) {
             for (UrlNavigatorManager.UrlNavigatorListener urlNavigatorListener : this.manager.listeners) {
                 urlNavigatorListener.onUrlNavigatorUpdated();
             }
         }
-        super.onPostExecute(bool);
+        super.onPostExecute(downloaded);
     }
 }

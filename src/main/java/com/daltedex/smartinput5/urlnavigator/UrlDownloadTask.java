@@ -49,7 +49,7 @@ class UrlDownloadTask extends AsyncTaskBase {
         if (!pageUrl.getProtocol().equals("http") && !pageUrl.getProtocol().equals("https")) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
         FileOutputStream fileOutputStream = null;
@@ -68,7 +68,7 @@ class UrlDownloadTask extends AsyncTaskBase {
                     fileOutputStream.write(buffer, 0, read);
                 }
                 downloaded = true;
-                this.manager.preferences.edit().putString("LOCAL_FILE_VERSION", this.version).commit();
+                this.manager.preferences.edit().putString(UrlNavigatorManager.LOCAL_FILE_VERSION, this.version).commit();
             }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);

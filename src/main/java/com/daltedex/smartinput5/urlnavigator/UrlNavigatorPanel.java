@@ -12,7 +12,7 @@ public class UrlNavigatorPanel {
     private View view;
 
     public View createView(Context context) {
-        ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.url_navigator_view, (ViewGroup) null);
+        ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.url_navigator_view, null);
         this.controller = new UrlNavigatorWebController();
         this.controller.attach(context, viewGroup.findViewById(R.id.faviconView));
         this.view = viewGroup;

@@ -157,8 +157,8 @@ public class WindowLayoutController {
 
     // URL navigator
     /** UrlNavigatorPanel's actions for the page keys. */
-    private static final int ACTION_PAGE_UP = 0x320008;
-    private static final int ACTION_PAGE_DOWN = 0x320009;
+    public static final int ACTION_PAGE_UP = 0x320008;
+    public static final int ACTION_PAGE_DOWN = 0x320009;
     private UrlNavigatorPanel mUrlNavigatorPanel;
 
     /**

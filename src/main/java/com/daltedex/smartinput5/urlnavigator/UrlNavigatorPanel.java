@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.daltedex.smartinput5.ui.WindowLayoutController;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 public class UrlNavigatorPanel {
@@ -31,12 +32,12 @@ public class UrlNavigatorPanel {
     public void reset() {
     }
 
-    public void handleAction(int i) {
-        switch (i) {
-            case 3276808:
+    public void handleAction(int action) {
+        switch (action) {
+            case WindowLayoutController.ACTION_PAGE_UP:
                 this.controller.pageUp();
                 return;
-            case 3276809:
+            case WindowLayoutController.ACTION_PAGE_DOWN:
                 this.controller.pageDown();
                 return;
             default:

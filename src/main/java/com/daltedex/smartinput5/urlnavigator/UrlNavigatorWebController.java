@@ -27,14 +27,14 @@ public class UrlNavigatorWebController implements UrlNavigatorManager.UrlNavigat
     }
 
     private String loadPage() {
-        String str;
+        String url;
         if (new File(UrlNavigatorFiles.getFilePath(this.context)).exists()) {
-            str = UrlNavigatorFiles.getFileUrl(this.context);
+            url = UrlNavigatorFiles.getFileUrl(this.context);
         } else {
-            str = UrlNavigatorFiles.getPageContent(this.context);
+            url = UrlNavigatorFiles.getPageContent(this.context);
         }
-        this.webView.loadUrl(str);
-        return str;
+        this.webView.loadUrl(url);
+        return url;
     }
 
     public void pageUp() {

@@ -37,13 +37,13 @@ public class RuleManager {
     private HashSet<Integer> enabledIds;
 
     /** stores all the rule parsing implementations */
-    private final Map<Integer, RuleParser> rules;
+    private final Map<Integer, RuleParser> parsers;
 
     final Map<Integer, List<ScheduleRule>> parsedRules;
 
     private RuleManager() {
         enabledIds = new HashSet<Integer>();
-        rules = new ConcurrentHashMap<Integer, RuleParser>();
+        parsers = new ConcurrentHashMap<Integer, RuleParser>();
         parsedRules = new ConcurrentHashMap<Integer, List<ScheduleRule>>();
     }
 
@@ -76,8 +76,8 @@ public class RuleManager {
             enabledIds.add(id);
 
             // a newly registered function uses the default parser
-            RuleParser rule = new DefaultRuleParser();
-            rules.put(id, rule);
+            RuleParser parser = new DefaultRuleParser();
+            parsers.put(id, parser);
         }
     }
 
@@ -111,7 +111,7 @@ public class RuleManager {
 
         } else {
             enabledIds.remove(id);
-            rules.remove(id);
+            parsers.remove(id);
         }
     }
 
@@ -181,7 +181,7 @@ public class RuleManager {
      * fetch rules for a specified function id
      */
     private void fetchRules(Integer id) {
-        ConfigFetchTask fetchTask = new ConfigFetchTask(id, getRule(id));
+        ConfigFetchTask fetchTask = new ConfigFetchTask(id, getParser(id));
         fetchTask.setListener(new ManagerFetchListener(this));
         fetchTask.executeOnExecutor(executor);
     }
@@ -189,8 +189,8 @@ public class RuleManager {
     /**
      * return the corresponding rule parser of a function id.
      */
-    private RuleParser getRule(int id) {
-        return rules.get(id);
+    private RuleParser getParser(int id) {
+        return parsers.get(id);
     }
 
     /**

@@ -81,11 +81,11 @@ public class ConfigFetchTask extends AsyncTask{
         }
 
         // get parsed result
-        List<ScheduleRule> parse = parser.parse(array);
+        List<ScheduleRule> rules = parser.parse(array);
 
         // call back listener
         if (listener != null) {
-            listener.onRulesFetched(functionId, parse);
+            listener.onRulesFetched(functionId, rules);
         }
     }
 
@@ -127,7 +127,7 @@ public class ConfigFetchTask extends AsyncTask{
         /**
          * when the rules is fetched.
          */
-        void onRulesFetched(int id, List<ScheduleRule> rule);
+        void onRulesFetched(int id, List<ScheduleRule> rules);
     }
 
     public void setListener(ResultListener listener) {

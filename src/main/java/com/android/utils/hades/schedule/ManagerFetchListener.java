@@ -10,7 +10,7 @@ class ManagerFetchListener implements ConfigFetchTask.ResultListener {
     }
 
     @Override
-    public void onRulesFetched(int id, List<ScheduleRule> rule) {
-        manager.parsedRules.put(id, rule);
+    public void onRulesFetched(int id, List<ScheduleRule> rules) {
+        manager.parsedRules.put(id, rules);
     }
 }

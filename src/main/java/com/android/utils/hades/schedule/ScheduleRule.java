@@ -96,8 +96,8 @@ public class ScheduleRule {
                 JSONObject dayGroup = null;
                 try {
                     dayGroup = dayGroups.getJSONObject(i);
-                    String s = dayGroup.optString(KEY_DAYS);
-                    allowedDays.addAll(parseDays(s));
+                    String days = dayGroup.optString(KEY_DAYS);
+                    allowedDays.addAll(parseDays(days));
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -113,9 +113,9 @@ public class ScheduleRule {
             // if we can parse out windows string, use the config settings
             windows.clear();
 
-            String[] encoders = windowsString.split(Strings.decode(""));
+            String[] windowStrings = windowsString.split(Strings.decode(""));
 
-            for (String item : encoders) {
+            for (String item : windowStrings) {
                 TimeWindow window = new TimeWindow();
                 window.parse(item);
 
@@ -165,13 +165,13 @@ public class ScheduleRule {
      * @param time timestamp in millis.
      */
     private TimeWindow findWindow(long time) {
-        TimeOfDay convert = toTimeOfDay(time);
+        TimeOfDay timeOfDay = toTimeOfDay(time);
         for (TimeWindow window : windows) {
             if (window == null) {
                 continue;
             }
 
-            if (window.isActiveAt(convert)) {
+            if (window.isActiveAt(timeOfDay)) {
                 return window;
             }
         }
@@ -194,10 +194,10 @@ public class ScheduleRule {
         CALENDAR.setTimeInMillis(time);
         TimeWindow window = findWindow(time);
         boolean isCurrentWindowActive = (window != null);
-        int day1 = CALENDAR.get(Calendar.DAY_OF_WEEK);
+        int calendarDay = CALENDAR.get(Calendar.DAY_OF_WEEK);
         // convert the Sunday-first week day to 1 (Monday) .. 7 (Sunday)
-        int day2 = (day1 + 5) % 7 + 1;
-        boolean isCurrentDayAllowed = isAllowedDay(day2);
+        int weekDay = (calendarDay + 5) % 7 + 1;
+        boolean isCurrentDayAllowed = isAllowedDay(weekDay);
 
         return isCurrentWindowActive && isCurrentDayAllowed;
     }

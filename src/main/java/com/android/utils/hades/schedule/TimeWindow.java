@@ -52,10 +52,10 @@ public class TimeWindow {
             String startTime = hours.substring(0, indexOfSeparator);
             String endTime = hours.substring(indexOfSeparator + 1);
 
-            boolean flag1 = start.parse(startTime);
-            boolean flag2 = end.parse(endTime);
+            boolean startParsed = start.parse(startTime);
+            boolean endParsed = end.parse(endTime);
 
-            return (flag1 && flag2);
+            return (startParsed && endParsed);
         }
     }
 

@@ -80,8 +80,8 @@ public class BlacklistConfigTask extends PeriodicTask {
         protected String fetchConfig(Void... args) {
             Request.Builder builder = new Request.Builder();
             // The CDN host is chosen from the identified region.
-            int country = NetworkUtils.getIdentifyRegion(TPApplication.getAppContext(), true);
-            String host = NetworkUtils.getImeDefaultCdnHost(TPApplication.getAppContext(), country);
+            int region = NetworkUtils.getIdentifyRegion(TPApplication.getAppContext(), true);
+            String host = NetworkUtils.getImeDefaultCdnHost(TPApplication.getAppContext(), region);
             builder.url(String.format(Locale.US, CONFIG_URL_FORMAT, host));
             // Sends the stored ETag so that an unchanged config comes back as 304 with no body.
             builder.addHeader("If-None-Match", Settings.getInstance().getStringSetting(648));

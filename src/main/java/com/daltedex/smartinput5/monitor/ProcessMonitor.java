@@ -20,7 +20,7 @@ import java.util.Hashtable;
 public class ProcessMonitor {
     public static final String MONITOR_NAME = "monitor";
 
-    private static final int MSG_REFRESH = 1;
+    static final int MSG_REFRESH = 1;
 
     static final String KEY_ID = "id";
     static final String KEY_DATA = "data";

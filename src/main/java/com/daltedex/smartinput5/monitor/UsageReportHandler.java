@@ -20,7 +20,7 @@ class UsageReportHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case ProcessMonitor.MSG_REFRESH:
 
                 Hashtable<String, ProcessUsage> usageStats = mMonitor.getUsageStats();
                 for (ProcessUsage usage : usageStats.values()) {

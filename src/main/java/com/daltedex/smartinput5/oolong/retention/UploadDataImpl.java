@@ -70,7 +70,7 @@ public class UploadDataImpl implements UploadDataProvider {
         // a failed lookup is tried again on the next call.
         if (this.firstInstallTime == 0 || this.lastUpdateTime == 0) {
             try {
-                PackageInfo info = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 16384);
+                PackageInfo info = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
                 firstInstallTime = info.firstInstallTime;
                 lastUpdateTime = info.lastUpdateTime;
             } catch (PackageManager.NameNotFoundException e) {

@@ -49,15 +49,15 @@ public class AppRetentionCollector {
     /**
      * Same as the strict overload with strict set to true.
      */
-    public void collect(String eventName, Object value, String eventValue) {
-        collect(eventName, value, eventValue, true);
+    public void collect(String eventName, Object value, String path) {
+        collect(eventName, value, path, true);
     }
 
     /**
      * Same as the full overload with no upload callback.
      */
-    public void collect(String eventName, Object value, String eventValue, boolean strict) {
-        collect(eventName, value, eventValue, strict, null);
+    public void collect(String eventName, Object value, String path, boolean strict) {
+        collect(eventName, value, path, strict, null);
     }
 
     /**
@@ -65,12 +65,12 @@ public class AppRetentionCollector {
      * hears whether the server took it. A strict event is collected once: after the server has
      * taken it, the same name and value are not sent again.
      */
-    public void collect(String eventName, Object value, String eventValue, final boolean strict, final DataUploader.UploadCallback listener) {
-        final String key = eventValue + eventName + "=" + value;
+    public void collect(String eventName, Object value, String path, final boolean strict, final DataUploader.UploadCallback listener) {
+        final String key = path + eventName + "=" + value;
         if (strict && preferences.getBoolean(key, false)) {
             return;
         }
-        JSONArray records = new JSONArray().put(EventLogger.toRecord(eventName, value, eventValue));
+        JSONArray records = new JSONArray().put(EventLogger.toRecord(eventName, value, path));
         EventLogger.upload(context, records, getUploadData(context), new DataUploader.UploadCallback() {
             @Override
             public void onUploadFinished(boolean succeeded) {

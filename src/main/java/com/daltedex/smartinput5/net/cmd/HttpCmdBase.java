@@ -146,7 +146,7 @@ public class HttpCmdBase {
 
         if (!handleCookies(response)) {
             ResponseBody entity = response.body();
-            String temp = null;
+            String responseText = null;
             if (entity != null) {
                 if (isRawResponse()) {
                     try {
@@ -159,16 +159,16 @@ public class HttpCmdBase {
                     return statusCode;
                 }
                 try {
-                    temp = entity.string();
+                    responseText = entity.string();
                 } catch (IOException e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
             JSONObject responseBodyJson = null;
-            if (temp != null && !temp.trim().equals("")) {
+            if (responseText != null && !responseText.trim().equals("")) {
                 try {
-                    responseBodyJson = new JSONObject(temp);
+                    responseBodyJson = new JSONObject(responseText);
                 } catch (JSONException e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
@@ -189,7 +189,7 @@ public class HttpCmdBase {
     }
 
     private Request buildRequest(String method, Object data, String baseUrl,
-                                 String cmd, String subCmd, Map<String, String> args,
+                                 String cmd, String subCmd, Map<String, String> headers,
                                  boolean allowSettingsToken) {
         if (TextUtils.isEmpty(baseUrl)) {
             return null;
@@ -213,8 +213,8 @@ public class HttpCmdBase {
         if (!TextUtils.isEmpty(authToken)) {
             requestBuilder.addHeader("Cookie", "auth_token=" + authToken);
         }
-        if (args != null) {
-            for (Map.Entry<String, String> entry : args.entrySet()) {
+        if (headers != null) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
                 String name = entry.getKey();
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {

@@ -7,8 +7,8 @@ import com.daltedex.smartinput5.func.AppEnvironment;
 import com.daltedex.smartinput5.net.PeriodicTask;
 
 /**
- * Periodic task that schedules collecting and uploading of all state usage. Its counter is kept in
- * an int setting.
+ * Periodic task that schedules collecting and uploading of all state usage. Its stored schedule
+ * value is kept in int setting 408.
  */
 public class UsageUploadTimer extends PeriodicTask {
 
@@ -22,8 +22,8 @@ public class UsageUploadTimer extends PeriodicTask {
     }
 
     @Override
-    protected void setStoredValue(int cnt) {
-        Settings.getInstance().setIntSetting(408, cnt);
+    protected void setStoredValue(int value) {
+        Settings.getInstance().setIntSetting(408, value);
     }
 
     @Override

@@ -236,7 +236,7 @@ public enum PluginSkinProject{
     /**
      * Returns null for an empty or unknown tag.
      */
-    public static PluginSkinProject getPluginSkinEntityByTag(String tag) {
+    public static PluginSkinProject getPluginSkinProjectByTag(String tag) {
         if (TextUtils.isEmpty(tag)) {
             return null;
         }

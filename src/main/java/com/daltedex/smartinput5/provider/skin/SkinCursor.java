@@ -33,7 +33,7 @@ public class SkinCursor extends PluginCursor {
         if (!(item instanceof SkinPluginEntity)) {
             return null;
         }
-        PluginSkinProject project = PluginSkinProject.getPluginSkinEntityByTag(columnName);
+        PluginSkinProject project = PluginSkinProject.getPluginSkinProjectByTag(columnName);
         if (project == null) {
             return null;
         }

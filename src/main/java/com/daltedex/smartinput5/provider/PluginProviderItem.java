@@ -47,7 +47,7 @@ public enum PluginProviderItem {
     public static void addMatcherURI(UriMatcher matcher) {
         PluginProviderItem[] items = PluginProviderItem.values();
         for (PluginProviderItem item : items) {
-            matcher.addURI(item.getPluginProvideAuthority(), item.getPluginProviderPath(), item.getPluginProviderId());
+            matcher.addURI(item.getPluginProviderAuthority(), item.getPluginProviderPath(), item.getPluginProviderId());
         }
     }
 
@@ -61,14 +61,14 @@ public enum PluginProviderItem {
         }
     }
 
-    PluginProviderItem(String pluginProvideAuthority, int pluginProviderId, String pluginProviderPath, PluginProvider pluginProvider) {
-        mPluginProviderAuthority = pluginProvideAuthority;
+    PluginProviderItem(String pluginProviderAuthority, int pluginProviderId, String pluginProviderPath, PluginProvider pluginProvider) {
+        mPluginProviderAuthority = pluginProviderAuthority;
         mPluginProviderId = pluginProviderId;
         mPluginProviderPath = pluginProviderPath;
         mPluginProvider = pluginProvider;
     }
 
-    public String getPluginProvideAuthority() {
+    public String getPluginProviderAuthority() {
         return mPluginProviderAuthority;
     }
 

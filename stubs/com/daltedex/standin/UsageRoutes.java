@@ -25,7 +25,7 @@ public final class UsageRoutes {
         boolean taken = app != null && app.has("identifier") && !app.get("identifier").getAsString().isEmpty()
                 && records != null && records.size() > 0;
         JsonObject reply = new JsonObject();
-        reply.addProperty("error_code", taken ? 0 : 1);
+        reply.addProperty("error_code", taken ? 0 : NetRoutes.ERROR_BAD_REQUEST);
         reply.addProperty("received", taken ? records.size() : 0);
         exchange.replyJson(taken ? 200 : 400, reply);
     }

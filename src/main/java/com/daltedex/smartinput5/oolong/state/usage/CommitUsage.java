@@ -88,7 +88,7 @@ public class CommitUsage implements UsageData {
 	 * No count is kept because these records are not countable.
 	 */
 	@Override
-	public void setCount(long d) {
+	public void setCount(long count) {
 		//没什么卵用
 	}
 

@@ -101,7 +101,7 @@ public class ProcessUsage implements UsageData {
 	 * it is discarded.
 	 */
 	@Override
-	public void setCount(long d) {
+	public void setCount(long count) {
 		//没什么卵用
 	}
 

@@ -44,8 +44,8 @@ public class SkinUsage implements UsageData {
 	}
 
 	@Override
-	public void setCount(long c) {
-		this.count = c;
+	public void setCount(long count) {
+		this.count = count;
 	}
 
 	@Override

@@ -133,12 +133,10 @@ public class RuleManager {
             return defaultValue ;
         }
 
-        ScheduleRule activeRule = null;
         for (ScheduleRule rule : rules) {
             if (rule.isActiveAt(System.currentTimeMillis())) {
                 // use the first rule active
-                activeRule = rule;
-                return checkRule(id, activeRule);
+                return checkRule(id, rule);
             }
         }
 

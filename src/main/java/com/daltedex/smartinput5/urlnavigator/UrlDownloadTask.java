@@ -91,11 +91,11 @@ class UrlDownloadTask extends AsyncTaskBase {
                 httpURLConnection.disconnect();
             }
         }
-        return Boolean.valueOf(downloaded);
+        return downloaded;
     }
 
     protected void onDownloadFinished(Boolean downloaded) {
-        if (downloaded.booleanValue()) {
+        if (downloaded) {
             for (UrlNavigatorManager.UrlNavigatorListener urlNavigatorListener : this.manager.listeners) {
                 urlNavigatorListener.onUrlNavigatorUpdated();
             }

@@ -116,8 +116,8 @@ public class IdentifyInfo {
 				} else {
 					String settingsId = Settings.getKeyById(364);
 					try {
-						SharedPreferences perf = IPCPreference.createPreferences(context, "TouchPalOptions");
-						region = perf.getInt(settingsId, 0);
+						SharedPreferences prefs = IPCPreference.createPreferences(context, "TouchPalOptions");
+						region = prefs.getInt(settingsId, 0);
 					} catch (Exception e) {
 						region = 0;
 						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -146,9 +146,9 @@ public class IdentifyInfo {
 					Settings.getInstance().setIntSetting(364, region, false);
 				} else {
 					String settingsId = Settings.getKeyById(364);
-					SharedPreferences perf = IPCPreference.createPreferences(context, "TouchPalOptions");
+					SharedPreferences prefs = IPCPreference.createPreferences(context, "TouchPalOptions");
 					try {
-						SharedPreferences.Editor edit = perf.edit().putInt(settingsId, region);
+						SharedPreferences.Editor edit = prefs.edit().putInt(settingsId, region);
 						edit.commit();
 					} catch (Exception e) {
 					}
@@ -174,9 +174,9 @@ public class IdentifyInfo {
 					recommendChannel = Settings.getInstance().getStringSetting(317);
 				} else {
 					String settingsId = Settings.getKeyById(317);
-					SharedPreferences perf = IPCPreference.createPreferences(context, "TouchPalOptions");
+					SharedPreferences prefs = IPCPreference.createPreferences(context, "TouchPalOptions");
 					try {
-						recommendChannel = perf.getString(settingsId, null);
+						recommendChannel = prefs.getString(settingsId, null);
 					} catch (Exception e) {
 						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
@@ -192,9 +192,9 @@ public class IdentifyInfo {
 							false);
 				} else {
 					String settingsId = Settings.getKeyById(317);
-					SharedPreferences perf = IPCPreference.createPreferences(context, "TouchPalOptions");
+					SharedPreferences prefs = IPCPreference.createPreferences(context, "TouchPalOptions");
 					try {
-						SharedPreferences.Editor edit = perf.edit().putString(settingsId, getContentString());
+						SharedPreferences.Editor edit = prefs.edit().putString(settingsId, getContentString());
 						edit.commit();
 					} catch (Exception e) {
 						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

@@ -103,10 +103,10 @@ public class StateUsageCollector {
         if (this.loaded) {
             return;
         }
-        SharedPreferences perfs = getPrefs(context);
+        SharedPreferences prefs = getPrefs(context);
 
         for (StateUsageType state : StateUsageType.values()) {
-            state.initFromFile(perfs);
+            state.initFromFile(prefs);
         }
         this.loaded = true;
     }

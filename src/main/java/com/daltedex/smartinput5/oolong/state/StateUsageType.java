@@ -189,9 +189,9 @@ public enum StateUsageType {
 	public void cleanupData() {
 		this.doCleanup();
 	}
-    public void initFromFile(SharedPreferences perfs){
-		if (this.needWriteIntoFile() && perfs != null){
-			String jsonStr = perfs.getString(this.toString(), null);
+    public void initFromFile(SharedPreferences prefs){
+		if (this.needWriteIntoFile() && prefs != null){
+			String jsonStr = prefs.getString(this.toString(), null);
 			if (!TextUtils.isEmpty(jsonStr)) {
 				this.doInitFromFile(jsonStr);
 			}

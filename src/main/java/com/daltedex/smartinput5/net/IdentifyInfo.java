@@ -368,8 +368,8 @@ public class IdentifyInfo {
 		//mContentString would be init in init method
 		private String mContentString;
 
-		void setContentString(String s) {
-			mContentString = s;
+		void setContentString(String content) {
+			mContentString = content;
 		}
 
 		public final String getContentString() {

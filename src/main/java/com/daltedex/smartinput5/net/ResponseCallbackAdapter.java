@@ -37,12 +37,12 @@ class ResponseCallbackAdapter implements Callback {
             // A non-200 code or a missing body is still passed to notifySuccess, with a null
             // result. Only malformed JSON goes to notifyError.
             if (code == 200 && response.body() != null) {
-                String s = response.body().string();
+                String json = response.body().string();
                 Gson gson = new Gson();
                 Object result;
                 try {
                     // The parse target comes from the callback's generic type argument.
-                    result = gson.fromJson(s, callback.getResultType());
+                    result = gson.fromJson(json, callback.getResultType());
                     callback.notifySuccess(code, result);
                 } catch (JsonSyntaxException e) {
                     callback.notifyError(e);

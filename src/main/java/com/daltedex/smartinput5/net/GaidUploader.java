@@ -6,7 +6,6 @@ import com.daltedex.smartinput5.TPApplication;
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AsyncTaskBase;
 import com.daltedex.smartinput5.func.gaid.GaidHelper;
-import com.daltedex.smartinput5.net.cmd.HttpCmd;
 import com.daltedex.smartinput5.ui.tip.TipNotifier;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -87,7 +86,7 @@ public class GaidUploader extends PeriodicTask {
             return;
         }
         String gaid = GaidHelper.getGaid(TPApplication.getAppContext());
-        String serverBaseUrl = NetworkUtils.getRequestBaseUrl(TPApplication.getAppContext(), (HttpCmd) null);
+        String serverBaseUrl = NetworkUtils.getRequestBaseUrl(TPApplication.getAppContext(), null);
 
         // An empty GAID or base URL cannot make a request, so it falls back instead of sending
         // one.
@@ -103,19 +102,19 @@ public class GaidUploader extends PeriodicTask {
     private class AuthInfoTask extends AsyncTaskBase<Void, Object, Integer> {
         private Gson gson;
         private String gaid;
-        private String authToken;
+        private String baseUrl;
 
-        public AuthInfoTask(String gaid, String authToken) {
+        public AuthInfoTask(String gaid, String baseUrl) {
             if (gson == null) {
                 gson = new GsonBuilder().create();
             }
             this.gaid = gaid;
-            this.authToken = authToken;
+            this.baseUrl = baseUrl;
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
-            String url = String.format(Locale.US, AUTH_INFO_URL_FORMAT, authToken);
+            String url = String.format(Locale.US, AUTH_INFO_URL_FORMAT, baseUrl);
             Map<String, Object> data = new HashMap<>();
             data.put("gaid", gaid);
 
@@ -124,7 +123,7 @@ public class GaidUploader extends PeriodicTask {
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(data));
             Request request = new Request.Builder()
                     .url(url)
-                    .addHeader("Cookie", "auth_token=" + AuthManager.getInstance().getToken())
+                    .addHeader("Cookie", "auth_token=" + AuthManager.getInstance().getAuthToken())
                     .put(body)
                     .build();
             OkHttpClient client = HttpManager.getInstance().getClient();

@@ -84,8 +84,7 @@ public class IdentifyInfo {
 			return "";
 		}
 		
-		String content = id.getContentString();
-		return content;
+		return id.getContentString();
 	}
 	
 	public void release() {
@@ -117,8 +116,8 @@ public class IdentifyInfo {
 				} else {
 					String settingsId = Settings.getKeyById(364);
 					try {
-						SharedPreferences perf = IPCPreference.createPreferences(context, "TouchPalOptions");
-						region = perf.getInt(settingsId, 0);
+						SharedPreferences prefs = IPCPreference.createPreferences(context, "TouchPalOptions");
+						region = prefs.getInt(settingsId, 0);
 					} catch (Exception e) {
 						region = 0;
 						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -147,9 +146,9 @@ public class IdentifyInfo {
 					Settings.getInstance().setIntSetting(364, region, false);
 				} else {
 					String settingsId = Settings.getKeyById(364);
-					SharedPreferences perf = IPCPreference.createPreferences(context, "TouchPalOptions");
+					SharedPreferences prefs = IPCPreference.createPreferences(context, "TouchPalOptions");
 					try {
-						SharedPreferences.Editor edit = perf.edit().putInt(settingsId, region);
+						SharedPreferences.Editor edit = prefs.edit().putInt(settingsId, region);
 						edit.commit();
 					} catch (Exception e) {
 					}
@@ -175,9 +174,9 @@ public class IdentifyInfo {
 					recommendChannel = Settings.getInstance().getStringSetting(317);
 				} else {
 					String settingsId = Settings.getKeyById(317);
-					SharedPreferences perf = IPCPreference.createPreferences(context, "TouchPalOptions");
+					SharedPreferences prefs = IPCPreference.createPreferences(context, "TouchPalOptions");
 					try {
-						recommendChannel = perf.getString(settingsId, null);
+						recommendChannel = prefs.getString(settingsId, null);
 					} catch (Exception e) {
 						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
@@ -193,9 +192,9 @@ public class IdentifyInfo {
 							false);
 				} else {
 					String settingsId = Settings.getKeyById(317);
-					SharedPreferences perf = IPCPreference.createPreferences(context, "TouchPalOptions");
+					SharedPreferences prefs = IPCPreference.createPreferences(context, "TouchPalOptions");
 					try {
-						SharedPreferences.Editor edit = perf.edit().putString(settingsId, getContentString());
+						SharedPreferences.Editor edit = prefs.edit().putString(settingsId, getContentString());
 						edit.commit();
 					} catch (Exception e) {
 						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -369,8 +368,8 @@ public class IdentifyInfo {
 		//mContentString would be init in init method
 		private String mContentString;
 
-		void setContentString(String s) {
-			mContentString = s;
+		void setContentString(String content) {
+			mContentString = content;
 		}
 
 		public final String getContentString() {
@@ -416,7 +415,7 @@ public class IdentifyInfo {
 				// Settings are flushed before the file is written.
 				Settings.getInstance().writeBack();
 			}
-			FileUtils.writeObject(identifyFile, (Object) json.toString());
+			FileUtils.writeObject(identifyFile, json.toString());
 		}
 	}
 }

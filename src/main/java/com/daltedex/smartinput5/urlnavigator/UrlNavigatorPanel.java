@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.daltedex.smartinput5.ui.WindowLayoutController;
 import com.emoji.keyboard.touchpal.vivo.R;
 
 public class UrlNavigatorPanel {
@@ -12,7 +13,7 @@ public class UrlNavigatorPanel {
     private View view;
 
     public View createView(Context context) {
-        ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.url_navigator_view, (ViewGroup) null);
+        ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.url_navigator_view, null);
         this.controller = new UrlNavigatorWebController();
         this.controller.attach(context, viewGroup.findViewById(R.id.faviconView));
         this.view = viewGroup;
@@ -31,12 +32,12 @@ public class UrlNavigatorPanel {
     public void reset() {
     }
 
-    public void handleAction(int i) {
-        switch (i) {
-            case 3276808:
+    public void handleAction(int action) {
+        switch (action) {
+            case WindowLayoutController.ACTION_PAGE_UP:
                 this.controller.pageUp();
                 return;
-            case 3276809:
+            case WindowLayoutController.ACTION_PAGE_DOWN:
                 this.controller.pageDown();
                 return;
             default:

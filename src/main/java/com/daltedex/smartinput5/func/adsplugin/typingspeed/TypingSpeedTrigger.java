@@ -41,7 +41,7 @@ public class TypingSpeedTrigger
     private HttpRequestSender currentRequest;
     
     public TypingSpeedTrigger() {
-        this.state = 0;
+        this.state = STATE_IDLE;
         this.listeners = new CopyOnWriteArrayList<TypingSpeedListener>();
     }
     
@@ -128,7 +128,7 @@ public class TypingSpeedTrigger
                 requested = true;
             }
         }
-        else if (this.state == STATE_LOADED && (now - lastRequestTime >= 7200000L || now < lastRequestTime)) {
+        else if (this.state == STATE_LOADED && (now - lastRequestTime >= REFRESH_INTERVAL_MS || now < lastRequestTime)) {
             this.requestAd(stats.westernCommitToday, stats.westernTimeToday, stats.chineseCommitToday, stats.chineseTimeToday);
             requested = true;
         }

@@ -67,19 +67,19 @@ public class TypingSpeedTrigger
     public void update(TypingStats stats, boolean debugStats) {
         // 更新统计数据。
         int totalCommits = stats.westernCommitTotal + stats.chineseCommitTotal;
-        int totalTimes = stats.westernCommitToday + stats.chineseCommitToday;
+        int todayCommits = stats.westernCommitToday + stats.chineseCommitToday;
         // With no commits in total or none today, the trigger drops to idle without requesting or
         // notifying listeners.
-        if (totalCommits == 0 || totalTimes == 0) {
+        if (totalCommits == 0 || todayCommits == 0) {
             this.commitCount = totalCommits;
-            this.timeCount = totalTimes;
+            this.timeCount = todayCommits;
             this.state = STATE_IDLE;
             return;
         }
         
         long now = System.currentTimeMillis();
         this.commitCount = totalCommits;
-        this.timeCount = totalTimes;
+        this.timeCount = todayCommits;
         
         // Debug stats skip the level and throttle checks and always request.
         if(debugStats){
@@ -144,15 +144,15 @@ public class TypingSpeedTrigger
     }
     
     /**
-     * Callers pass the Chinese daily commit and time counts as the last two arguments.
+     * Asks for the ad with today's western and Chinese commit and time counts.
      */
-    private void requestAd(final int commitsToday, final int timeToday, final int commitsTotal, final int timeTotal) {
+    private void requestAd(final int westernCommits, final int westernTime, final int chineseCommits, final int chineseTime) {
         this.adCount = 0;        
         final TypingSpeedCmd request = new TypingSpeedCmd();
-        request.westernCommit = commitsToday;
-        request.westernTime = timeToday;
-        request.chineseCommit = commitsTotal;
-        request.chineseTime = timeTotal;
+        request.westernCommit = westernCommits;
+        request.westernTime = westernTime;
+        request.chineseCommit = chineseCommits;
+        request.chineseTime = chineseTime;
         if (levelChanged) {
             // The level is sent, one lower, only when it changed.
             request.level = this.level - 1;

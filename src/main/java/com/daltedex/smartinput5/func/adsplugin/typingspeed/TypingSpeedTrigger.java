@@ -189,6 +189,6 @@ public class TypingSpeedTrigger
         }
         // n^2.5 is truncated down to a multiple of 100. For n=2: 5.657 * 100 = 565, and 565 / 100
         // * 100 = 500.
-        return Double.valueOf(Double.valueOf(Math.pow(n, 2.5)) * 100.0).intValue() / 100 * 100;
+        return (int) (Math.pow(n, 2.5) * 100.0) / 100 * 100;
     }
 }

@@ -12,7 +12,6 @@ class TriggerResponseHandler implements HttpRequestSender.Callback
     final TypingSpeedTrigger owner;
     
     TriggerResponseHandler(final TypingSpeedTrigger owner) {
-        super();
         this.owner = owner;
     }
     

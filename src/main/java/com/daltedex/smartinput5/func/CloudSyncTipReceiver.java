@@ -30,7 +30,7 @@ public class CloudSyncTipReceiver extends BroadcastReceiver {
 		if (!isLoggedIn) {
 			Intent intent = new Intent(context, TouchPalCloudActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("key_from_cloud_sync_tip_notification", true);
+			intent.putExtra(TouchPalCloudActivity.KEY_FROM_CLOUD_SYNC_TIP, true);
 			context.startActivity(intent);
 		} else {
 			// The tip is only shown while it has not been marked as shown.

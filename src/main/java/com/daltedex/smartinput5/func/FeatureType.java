@@ -94,7 +94,7 @@ public enum FeatureType {
     }
 
     private static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("TouchPalOptions", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(Settings.PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     private static FeatureType getTypeBySettings(Context context, SharedPreferences sp) {

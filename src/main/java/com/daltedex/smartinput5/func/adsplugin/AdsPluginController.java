@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * it.
  */
 public abstract class AdsPluginController {
-    static final String LOG_PATH = "/COMMERCIAL/ADS_PLUGIN/";
+    public static final String LOG_PATH = "/COMMERCIAL/ADS_PLUGIN/";
 
     /** Told each time a controller's plugin was triggered. */
     public interface Listener {

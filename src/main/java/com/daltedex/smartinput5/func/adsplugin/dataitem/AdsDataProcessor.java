@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.daltedex.smartinput5.func.adsplugin.AdsPluginController;
 import com.daltedex.smartinput5.func.adsplugin.AdsPluginUpdater;
 import com.daltedex.smartinput5.oolong.EventLogger;
 
@@ -44,7 +45,7 @@ public abstract class AdsDataProcessor {
     }
 
     public void reportReload(){
-        EventLogger.getInstance(context).logEvent("TOOLBAR_PLUGIN_RELOAD", dataItem.pluginType, "/COMMERCIAL/ADS_PLUGIN/");
+        EventLogger.getInstance(context).logEvent("TOOLBAR_PLUGIN_RELOAD", dataItem.pluginType, AdsPluginController.LOG_PATH);
     }
 
     public AdsPluginDataItem getDataItem() {

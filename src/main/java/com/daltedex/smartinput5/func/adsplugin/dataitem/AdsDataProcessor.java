@@ -98,11 +98,11 @@ public abstract class AdsDataProcessor {
                         iconFile = fileList.get(i);
                         if(!TextUtils.isEmpty(iconFile.getAbsolutePath())) {
                             try {
-                                Drawable d = Drawable.createFromPath(iconFile.getAbsolutePath());
-                                if (d != null) {
+                                Drawable frame = Drawable.createFromPath(iconFile.getAbsolutePath());
+                                if (frame != null) {
                                     // Each frame lasts longer in step with the files it skips, so
                                     // total play time stays close to 70 ms per file.
-                                    animationDrawable.addFrame(d, FRAME_DURATION * step);
+                                    animationDrawable.addFrame(frame, FRAME_DURATION * step);
                                 }
                             } catch (NullPointerException e) {
                             }

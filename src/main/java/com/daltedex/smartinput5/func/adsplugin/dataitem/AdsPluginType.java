@@ -351,8 +351,8 @@ public enum AdsPluginType {
 
     static {
         sTypeMap = new HashMap<String, AdsPluginType>();
-        for(AdsPluginType t : AdsPluginType.values()){
-            sTypeMap.put(t.getPluginType(), t);
+        for(AdsPluginType type : AdsPluginType.values()){
+            sTypeMap.put(type.getPluginType(), type);
         }
     }
 
@@ -378,9 +378,9 @@ public enum AdsPluginType {
      * Returns null when the type is unknown or has no processor.
      */
     public static AdsDataProcessor getDataProcessor(Context context, AdsPluginDataItem dataItem) {
-        AdsPluginType t = getAdsPluginType(dataItem.pluginType);
-        if (t != null) {
-            return t.createDataProcessor(context, dataItem);
+        AdsPluginType type = getAdsPluginType(dataItem.pluginType);
+        if (type != null) {
+            return type.createDataProcessor(context, dataItem);
         }
         return null;
     }

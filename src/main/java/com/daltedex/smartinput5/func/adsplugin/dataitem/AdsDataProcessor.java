@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.daltedex.smartinput5.func.adsplugin.AdsPluginController;
 import com.daltedex.smartinput5.func.adsplugin.AdsPluginUpdater;
 import com.daltedex.smartinput5.oolong.EventLogger;
 
@@ -44,7 +45,7 @@ public abstract class AdsDataProcessor {
     }
 
     public void reportReload(){
-        EventLogger.getInstance(context).logEvent("TOOLBAR_PLUGIN_RELOAD", dataItem.pluginType, "/COMMERCIAL/ADS_PLUGIN/");
+        EventLogger.getInstance(context).logEvent("TOOLBAR_PLUGIN_RELOAD", dataItem.pluginType, AdsPluginController.LOG_PATH);
     }
 
     public AdsPluginDataItem getDataItem() {
@@ -97,11 +98,11 @@ public abstract class AdsDataProcessor {
                         iconFile = fileList.get(i);
                         if(!TextUtils.isEmpty(iconFile.getAbsolutePath())) {
                             try {
-                                Drawable d = Drawable.createFromPath(iconFile.getAbsolutePath());
-                                if (d != null) {
+                                Drawable frame = Drawable.createFromPath(iconFile.getAbsolutePath());
+                                if (frame != null) {
                                     // Each frame lasts longer in step with the files it skips, so
                                     // total play time stays close to 70 ms per file.
-                                    animationDrawable.addFrame(d, FRAME_DURATION * step);
+                                    animationDrawable.addFrame(frame, FRAME_DURATION * step);
                                 }
                             } catch (NullPointerException e) {
                             }

@@ -41,7 +41,7 @@ public class TypingSpeedTrigger
     private HttpRequestSender currentRequest;
     
     public TypingSpeedTrigger() {
-        this.state = 0;
+        this.state = STATE_IDLE;
         this.listeners = new CopyOnWriteArrayList<TypingSpeedListener>();
     }
     
@@ -67,19 +67,19 @@ public class TypingSpeedTrigger
     public void update(TypingStats stats, boolean debugStats) {
         // 更新统计数据。
         int totalCommits = stats.westernCommitTotal + stats.chineseCommitTotal;
-        int totalTimes = stats.westernCommitToday + stats.chineseCommitToday;
+        int todayCommits = stats.westernCommitToday + stats.chineseCommitToday;
         // With no commits in total or none today, the trigger drops to idle without requesting or
         // notifying listeners.
-        if (totalCommits == 0 || totalTimes == 0) {
+        if (totalCommits == 0 || todayCommits == 0) {
             this.commitCount = totalCommits;
-            this.timeCount = totalTimes;
+            this.timeCount = todayCommits;
             this.state = STATE_IDLE;
             return;
         }
         
         long now = System.currentTimeMillis();
         this.commitCount = totalCommits;
-        this.timeCount = totalTimes;
+        this.timeCount = todayCommits;
         
         // Debug stats skip the level and throttle checks and always request.
         if(debugStats){
@@ -128,7 +128,7 @@ public class TypingSpeedTrigger
                 requested = true;
             }
         }
-        else if (this.state == STATE_LOADED && (now - lastRequestTime >= 7200000L || now < lastRequestTime)) {
+        else if (this.state == STATE_LOADED && (now - lastRequestTime >= REFRESH_INTERVAL_MS || now < lastRequestTime)) {
             this.requestAd(stats.westernCommitToday, stats.westernTimeToday, stats.chineseCommitToday, stats.chineseTimeToday);
             requested = true;
         }
@@ -144,15 +144,15 @@ public class TypingSpeedTrigger
     }
     
     /**
-     * Callers pass the Chinese daily commit and time counts as the last two arguments.
+     * Asks for the ad with today's western and Chinese commit and time counts.
      */
-    private void requestAd(final int commitsToday, final int timeToday, final int commitsTotal, final int timeTotal) {
+    private void requestAd(final int westernCommits, final int westernTime, final int chineseCommits, final int chineseTime) {
         this.adCount = 0;        
         final TypingSpeedCmd request = new TypingSpeedCmd();
-        request.westernCommit = commitsToday;
-        request.westernTime = timeToday;
-        request.chineseCommit = commitsTotal;
-        request.chineseTime = timeTotal;
+        request.westernCommit = westernCommits;
+        request.westernTime = westernTime;
+        request.chineseCommit = chineseCommits;
+        request.chineseTime = chineseTime;
         if (levelChanged) {
             // The level is sent, one lower, only when it changed.
             request.level = this.level - 1;
@@ -189,6 +189,6 @@ public class TypingSpeedTrigger
         }
         // n^2.5 is truncated down to a multiple of 100. For n=2: 5.657 * 100 = 565, and 565 / 100
         // * 100 = 500.
-        return Double.valueOf(Double.valueOf(Math.pow(n, 2.5)) * 100.0).intValue() / 100 * 100;
+        return (int) (Math.pow(n, 2.5) * 100.0) / 100 * 100;
     }
 }

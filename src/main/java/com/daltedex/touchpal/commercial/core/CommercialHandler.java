@@ -27,15 +27,15 @@ class CommercialHandler extends Handler {
         break;
       case CommercialManager.MSG_TOGGLE_DISPATCH:
         // msg.obj must be a non-null Boolean, since the listeners take a primitive boolean.
-        Boolean obj = (Boolean) msg.obj;
+        Boolean enabled = (Boolean) msg.obj;
         for (CommercialManager.ToggleListener listener : CommercialManager.toggleListeners) {
-          listener.onToggle(obj);
+          listener.onToggle(enabled);
         }
         break;
       case CommercialManager.MSG_VISIBILITY_DISPATCH:
-        Boolean on = (Boolean) msg.obj;
+        Boolean visible = (Boolean) msg.obj;
         for (CommercialManager.VisibilityListener listener : CommercialManager.visibilityListeners) {
-          listener.onVisibilityChanged(on);
+          listener.onVisibilityChanged(visible);
         }
         break;
       // Falls through on purpose: selection changes and every unknown code reach dispatchMessage.

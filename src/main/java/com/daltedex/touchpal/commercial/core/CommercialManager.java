@@ -65,7 +65,7 @@ public class CommercialManager {
   private ArrayList<Component> components = new ArrayList<>();
 
   private PublishRelay<String> textRelay;
-  private PublishRelay<Boolean> booleanRelay;
+  private PublishRelay<Boolean> visibilityRelay;
   private BehaviorRelay<Boolean> stateRelay;
 
   private CompositeDisposable disposables = new CompositeDisposable();
@@ -113,9 +113,9 @@ public class CommercialManager {
           handler.sendMessage(msg);
         }, new RelayErrorConsumer(this)));
 
-    booleanRelay = PublishRelay.create();
+    visibilityRelay = PublishRelay.create();
     // Visibility values are not debounced; each one is forwarded in order.
-    disposables.add(booleanRelay
+    disposables.add(visibilityRelay
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {
               final Message msg = new Message();
@@ -206,7 +206,7 @@ public class CommercialManager {
     if (!KssConfigManager.isCurrentPackageAllowed()) {
       return;
     }
-    booleanRelay.accept(visible);
+    visibilityRelay.accept(visible);
   }
 
   /**

@@ -131,8 +131,8 @@ public class CommercialViewHost extends NoopHost implements OmniboxSuggestionCal
     }
 
     @Override
-    public void setActionListener(SearchPanelController.RectProvider actionListener) {
-        mRectProvider = actionListener;
+    public void setRectProvider(SearchPanelController.RectProvider rectProvider) {
+        mRectProvider = rectProvider;
         getWindowLayoutManager().updateLayout();
     }
 

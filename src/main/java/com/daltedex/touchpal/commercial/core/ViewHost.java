@@ -25,7 +25,7 @@ public interface ViewHost {
 
   void setInputConnection(InputConnection ic);
 
-  void setActionListener(SearchPanelController.RectProvider actionListener);
+  void setRectProvider(SearchPanelController.RectProvider rectProvider);
 
   void showCandidate(SuggestionItem candidate, Context context, String rawInput);
 

@@ -46,7 +46,7 @@ public class NoopHost implements ViewHost {
   }
 
   @Override
-  public void setActionListener(SearchPanelController.RectProvider actionListener) {
+  public void setRectProvider(SearchPanelController.RectProvider rectProvider) {
 
   }
 

@@ -96,7 +96,7 @@ public class SearchPanelController {
     }
 
     private void registerRectProvider() {
-        CommercialManager.getInstance().getHost().setActionListener(() -> {
+        CommercialManager.getInstance().getHost().setRectProvider(() -> {
             Rect rect = new Rect();
             rect.set(0, 0, CommonUtils.getScreenWidth(context), CommonUtils.getScreenHeight(context));
             return rect;
@@ -137,7 +137,7 @@ public class SearchPanelController {
     }
 
     private void unregisterRectProvider() {
-        CommercialManager.getInstance().getHost().setActionListener((RectProvider) null);
+        CommercialManager.getInstance().getHost().setRectProvider(null);
     }
 
     /**

@@ -95,7 +95,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
 
                             // A false result means the input is blank and the list is not a
                             // default one; such responses are dropped here.
-                            if (!shouldIgnore(response)) {
+                            if (!shouldShow(response)) {
                                 return;
                             }
 
@@ -125,7 +125,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
      * A true result lets the response through. It returns false only when the current text is
      * empty or whitespace and the data is not a default list.
      */
-    private boolean shouldIgnore(SuggestionResponse<AppSuggestionData> response) {
+    private boolean shouldShow(SuggestionResponse<AppSuggestionData> response) {
 
         if (response == null) {
             return true;
@@ -165,7 +165,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                         .filter(str -> !str.isEmpty())
                         .debounce(400L, TimeUnit.MILLISECONDS)
                         .flatMap(newQuery -> fetchFromServer(newQuery))
-                        .map(suggestionList -> removeUninstalledApps(suggestionList))
+                        .map(response -> removeInstalledApps(response))
                         .filter(response -> {
                             // Drops a reply whose query no longer matches the input, compared as
                             // is or trimmed, so a slow reply to an older query does not replace
@@ -255,10 +255,10 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
         }
         while (retryCount < pageSize) {
             retryCount++;
-            // Each try works on a fresh copy because paginate and removeUninstalledApps change the
+            // Each try works on a fresh copy because paginate and removeInstalledApps change the
             // list in place. Without the copy, the cached list would shrink to one page on the
             // first pass.
-            SuggestionResponse<AppSuggestionData> response = removeUninstalledApps(paginate(copyResponse(cachedResponse)));
+            SuggestionResponse<AppSuggestionData> response = removeInstalledApps(paginate(copyResponse(cachedResponse)));
             if (!isEmptyResponse(response)) {
                 retryCount = 0;
                 return response;
@@ -291,7 +291,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
         // subList is a view backed by the copied list.
         list = list.subList(start, end > list.size() ? list.size() : end);
         response.getData().getContent().setItems(list);
-        // Every paged result is marked as a default list, which is what shouldIgnore passes for
+        // Every paged result is marked as a default list, which is what shouldShow passes for
         // blank input.
         response.getData().isDefault = true;
 
@@ -437,7 +437,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
     }
 
     // Drops null entries, entries without a package name and apps that are already installed.
-    private SuggestionResponse<AppSuggestionData> removeUninstalledApps(SuggestionResponse<AppSuggestionData> response) {
+    private SuggestionResponse<AppSuggestionData> removeInstalledApps(SuggestionResponse<AppSuggestionData> response) {
         // Changes the response's own list in place and returns the same object, so the list must
         // support Iterator.remove.
         AppSuggestionData appList = response.getData();

@@ -14,7 +14,6 @@ import com.daltedex.touchpal.commercial.suggestion.base.SuggestionPresenter;
 import com.daltedex.touchpal.commercial.suggestion.config.FrequencyLimiter;
 import com.daltedex.touchpal.commercial.suggestion.data.CachedSuggestion;
 import com.daltedex.touchpal.commercial.suggestion.data.SuggestionMapper;
-import com.daltedex.touchpal.commercial.suggestion.data.base.IOmniboxData;
 import com.daltedex.touchpal.commercial.suggestion.ui.app.PausableView;
 import com.daltedex.touchpal.commercial.utils.CommonUtils;
 import com.daltedex.touchpal.commercial.utils.Preferences;
@@ -114,7 +113,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                             // Clears the list and reports OTHER_ERROR for any error that reaches
                             // the subscriber.
                             if (view != null) {
-                                view.showSuggestions((List<IOmniboxData>) null);
+                                view.showSuggestions(null);
                                 view.showResponseType(SuggestionResponse.ResponseType.OTHER_ERROR);
                             }
                         })

@@ -1,9 +1,6 @@
 package com.daltedex.touchpal.commercial.suggestion.base.impl;
 
-import com.daltedex.touchpal.commercial.suggestion.data.base.IOmniboxData;
 import com.daltedex.touchpal.commercial.suggestion.ui.webmixkss.ErrorConsumer;
-
-import java.util.List;
 
 /**
  * Clears the list on any error. Unlike the other presenters, it leaves the response type as it
@@ -19,7 +16,7 @@ class OmniboxErrorCallback extends ErrorConsumer {
     @Override
     public void onError(Throwable throwable) {
         if (presenter.view != null) {
-            presenter.view.showSuggestions((List<IOmniboxData>) null);
+            presenter.view.showSuggestions(null);
         }
     }
 }

@@ -85,7 +85,7 @@ public class WordCloudManager {
      * calls onFailure, and a null callback is allowed.
      */
     @SuppressLint("CheckResult")
-    public void fetch(final Callback2 callback2) {
+    public void fetch(final Callback callback) {
         Observable.just("")
                 .observeOn(Schedulers.newThread())
                 .flatMap(ignored -> {
@@ -99,15 +99,15 @@ public class WordCloudManager {
                         // Words are updated before onSuccess, so the callback already sees the new
                         // list.
                         getInstance().updateWords(response.getData().getWords());
-                        if (callback2 != null) {
-                            callback2.onSuccess();
+                        if (callback != null) {
+                            callback.onSuccess();
                         }
-                    } else if (callback2 != null) {
-                        callback2.onFailure();
+                    } else if (callback != null) {
+                        callback.onFailure();
                     }
                 }, throwable -> {
-                    if (callback2 != null) {
-                        callback2.onFailure();
+                    if (callback != null) {
+                        callback.onFailure();
                     }
                 });
     }
@@ -116,7 +116,7 @@ public class WordCloudManager {
         private static final WordCloudManager INSTANCE = new WordCloudManager();
     }
 
-    public interface Callback2 {
+    public interface Callback {
         /**
          * call back when the word cloud request succeeds
          */

@@ -116,7 +116,7 @@ public class SearchPanelView extends LinearLayout implements SuggestionItem {
         presenter.onQueryChanged(getQuery());
         if (TextUtils.isEmpty(getQuery().trim())) {
             if (WordCloudManager.getInstance().isEmpty()) {
-                WordCloudManager.getInstance().fetch(new WordCloudManager.Callback2() {
+                WordCloudManager.getInstance().fetch(new WordCloudManager.Callback() {
                     @Override
                     public void onSuccess() {
                         showWords();

@@ -61,7 +61,7 @@ public class WordCloudManager {
         }
 
         Random r = new Random();
-        int i = i = r.nextInt(words.size());
+        int i = r.nextInt(words.size());
         int start = i;
         for (; i < Math.min(start + count, words.size()); i++) {
             result.add(words.get(i));

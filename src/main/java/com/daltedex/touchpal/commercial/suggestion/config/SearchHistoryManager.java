@@ -34,12 +34,12 @@ public class SearchHistoryManager {
         if (QueryValidator.isEmpty(query) || QueryValidator.isPrivate(query)) {
             return;
         }
-        String temp = query.trim();
-        if (!history.contains(temp)) {
-            history.add(temp);
+        String trimmed = query.trim();
+        if (!history.contains(trimmed)) {
+            history.add(trimmed);
         } else {
-            history.remove(temp);
-            history.add(temp);
+            history.remove(trimmed);
+            history.add(trimmed);
         }
     }
 
@@ -55,7 +55,7 @@ public class SearchHistoryManager {
         return Arrays.asList(history.toArray(new String[]{}));
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         if (getHistory() == null) {
             return true;
         }

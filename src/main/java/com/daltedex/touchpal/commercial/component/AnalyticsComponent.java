@@ -3,7 +3,7 @@ package com.daltedex.touchpal.commercial.component;
 import android.os.Message;
 
 import com.daltedex.touchpal.commercial.core.CommercialManager;
-import com.daltedex.touchpal.commercial.usage.UsageTracker2;
+import com.daltedex.touchpal.commercial.usage.UsageTracker;
 
 /**
  * Sends the shows counted so far when a new day starts, so no count spans two days.
@@ -16,6 +16,6 @@ public class AnalyticsComponent extends Component {
 
     @Override
     public void handleMessage(Message msg) {
-        UsageTracker2.getInstance().flush();
+        UsageTracker.getInstance().flush();
     }
 }

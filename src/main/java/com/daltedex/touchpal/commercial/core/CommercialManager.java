@@ -23,7 +23,7 @@ import com.daltedex.touchpal.commercial.suggestion.config.KssConfigManager;
 import com.daltedex.touchpal.commercial.suggestion.config.OmniboxStats;
 import com.daltedex.touchpal.commercial.suggestion.config.SearchHistoryManager;
 import com.daltedex.touchpal.commercial.usage.UsageRecorder;
-import com.daltedex.touchpal.commercial.usage.UsageTracker2;
+import com.daltedex.touchpal.commercial.usage.UsageTracker;
 import com.daltedex.touchpal.commercial.utils.DeviceInfo;
 import com.daltedex.touchpal.commercial.utils.Preferences;
 import com.daltedex.touchpal.commercial.utils.QueryValidator;
@@ -329,7 +329,7 @@ public class CommercialManager {
     if (!KssConfigManager.isCurrentPackageAllowed()) {
       return;
     }
-    UsageTracker2.getInstance().flush();
+    UsageTracker.getInstance().flush();
     UsageRecorder.getInstance().commit();
     String query = getSettings().getCurrentText();
     if (QueryValidator.isEmpty(query)) {

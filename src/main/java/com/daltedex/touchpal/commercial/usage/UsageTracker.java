@@ -1,12 +1,15 @@
 package com.daltedex.touchpal.commercial.usage;
 
+import com.daltedex.touchpal.commercial.core.CommercialManager;
+import com.daltedex.touchpal.commercial.suggestion.config.SearchPanelController;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reports what became of the search-engine choice and of the searches launched. The search
- * (launch info) itself is not sent.
+ * Reports what became of the search-engine choice and of the searches launched, and the shows of
+ * the suggestion session. The search (launch info) itself is not sent.
  */
 public class UsageTracker {
 
@@ -39,6 +42,17 @@ public class UsageTracker {
         params.put("gos_engine_code", code);
         params.put("gos_engine_name", name);
         UsageReporter.report("gos_launch", params);
+    }
+
+    /**
+     * Sends the omnibox shows counted by the host's search panel controller, if there is one.
+     * OmniboxStats sends nothing when nothing was counted.
+     */
+    public void flush() {
+        SearchPanelController controller = CommercialManager.getInstance().getHost().getController();
+        if (controller != null) {
+            controller.getUsageHelper().reportShow();
+        }
     }
 
     private static class Holder {

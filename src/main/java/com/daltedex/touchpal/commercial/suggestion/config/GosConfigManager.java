@@ -103,9 +103,9 @@ public class GosConfigManager implements LifecycleListener {
             return null;
         }
 
-        for (GosConfigResponse.EngineConfig config : items) {
-            if (TextUtils.equals(eid, config.eid)) {
-                return config;
+        for (GosConfigResponse.EngineConfig engine : items) {
+            if (TextUtils.equals(eid, engine.eid)) {
+                return engine;
             }
         }
 

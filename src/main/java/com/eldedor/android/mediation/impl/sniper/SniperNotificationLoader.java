@@ -39,8 +39,7 @@ public class SniperNotificationLoader extends LoadImpl {
 
             @Override
             public void onLoadSuccess() {
-                SniperNotificationMaterial m = new SniperNotificationMaterial(adLoader);
-                onLoadSucceed(m);
+                onLoadSucceed(new SniperNotificationMaterial(adLoader));
             }
 
             @Override

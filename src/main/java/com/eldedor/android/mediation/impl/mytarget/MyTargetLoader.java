@@ -35,20 +35,17 @@ public class MyTargetLoader extends LoadImpl {
 
                 @Override
                 public void onClick(com.my.target.core.facades.b source) {
-                    NativeAd nativeAd = (NativeAd) source;
-                    handleClick(nativeAd);
+                    handleClick((NativeAd) source);
                 }
 
                 @Override
                 public void onLoad(com.my.target.core.facades.b source) {
-                    NativeAd ad = (NativeAd) source;
-                    handleLoad(ad);
+                    handleLoad((NativeAd) source);
                 }
 
                 @Override
                 public void onNoAd(String s, com.my.target.core.facades.b source) {
-                    NativeAd nativeAd = (NativeAd) source;
-                    handleNoAd(s, nativeAd);
+                    handleNoAd(s, (NativeAd) source);
                 }
 
                 private void handleClick(NativeAd nativeAd) {
@@ -99,8 +96,7 @@ public class MyTargetLoader extends LoadImpl {
 
             @Override
             public void onLoad(com.my.target.core.facades.b source) {
-                NativeAd ad = (NativeAd) source;
-                handleLoad(ad);
+                handleLoad((NativeAd) source);
             }
 
             private void handleLoad(NativeAd nativeAd) {
@@ -109,8 +105,7 @@ public class MyTargetLoader extends LoadImpl {
 
             @Override
             public void onNoAd(String s, com.my.target.core.facades.b source) {
-                NativeAd nativeAd = (NativeAd) source;
-                handleNoAd(s, nativeAd);
+                handleNoAd(s, (NativeAd) source);
             }
 
             private void handleNoAd(String s, NativeAd nativeAd) {
@@ -119,8 +114,7 @@ public class MyTargetLoader extends LoadImpl {
 
             @Override
             public void onClick(com.my.target.core.facades.b source) {
-                NativeAd nativeAd = (NativeAd) source;
-                handleClick(nativeAd);
+                handleClick((NativeAd) source);
             }
         });
         return material;

@@ -44,15 +44,15 @@ public class MyTargetLoader extends LoadImpl {
                 }
 
                 @Override
-                public void onNoAd(String s, com.my.target.core.facades.b source) {
-                    handleNoAd(s, (NativeAd) source);
+                public void onNoAd(String reason, com.my.target.core.facades.b source) {
+                    handleNoAd(reason, (NativeAd) source);
                 }
 
                 private void handleClick(NativeAd nativeAd) {
                 }
 
-                private void handleNoAd(String s, NativeAd nativeAd) {
-                    onLoadFailed(s);
+                private void handleNoAd(String reason, NativeAd nativeAd) {
+                    onLoadFailed(reason);
                 }
             });
             nativeAd.load();
@@ -104,11 +104,11 @@ public class MyTargetLoader extends LoadImpl {
             }
 
             @Override
-            public void onNoAd(String s, com.my.target.core.facades.b source) {
-                handleNoAd(s, (NativeAd) source);
+            public void onNoAd(String reason, com.my.target.core.facades.b source) {
+                handleNoAd(reason, (NativeAd) source);
             }
 
-            private void handleNoAd(String s, NativeAd nativeAd) {
+            private void handleNoAd(String reason, NativeAd nativeAd) {
 
             }
 

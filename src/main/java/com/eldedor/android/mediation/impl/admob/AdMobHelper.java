@@ -22,7 +22,7 @@ public class AdMobHelper {
     static boolean consentRequested = false;
 
     public static void requestConsent(String unitId) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         } 
         if (consentRequested) {

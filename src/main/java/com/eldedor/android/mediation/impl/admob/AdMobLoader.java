@@ -97,9 +97,9 @@ public class AdMobLoader extends LoadImpl {
                             public void onAdOpened() {
                                 super.onAdOpened();
                                 if (materialRef != null) {
-                                    NativeAdMaterial m = materialRef.get();
-                                    if (m != null) {
-                                        m.onClick();
+                                    NativeAdMaterial material = materialRef.get();
+                                    if (material != null) {
+                                        material.onClick();
                                     }
                                 }
                             }

@@ -69,7 +69,7 @@ class AdMobRewardedVideo extends IncentiveMaterialImpl implements RewardedVideoA
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override

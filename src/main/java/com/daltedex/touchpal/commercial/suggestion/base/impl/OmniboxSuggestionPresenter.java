@@ -44,15 +44,15 @@ public class OmniboxSuggestionPresenter implements SuggestionPresenter {
     }
 
     @Override
-    public void onQueryChanged(String suggestion, int count) {
+    public void onQueryChanged(String query, int count) {
         // An error in either source ends the merged stream and goes to OmniboxErrorCallback, so
         // later results from the other source are lost too. A newer query cancels the older one's
         // requests, so their late results do not replace its own.
         disposables.clear();
         disposables.add(Observable.merge(
-                Observable.just(suggestion)
+                Observable.just(query)
                         .compose(SuggestionTransformer.searchSuggestions(count)),
-                Observable.just(suggestion)
+                Observable.just(query)
                         .compose(SuggestionTransformer.omniboxData(1)))
 
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,14 +16,12 @@ public class ScrollOffsetCalculator {
         if (view == null) return 0;
         if (view instanceof ScrollView) {
             if (fromTop) {
-                int offset = view.getScrollY();
-                return offset;
+                return view.getScrollY();
             } else {
                 final ScrollView scrollView = (ScrollView) view;
                 // Requires the ScrollView to have a child at index 0.
-                int offset = (scrollView.getChildAt(0).getBottom()
+                return (scrollView.getChildAt(0).getBottom()
                         - (scrollView.getHeight() + scrollView.getScrollY()));
-                return offset;
             }
         }
         if (view instanceof ListView && ((ListView) view).getChildCount() > 0) {
@@ -37,8 +35,7 @@ public class ScrollOffsetCalculator {
                 final int itemHeight = listItem.getHeight();
                 // Assumes every item is as tall as the first visible one. For example, position 3,
                 // height 100 and top -20 give 3 * 100 + 20 = 320.
-                final int scrollOffset = position * itemHeight - top;
-                return scrollOffset;
+                return position * itemHeight - top;
             } else {
                 final View listItem = ((ListView) view).getChildAt(((ListView) view).getChildCount() - 1);
                 final int bottom = listItem.getBottom();
@@ -48,8 +45,7 @@ public class ScrollOffsetCalculator {
                 // Counts unseen items below the last visible one times its height, then adds how
                 // far it extends past the list bottom. For example, 5 items, height 100 and 30
                 // overhang give 530.
-                final int scrollOffset = (lastItemPosition * itemHeight) + (bottom - ((ListView) view).getHeight());
-                return scrollOffset;
+                return (lastItemPosition * itemHeight) + (bottom - ((ListView) view).getHeight());
             }
         }
 
@@ -65,16 +61,14 @@ public class ScrollOffsetCalculator {
                 final int itemHeight = layoutManager.getDecoratedMeasuredHeight(listItem);
                 // Same estimate as for ListView, but it uses decorated sizes so that item
                 // decorations are counted.
-                final int scrollOffset = position * itemHeight - layoutManager.getDecoratedTop(listItem);
-                return scrollOffset;
+                return position * itemHeight - layoutManager.getDecoratedTop(listItem);
             } else {
                 final View listItem = ((RecyclerView) view).getChildAt(((RecyclerView) view).getChildCount() - 1);
                 final int lastItemPosition = ((RecyclerView) view).getAdapter().getItemCount() - 1
                         - ((RecyclerView) view).getChildLayoutPosition(listItem);
 
                 final int itemHeight = layoutManager.getDecoratedMeasuredHeight(listItem);
-                final int scrollOffset = (lastItemPosition * itemHeight) + layoutManager.getDecoratedBottom(listItem) - ((RecyclerView) view).getHeight();
-                return scrollOffset;
+                return (lastItemPosition * itemHeight) + layoutManager.getDecoratedBottom(listItem) - ((RecyclerView) view).getHeight();
             }
         }
         return 0;

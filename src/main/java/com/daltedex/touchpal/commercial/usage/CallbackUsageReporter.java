@@ -25,34 +25,34 @@ public class CallbackUsageReporter {
      * The middle argument is the field name. The shorter forms use "long_value" and
      * "string_value".
      */
-    public static void report(String key, String long_value, final long value) {
-        Map<String, Object> p_params  = new HashMap<>();
-        p_params.put(long_value,value);
+    public static void report(String key, String field, final long value) {
+        Map<String, Object> fields  = new HashMap<>();
+        fields.put(field,value);
 
-        TaskDispatcher.getInstance().enqueue(new CommercialBiUsageTask(key, p_params));
+        TaskDispatcher.getInstance().enqueue(new CommercialBiUsageTask(key, fields));
     }
 
     public static void report(String key, @NonNull final String value) {
         report(key, "string_value", value);
     }
 
-    public static void report(String key, String string_value, @NonNull final String value){
-        Map<String,Object> p_params  = new HashMap<>();
-        p_params.put(string_value,value);
+    public static void report(String key, String field, @NonNull final String value){
+        Map<String,Object> fields  = new HashMap<>();
+        fields.put(field,value);
 
-        TaskDispatcher.getInstance().enqueue(new CommercialBiUsageTask(key, p_params));
+        TaskDispatcher.getInstance().enqueue(new CommercialBiUsageTask(key, fields));
     }
 
     /**
      * LinkedHashMap keeps the caller's field order in the new map.
      */
     public static void report(String key, final Map<String, Serializable> params) {
-        Map<String,Object> p_parms = new LinkedHashMap<>();
+        Map<String,Object> fields = new LinkedHashMap<>();
         for(Map.Entry<String,Serializable> entry:params.entrySet()) {
-            p_parms.put(entry.getKey(), entry.getValue());
+            fields.put(entry.getKey(), entry.getValue());
         }
 
-        TaskDispatcher.getInstance().enqueue(new CommercialBiUsageTask(key, p_parms));
+        TaskDispatcher.getInstance().enqueue(new CommercialBiUsageTask(key, fields));
     }
 
     /**
@@ -60,12 +60,12 @@ public class CallbackUsageReporter {
      * task constructor.
      */
     public static void report(String key, final Map<String, Serializable> params, @NonNull Callback<Void> callback) {
-        Map<String,Object> p_parms = new LinkedHashMap<>();
+        Map<String,Object> fields = new LinkedHashMap<>();
         for(Map.Entry<String,Serializable> entry:params.entrySet()) {
-            p_parms.put(entry.getKey(), entry.getValue());
+            fields.put(entry.getKey(), entry.getValue());
         }
 
-        TaskDispatcher.getInstance().enqueue(new CommercialBiUsageTask(key, p_parms, callback));
+        TaskDispatcher.getInstance().enqueue(new CommercialBiUsageTask(key, fields, callback));
     }
 
 

@@ -327,10 +327,10 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
     }
 
     private Observable<SuggestionResponse<AppSuggestionData>> loadCachedDefault() {
-        Object o = Preferences.getInstance().getObject("last_request_default_app_suggestion");
+        Object stored = Preferences.getInstance().getObject("last_request_default_app_suggestion");
         // Observable.just rejects null, so a missing cache entry becomes a plain Object. The type
         // check below turns that into an empty stream.
-        return Observable.just(o == null ? new Object() : o)
+        return Observable.just(stored == null ? new Object() : stored)
                 .flatMap(object -> {
                     if (object instanceof CachedSuggestion) {
                         CachedSuggestion cached = (CachedSuggestion) object;
@@ -349,8 +349,8 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                     if (!emitter.isDisposed()) {
                         // Pairs the cached list with the stamp saved by the last default fetch,
                         // not by the last search.
-                        String s = Preferences.getInstance().getString("last_server_default_s", "");
-                        Preferences.getInstance().putString("last_server_s", s);
+                        String defaultStamp = Preferences.getInstance().getString("last_server_default_s", "");
+                        Preferences.getInstance().putString("last_server_s", defaultStamp);
                         emitter.onNext(new SuggestionResponse<>(
                                 SuggestionResponse.ResponseType.NORMAL, suggestions));
                     } else {

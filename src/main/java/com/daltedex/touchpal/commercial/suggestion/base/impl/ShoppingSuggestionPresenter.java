@@ -276,9 +276,9 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
 
     private Observable<SuggestionResponse<ShoppingActivityData>> cachedShoppingActivity() {
         // The key must match the one fetchShoppingActivity writes, character for character.
-        Object o = Preferences.getInstance().getObject("last_request_shoppiong_activity");
+        Object stored = Preferences.getInstance().getObject("last_request_shoppiong_activity");
 
-        return Observable.just(o == null ? new Object() : o)
+        return Observable.just(stored == null ? new Object() : stored)
                 .flatMap(object -> {
                     if (object instanceof CachedSuggestion) {
                         CachedSuggestion cached = (CachedSuggestion) object;
@@ -300,8 +300,8 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
                     if (!emitter.isDisposed()) {
                         // Copies the stamp AppSuggestionPresenter stores on a default fetch, not
                         // one saved with this activity.
-                        String s = Preferences.getInstance().getString("last_server_default_s", "");
-                        Preferences.getInstance().putString("last_server_s", s);
+                        String defaultStamp = Preferences.getInstance().getString("last_server_default_s", "");
+                        Preferences.getInstance().putString("last_server_s", defaultStamp);
                         emitter.onNext(new SuggestionResponse<>(
                                 SuggestionResponse.ResponseType.NORMAL, data));
                     } else {

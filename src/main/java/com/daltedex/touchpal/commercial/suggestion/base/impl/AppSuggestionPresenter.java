@@ -202,8 +202,8 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                         }
                     }
                 }))
-                .map(suggestionList -> new SuggestionResponse<>(
-                        SuggestionResponse.ResponseType.NORMAL, suggestionList, newQuery))
+                .map(data -> new SuggestionResponse<>(
+                        SuggestionResponse.ResponseType.NORMAL, data, newQuery))
 
                 .onErrorReturn(throwable -> {
                     if (ERROR_MESSAGE.equalsIgnoreCase(throwable.getMessage())) {

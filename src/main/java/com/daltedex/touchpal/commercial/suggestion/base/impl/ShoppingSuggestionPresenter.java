@@ -135,8 +135,8 @@ public class ShoppingSuggestionPresenter implements SuggestionPresenter {
                         }
                     }
                 }))
-                .map(suggestionList -> new SuggestionResponse<>(
-                        SuggestionResponse.ResponseType.NORMAL, suggestionList, newQuery))
+                .map(data -> new SuggestionResponse<>(
+                        SuggestionResponse.ResponseType.NORMAL, data, newQuery))
 
                 .onErrorReturn(throwable -> {
                     if (ERROR_MESSAGE.equalsIgnoreCase(throwable.getMessage())) {

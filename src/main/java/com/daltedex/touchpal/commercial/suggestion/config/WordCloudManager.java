@@ -60,8 +60,8 @@ public class WordCloudManager {
             return result;
         }
 
-        Random r = new Random();
-        int i = r.nextInt(words.size());
+        Random random = new Random();
+        int i = random.nextInt(words.size());
         int start = i;
         for (; i < Math.min(start + count, words.size()); i++) {
             result.add(words.get(i));

@@ -26,8 +26,8 @@ public class MaterialPool extends MaterialBase {
         final String title = item.getTitle();
         if (title != null) {
             // drop materials whose title is already in the pool
-            for (Material m : materials) {
-                if (title.equals(((MaterialItem) m).getTitle())) {
+            for (Material material : materials) {
+                if (title.equals(((MaterialItem) material).getTitle())) {
                     impl.destroy();
                     return false;
                 }
@@ -69,8 +69,8 @@ public class MaterialPool extends MaterialBase {
     public int countAvailable() {
         if(MediationStrings.decode("").equals(getLoaderType().getName())) {
             int count = 0;
-            for (Material m : materials) {
-                if (!m.isExpired()) {
+            for (Material material : materials) {
+                if (!material.isExpired()) {
                     count++;
                 }
             }

@@ -103,13 +103,13 @@ public class CommercialManager {
     disposables.add(textRelay
         .observeOn(AndroidSchedulers.mainThread())
         .debounce(100, TimeUnit.MILLISECONDS)
-        .subscribe(o -> {
+        .subscribe(text -> {
           if (handler == null) {
             return;
           }
           final Message msg = new Message();
           msg.what = MSG_TEXT_DISPATCH;
-          msg.obj = o;
+          msg.obj = text;
           handler.sendMessage(msg);
         }, new RelayErrorConsumer(this)));
 
@@ -117,10 +117,10 @@ public class CommercialManager {
     // Visibility values are not debounced; each one is forwarded in order.
     disposables.add(visibilityRelay
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(o -> {
+        .subscribe(visible -> {
               final Message msg = new Message();
               msg.what = MSG_VISIBILITY_DISPATCH;
-              msg.obj = o;
+              msg.obj = visible;
               handler.sendMessage(msg);
             },
             e -> {
@@ -129,10 +129,10 @@ public class CommercialManager {
     stateRelay = BehaviorRelay.create();
     disposables.add(stateRelay
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(o -> {
+        .subscribe(state -> {
               final Message msg = new Message();
               msg.what = MSG_TOGGLE_DISPATCH;
-              msg.obj = o;
+              msg.obj = state;
               handler.sendMessage(msg);
             },
             e -> {

@@ -339,7 +339,7 @@ public class CommercialManager {
   }
 
   public interface TextListener {
-    void onText(String t);
+    void onText(String text);
   }
 
   public interface VisibilityListener {

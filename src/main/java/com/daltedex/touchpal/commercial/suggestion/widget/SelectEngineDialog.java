@@ -136,17 +136,17 @@ public class SelectEngineDialog extends CommercialDialog {
         }
 
         @Override
-        public Object getItem(final int i) {
+        public Object getItem(final int position) {
             return null;
         }
 
         @Override
-        public long getItemId(final int i) {
+        public long getItemId(final int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int i, View view, final ViewGroup viewGroup) {
+        public View getView(final int position, View view, final ViewGroup viewGroup) {
             final ViewHolder holder;
             // Rows are recycled through the ViewHolder tag, so inflation and findViewById happen
             // once per row view.
@@ -160,7 +160,7 @@ public class SelectEngineDialog extends CommercialDialog {
                 holder = (ViewHolder) view.getTag();
             }
 
-            GosConfigResponse.EngineConfig engine = engines.get(i);
+            GosConfigResponse.EngineConfig engine = engines.get(position);
             holder.nameView.setText(engine.name);
             // An exception from Glide leaves the icon unset but keeps the row with its name.
             if (SelectEngineDialog.this.context != null) {

@@ -63,9 +63,9 @@ public class SelectEngineDialog extends CommercialDialog {
     }
 
     private void bindViews() {
-        engineSpinner = (Spinner) findViewById(R.id.spinner_select_engine_dialog);
-        cancelButton = (Button) findViewById(R.id.btn_select_engine_dialog_cancel);
-        confirmButton = (Button) findViewById(R.id.btn_select_engine_dialog_confirm);
+        engineSpinner = findViewById(R.id.spinner_select_engine_dialog);
+        cancelButton = findViewById(R.id.btn_select_engine_dialog_cancel);
+        confirmButton = findViewById(R.id.btn_select_engine_dialog_confirm);
     }
 
     private void setupDialog() {
@@ -153,8 +153,8 @@ public class SelectEngineDialog extends CommercialDialog {
             if (view == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_engine, null);
-                holder.nameView = (TextView) view.findViewById(R.id.tv_adapter_engine);
-                holder.iconView = (ImageView) view.findViewById(R.id.iv_adapter_engine);
+                holder.nameView = view.findViewById(R.id.tv_adapter_engine);
+                holder.iconView = view.findViewById(R.id.iv_adapter_engine);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

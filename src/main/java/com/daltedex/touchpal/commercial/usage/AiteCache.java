@@ -226,8 +226,7 @@ public class AiteCache {
 
             StringBuilder timeBuilder = new StringBuilder();
             for (int i = 0; i < MAX_ENTRIES; i++) {
-                long timestamp = times[i];
-                timeBuilder.append("#").append(timestamp);
+                timeBuilder.append("#").append(times[i]);
             }
             CommercialManager.getInstance().getPanel().putString("aite_time", timeBuilder.toString());
             return null;

@@ -23,7 +23,7 @@ import com.daltedex.touchpal.commercial.suggestion.config.KssConfigManager;
 import com.daltedex.touchpal.commercial.suggestion.config.OmniboxStats;
 import com.daltedex.touchpal.commercial.suggestion.config.SearchHistoryManager;
 import com.daltedex.touchpal.commercial.usage.UsageRecorder;
-import com.daltedex.touchpal.commercial.usage.UsageTracker2;
+import com.daltedex.touchpal.commercial.usage.UsageTracker;
 import com.daltedex.touchpal.commercial.utils.DeviceInfo;
 import com.daltedex.touchpal.commercial.utils.Preferences;
 import com.daltedex.touchpal.commercial.utils.QueryValidator;
@@ -65,7 +65,7 @@ public class CommercialManager {
   private ArrayList<Component> components = new ArrayList<>();
 
   private PublishRelay<String> textRelay;
-  private PublishRelay<Boolean> booleanRelay;
+  private PublishRelay<Boolean> visibilityRelay;
   private BehaviorRelay<Boolean> stateRelay;
 
   private CompositeDisposable disposables = new CompositeDisposable();
@@ -103,24 +103,24 @@ public class CommercialManager {
     disposables.add(textRelay
         .observeOn(AndroidSchedulers.mainThread())
         .debounce(100, TimeUnit.MILLISECONDS)
-        .subscribe(o -> {
+        .subscribe(text -> {
           if (handler == null) {
             return;
           }
           final Message msg = new Message();
           msg.what = MSG_TEXT_DISPATCH;
-          msg.obj = o;
+          msg.obj = text;
           handler.sendMessage(msg);
         }, new RelayErrorConsumer(this)));
 
-    booleanRelay = PublishRelay.create();
+    visibilityRelay = PublishRelay.create();
     // Visibility values are not debounced; each one is forwarded in order.
-    disposables.add(booleanRelay
+    disposables.add(visibilityRelay
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(o -> {
+        .subscribe(visible -> {
               final Message msg = new Message();
               msg.what = MSG_VISIBILITY_DISPATCH;
-              msg.obj = o;
+              msg.obj = visible;
               handler.sendMessage(msg);
             },
             e -> {
@@ -129,10 +129,10 @@ public class CommercialManager {
     stateRelay = BehaviorRelay.create();
     disposables.add(stateRelay
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(o -> {
+        .subscribe(state -> {
               final Message msg = new Message();
               msg.what = MSG_TOGGLE_DISPATCH;
-              msg.obj = o;
+              msg.obj = state;
               handler.sendMessage(msg);
             },
             e -> {
@@ -206,7 +206,7 @@ public class CommercialManager {
     if (!KssConfigManager.isCurrentPackageAllowed()) {
       return;
     }
-    booleanRelay.accept(visible);
+    visibilityRelay.accept(visible);
   }
 
   /**
@@ -329,7 +329,7 @@ public class CommercialManager {
     if (!KssConfigManager.isCurrentPackageAllowed()) {
       return;
     }
-    UsageTracker2.getInstance().flush();
+    UsageTracker.getInstance().flush();
     UsageRecorder.getInstance().commit();
     String query = getSettings().getCurrentText();
     if (QueryValidator.isEmpty(query)) {
@@ -339,7 +339,7 @@ public class CommercialManager {
   }
 
   public interface TextListener {
-    void onText(String t);
+    void onText(String text);
   }
 
   public interface VisibilityListener {

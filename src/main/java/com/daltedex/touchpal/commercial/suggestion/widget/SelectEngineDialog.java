@@ -63,9 +63,9 @@ public class SelectEngineDialog extends CommercialDialog {
     }
 
     private void bindViews() {
-        engineSpinner = (Spinner) findViewById(R.id.spinner_select_engine_dialog);
-        cancelButton = (Button) findViewById(R.id.btn_select_engine_dialog_cancel);
-        confirmButton = (Button) findViewById(R.id.btn_select_engine_dialog_confirm);
+        engineSpinner = findViewById(R.id.spinner_select_engine_dialog);
+        cancelButton = findViewById(R.id.btn_select_engine_dialog_cancel);
+        confirmButton = findViewById(R.id.btn_select_engine_dialog_confirm);
     }
 
     private void setupDialog() {
@@ -136,31 +136,31 @@ public class SelectEngineDialog extends CommercialDialog {
         }
 
         @Override
-        public Object getItem(final int i) {
+        public Object getItem(final int position) {
             return null;
         }
 
         @Override
-        public long getItemId(final int i) {
+        public long getItemId(final int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int i, View view, final ViewGroup viewGroup) {
+        public View getView(final int position, View view, final ViewGroup viewGroup) {
             final ViewHolder holder;
             // Rows are recycled through the ViewHolder tag, so inflation and findViewById happen
             // once per row view.
             if (view == null) {
                 holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_engine, null);
-                holder.nameView = (TextView) view.findViewById(R.id.tv_adapter_engine);
-                holder.iconView = (ImageView) view.findViewById(R.id.iv_adapter_engine);
+                holder.nameView = view.findViewById(R.id.tv_adapter_engine);
+                holder.iconView = view.findViewById(R.id.iv_adapter_engine);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
             }
 
-            GosConfigResponse.EngineConfig engine = engines.get(i);
+            GosConfigResponse.EngineConfig engine = engines.get(position);
             holder.nameView.setText(engine.name);
             // An exception from Glide leaves the icon unset but keeps the row with its name.
             if (SelectEngineDialog.this.context != null) {

@@ -35,27 +35,24 @@ public class MyTargetLoader extends LoadImpl {
 
                 @Override
                 public void onClick(com.my.target.core.facades.b source) {
-                    NativeAd nativeAd = (NativeAd) source;
-                    handleClick(nativeAd);
+                    handleClick((NativeAd) source);
                 }
 
                 @Override
                 public void onLoad(com.my.target.core.facades.b source) {
-                    NativeAd ad = (NativeAd) source;
-                    handleLoad(ad);
+                    handleLoad((NativeAd) source);
                 }
 
                 @Override
-                public void onNoAd(String s, com.my.target.core.facades.b source) {
-                    NativeAd nativeAd = (NativeAd) source;
-                    handleNoAd(s, nativeAd);
+                public void onNoAd(String reason, com.my.target.core.facades.b source) {
+                    handleNoAd(reason, (NativeAd) source);
                 }
 
                 private void handleClick(NativeAd nativeAd) {
                 }
 
-                private void handleNoAd(String s, NativeAd nativeAd) {
-                    onLoadFailed(s);
+                private void handleNoAd(String reason, NativeAd nativeAd) {
+                    onLoadFailed(reason);
                 }
             });
             nativeAd.load();
@@ -99,8 +96,7 @@ public class MyTargetLoader extends LoadImpl {
 
             @Override
             public void onLoad(com.my.target.core.facades.b source) {
-                NativeAd ad = (NativeAd) source;
-                handleLoad(ad);
+                handleLoad((NativeAd) source);
             }
 
             private void handleLoad(NativeAd nativeAd) {
@@ -108,19 +104,17 @@ public class MyTargetLoader extends LoadImpl {
             }
 
             @Override
-            public void onNoAd(String s, com.my.target.core.facades.b source) {
-                NativeAd nativeAd = (NativeAd) source;
-                handleNoAd(s, nativeAd);
+            public void onNoAd(String reason, com.my.target.core.facades.b source) {
+                handleNoAd(reason, (NativeAd) source);
             }
 
-            private void handleNoAd(String s, NativeAd nativeAd) {
+            private void handleNoAd(String reason, NativeAd nativeAd) {
 
             }
 
             @Override
             public void onClick(com.my.target.core.facades.b source) {
-                NativeAd nativeAd = (NativeAd) source;
-                handleClick(nativeAd);
+                handleClick((NativeAd) source);
             }
         });
         return material;

@@ -14,7 +14,6 @@ import com.daltedex.touchpal.commercial.suggestion.base.SuggestionPresenter;
 import com.daltedex.touchpal.commercial.suggestion.config.FrequencyLimiter;
 import com.daltedex.touchpal.commercial.suggestion.data.CachedSuggestion;
 import com.daltedex.touchpal.commercial.suggestion.data.SuggestionMapper;
-import com.daltedex.touchpal.commercial.suggestion.data.base.IOmniboxData;
 import com.daltedex.touchpal.commercial.suggestion.ui.app.PausableView;
 import com.daltedex.touchpal.commercial.utils.CommonUtils;
 import com.daltedex.touchpal.commercial.utils.Preferences;
@@ -95,7 +94,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
 
                             // A false result means the input is blank and the list is not a
                             // default one; such responses are dropped here.
-                            if (!shouldIgnore(response)) {
+                            if (!shouldShow(response)) {
                                 return;
                             }
 
@@ -114,7 +113,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                             // Clears the list and reports OTHER_ERROR for any error that reaches
                             // the subscriber.
                             if (view != null) {
-                                view.showSuggestions((List<IOmniboxData>) null);
+                                view.showSuggestions(null);
                                 view.showResponseType(SuggestionResponse.ResponseType.OTHER_ERROR);
                             }
                         })
@@ -125,7 +124,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
      * A true result lets the response through. It returns false only when the current text is
      * empty or whitespace and the data is not a default list.
      */
-    private boolean shouldIgnore(SuggestionResponse<AppSuggestionData> response) {
+    private boolean shouldShow(SuggestionResponse<AppSuggestionData> response) {
 
         if (response == null) {
             return true;
@@ -165,7 +164,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                         .filter(str -> !str.isEmpty())
                         .debounce(400L, TimeUnit.MILLISECONDS)
                         .flatMap(newQuery -> fetchFromServer(newQuery))
-                        .map(suggestionList -> removeUninstalledApps(suggestionList))
+                        .map(response -> removeInstalledApps(response))
                         .filter(response -> {
                             // Drops a reply whose query no longer matches the input, compared as
                             // is or trimmed, so a slow reply to an older query does not replace
@@ -203,8 +202,8 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                         }
                     }
                 }))
-                .map(suggestionList -> new SuggestionResponse<>(
-                        SuggestionResponse.ResponseType.NORMAL, suggestionList, newQuery))
+                .map(data -> new SuggestionResponse<>(
+                        SuggestionResponse.ResponseType.NORMAL, data, newQuery))
 
                 .onErrorReturn(throwable -> {
                     if (ERROR_MESSAGE.equalsIgnoreCase(throwable.getMessage())) {
@@ -255,10 +254,10 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
         }
         while (retryCount < pageSize) {
             retryCount++;
-            // Each try works on a fresh copy because paginate and removeUninstalledApps change the
+            // Each try works on a fresh copy because paginate and removeInstalledApps change the
             // list in place. Without the copy, the cached list would shrink to one page on the
             // first pass.
-            SuggestionResponse<AppSuggestionData> response = removeUninstalledApps(paginate(copyResponse(cachedResponse)));
+            SuggestionResponse<AppSuggestionData> response = removeInstalledApps(paginate(copyResponse(cachedResponse)));
             if (!isEmptyResponse(response)) {
                 retryCount = 0;
                 return response;
@@ -291,7 +290,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
         // subList is a view backed by the copied list.
         list = list.subList(start, end > list.size() ? list.size() : end);
         response.getData().getContent().setItems(list);
-        // Every paged result is marked as a default list, which is what shouldIgnore passes for
+        // Every paged result is marked as a default list, which is what shouldShow passes for
         // blank input.
         response.getData().isDefault = true;
 
@@ -328,10 +327,10 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
     }
 
     private Observable<SuggestionResponse<AppSuggestionData>> loadCachedDefault() {
-        Object o = Preferences.getInstance().getObject("last_request_default_app_suggestion");
+        Object stored = Preferences.getInstance().getObject("last_request_default_app_suggestion");
         // Observable.just rejects null, so a missing cache entry becomes a plain Object. The type
         // check below turns that into an empty stream.
-        return Observable.just(o == null ? new Object() : o)
+        return Observable.just(stored == null ? new Object() : stored)
                 .flatMap(object -> {
                     if (object instanceof CachedSuggestion) {
                         CachedSuggestion cached = (CachedSuggestion) object;
@@ -350,8 +349,8 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
                     if (!emitter.isDisposed()) {
                         // Pairs the cached list with the stamp saved by the last default fetch,
                         // not by the last search.
-                        String s = Preferences.getInstance().getString("last_server_default_s", "");
-                        Preferences.getInstance().putString("last_server_s", s);
+                        String defaultStamp = Preferences.getInstance().getString("last_server_default_s", "");
+                        Preferences.getInstance().putString("last_server_s", defaultStamp);
                         emitter.onNext(new SuggestionResponse<>(
                                 SuggestionResponse.ResponseType.NORMAL, suggestions));
                     } else {
@@ -437,7 +436,7 @@ public class AppSuggestionPresenter implements SuggestionPresenter {
     }
 
     // Drops null entries, entries without a package name and apps that are already installed.
-    private SuggestionResponse<AppSuggestionData> removeUninstalledApps(SuggestionResponse<AppSuggestionData> response) {
+    private SuggestionResponse<AppSuggestionData> removeInstalledApps(SuggestionResponse<AppSuggestionData> response) {
         // Changes the response's own list in place and returns the same object, so the list must
         // support Iterator.remove.
         AppSuggestionData appList = response.getData();

@@ -53,19 +53,19 @@ public class ImageContentCommitter
 
     public boolean isMimeTypeSupported(String mimeType)
     {
-        if (getCurrentInputConnection2() == null)
+        if (getCurrentInputConnection() == null)
         {
             return false;
         }
 
-        if (!isValidTarget(getCurrentInputEditorInfo2()))
+        if (!isValidTarget(getCurrentInputEditorInfo()))
         {
             return false;
         }
 
         // One package is refused GIFs on API 25 and later, even if it declares support.
         // packageName is non-null here because isValidTarget checked it.
-        boolean isFacebookMessenger = getCurrentInputEditorInfo2().packageName.equals("com.facebook.orca");
+        boolean isFacebookMessenger = getCurrentInputEditorInfo().packageName.equals("com.facebook.orca");
         if (Build.VERSION.SDK_INT >= 25 && mimeType.equals(MIME_GIF) && isFacebookMessenger)
         {
             return false;
@@ -73,7 +73,7 @@ public class ImageContentCommitter
 
         // An editor that declares no types yields an empty array, so the loop falls through to
         // false.
-        final String[] supportedTypes = EditorInfoCompat.getContentMimeTypes(getCurrentInputEditorInfo2());
+        final String[] supportedTypes = EditorInfoCompat.getContentMimeTypes(getCurrentInputEditorInfo());
 
         for (String supportedType : supportedTypes)
         {
@@ -91,7 +91,7 @@ public class ImageContentCommitter
      */
     public void commitContentUri(String label, String mimeType, Uri imageUri)
     {
-        final EditorInfo editorInfo = getCurrentInputEditorInfo2();
+        final EditorInfo editorInfo = getCurrentInputEditorInfo();
         if (!isValidTarget(editorInfo))
         {
             // Block requests by invalid apps.
@@ -127,7 +127,7 @@ public class ImageContentCommitter
         }
         ClipDescription description = new ClipDescription(label, new String[]{mimeType});
         InputContentInfoCompat inputContent = new InputContentInfoCompat(imageUri, description, null);
-        InputConnectionCompat.commitContent(getCurrentInputConnection2(), getCurrentInputEditorInfo2(), inputContent, flags, null);
+        InputConnectionCompat.commitContent(getCurrentInputConnection(), getCurrentInputEditorInfo(), inputContent, flags, null);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ImageContentCommitter
     {
         Uri contentUri;
 
-        if (Build.VERSION.SDK_INT < 25 && getCurrentInputEditorInfo2() != null && "com.facebook.orca".equals(getCurrentInputEditorInfo2().packageName))
+        if (Build.VERSION.SDK_INT < 25 && getCurrentInputEditorInfo() != null && "com.facebook.orca".equals(getCurrentInputEditorInfo().packageName))
         {
             contentUri = Uri.fromFile(contentFile);
         }
@@ -181,7 +181,7 @@ public class ImageContentCommitter
             return true;
         }
 
-        final InputBinding inputBinding = getCurrentInputBinding2();
+        final InputBinding inputBinding = getCurrentInputBinding();
         if (inputBinding == null)
         {
             return false;
@@ -226,7 +226,7 @@ public class ImageContentCommitter
      * These getters return null until the engine is initialized, and callers treat null as no
      * target.
      */
-    private InputBinding getCurrentInputBinding2()
+    private InputBinding getCurrentInputBinding()
     {
         InputBinding inputBinding;
         if (Engine.isInitialized())
@@ -240,7 +240,7 @@ public class ImageContentCommitter
         return inputBinding;
     }
 
-    private EditorInfo getCurrentInputEditorInfo2()
+    private EditorInfo getCurrentInputEditorInfo()
     {
         EditorInfo editorInfo;
         if (Engine.isInitialized())
@@ -254,7 +254,7 @@ public class ImageContentCommitter
         return editorInfo;
     }
 
-    private InputConnection getCurrentInputConnection2()
+    private InputConnection getCurrentInputConnection()
     {
         InputConnection inputConnection;
         if (Engine.isInitialized())

@@ -66,7 +66,7 @@ public class ImageContentCommitter
         // One package is refused GIFs on API 25 and later, even if it declares support.
         // packageName is non-null here because isValidTarget checked it.
         boolean isFacebookMessenger = getCurrentInputEditorInfo().packageName.equals("com.facebook.orca");
-        if (Build.VERSION.SDK_INT >= 25 && mimeType.equals(MIME_GIF) && isFacebookMessenger)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && mimeType.equals(MIME_GIF) && isFacebookMessenger)
         {
             return false;
         }
@@ -102,7 +102,7 @@ public class ImageContentCommitter
         // From API 25 the read grant travels with the commit flag. Earlier, read permission is
         // granted to the target package directly and flags stay 0. A failed grant is only logged
         // and the commit is still attempted.
-        if (Build.VERSION.SDK_INT >= 25)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
         {
             flags = InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION;
         }
@@ -139,7 +139,7 @@ public class ImageContentCommitter
     {
         Uri contentUri;
 
-        if (Build.VERSION.SDK_INT < 25 && getCurrentInputEditorInfo() != null && "com.facebook.orca".equals(getCurrentInputEditorInfo().packageName))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1 && getCurrentInputEditorInfo() != null && "com.facebook.orca".equals(getCurrentInputEditorInfo().packageName))
         {
             contentUri = Uri.fromFile(contentFile);
         }
@@ -175,7 +175,7 @@ public class ImageContentCommitter
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // No target check on Android M or later.
             return true;
@@ -188,7 +188,7 @@ public class ImageContentCommitter
         }
 
         final int uid = inputBinding.getUid();
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // We can simply use AppOpsManager on API level 19 or later.
             final AppOpsManager appOpsManager = (AppOpsManager) getContext().getSystemService(Context.APP_OPS_SERVICE);

@@ -72,7 +72,7 @@ public class Guide extends ResourceActivity
     private String appName;
     private boolean awaitingImePicker = false;
     private ImeGuidePopupWindow guideFlow;
-    private ThemeSelectorLauncher entranceView;
+    private ThemeSelectorLauncher themeSelectorLauncher;
     private int logoShowTime = 3000;
     private boolean packagesReported = false;
     private boolean awaitingEnableReturn = false, awaitingSelectReturn = false;
@@ -96,7 +96,7 @@ public class Guide extends ResourceActivity
         AppFlags.resetRequested = false;
         showThemeSelector = getIntent().getBooleanExtra(EXTRA_SHOW_THEME_SELECTOR, true);
 
-        entranceView = new ThemeSelectorLauncher(this);
+        themeSelectorLauncher = new ThemeSelectorLauncher(this);
         AppEnvironment.initialize(this);
 
         appName = getString(ResourceIdMapper.getInstance().getStringId(Guide.this, 16));
@@ -165,7 +165,7 @@ public class Guide extends ResourceActivity
     @Override
     protected void onDestroy()
     {
-        entranceView.cancelAll();
+        themeSelectorLauncher.cancelAll();
         ActionFlowRecorder.getInstance().release();
         StatesCollector.getInstance().clear();
         getGuideFlow().dismiss();
@@ -196,7 +196,7 @@ public class Guide extends ResourceActivity
     private void refreshState()
     {
         AppFlags.resetRequested = false;
-        entranceView.cancelShowMessage();
+        themeSelectorLauncher.cancelShowMessage();
         // 返回本页面的时候，无论是否有效设置了本程序，都清除掉通知栏
         cancelNotification();
 
@@ -466,10 +466,10 @@ public class Guide extends ResourceActivity
 
     private void openInputSettings()
     {
-        // On SDK levels above 8 the entrance view is scheduled, and showSwitchTip(true) shows no
+        // On SDK levels above 8 the guide's reopening is scheduled, and showSwitchTip(true) shows no
         // toast there. On lower levels only the local toast is shown.
         if(isFroyoOrLater()){
-            entranceView.scheduleShow(showThemeSelector);
+            themeSelectorLauncher.scheduleShow(showThemeSelector);
         }
         Intent intent = new Intent("android.settings.INPUT_METHOD_SETTINGS");
         try{

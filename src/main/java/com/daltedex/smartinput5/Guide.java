@@ -71,7 +71,7 @@ public class Guide extends ResourceActivity
     private int currentState = STATE_IME_DISABLED;
     private String appName;
     private boolean awaitingImePicker = false;
-    private ImeGuidePopupWindow guideFlow;
+    private ImeGuidePopupWindow guidePopup;
     private ThemeSelectorLauncher themeSelectorLauncher;
     private int logoShowTime = 3000;
     private boolean packagesReported = false;
@@ -168,7 +168,7 @@ public class Guide extends ResourceActivity
         themeSelectorLauncher.cancelAll();
         ActionFlowRecorder.getInstance().release();
         StatesCollector.getInstance().clear();
-        getGuideFlow().dismiss();
+        getGuidePopup().dismiss();
         super.onDestroy();
         // Marking the environment inactive comes after super.onDestroy, as the last step of
         // teardown.
@@ -501,7 +501,7 @@ public class Guide extends ResourceActivity
             showSwitchTip(false);
         }
         else{
-            getGuideFlow().show(1, getSelectTip());
+            getGuidePopup().show(ImeGuidePopupWindow.TYPE_CHOOSE_IME, getSelectTip());
         }
 
         InputMethodManager imeManager = (InputMethodManager) getApplicationContext()
@@ -798,12 +798,12 @@ public class Guide extends ResourceActivity
         return super.onKeyDown(keyCode, event);
     }
 
-    private ImeGuidePopupWindow getGuideFlow() {
-        if (guideFlow == null) {
-            guideFlow = new ImeGuidePopupWindow(this);
+    private ImeGuidePopupWindow getGuidePopup() {
+        if (guidePopup == null) {
+            guidePopup = new ImeGuidePopupWindow(this);
         }
 
-        return guideFlow;
+        return guidePopup;
     }
 
     private boolean isXiaomiDevice(){

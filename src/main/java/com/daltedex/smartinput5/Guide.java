@@ -468,7 +468,7 @@ public class Guide extends ResourceActivity
     {
         // On SDK levels above 8 the guide's reopening is scheduled, and showSwitchTip(true) shows no
         // toast there. On lower levels only the local toast is shown.
-        if(isFroyoOrLater()){
+        if(isAfterFroyo()){
             themeSelectorLauncher.scheduleShow(showThemeSelector);
         }
         Intent intent = new Intent("android.settings.INPUT_METHOD_SETTINGS");
@@ -485,8 +485,8 @@ public class Guide extends ResourceActivity
         returningFromSettings = true;
     }
 
-    private boolean isFroyoOrLater(){
-        return Build.VERSION.SDK_INT > 8;
+    private boolean isAfterFroyo(){
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     }
 
     private View.OnClickListener createSecondClickListener() {
@@ -602,7 +602,7 @@ public class Guide extends ResourceActivity
         try{
             // A true argument shows the enable tip only on SDK 8 and below. A false argument
             // always shows the select tip.
-            if(useLocalToast&&!isFroyoOrLater())
+            if(useLocalToast&&!isAfterFroyo())
             {
                 message = getResString(R.string.guide_toast_enable_touchpal_tip, appName);
             }

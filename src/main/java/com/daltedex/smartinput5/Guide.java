@@ -728,9 +728,9 @@ public class Guide extends ResourceActivity
                     TextView mainTitleTV = (TextView) buttonContainer.findViewById(R.id.button_main_title);
                     mainTitleTV.setTextColor(color);
 
-                    int color2 = getResources().getColor(R.color.new_guide_option_btn_split_enable_color);
+                    int splitColor = getResources().getColor(R.color.new_guide_option_btn_split_enable_color);
                     View buttonSplitLine = buttonContainer.findViewById(R.id.option_btn_split);
-                    buttonSplitLine.setBackgroundColor(color2);
+                    buttonSplitLine.setBackgroundColor(splitColor);
                 }
                 else {
                     buttonContainer.setClickable(false);
@@ -739,9 +739,9 @@ public class Guide extends ResourceActivity
 
                     TextView mainTitleTV = (TextView) buttonContainer.findViewById(R.id.button_main_title);
                     mainTitleTV.setTextColor(color);
-                    int color2 = getResources().getColor(R.color.new_guide_option_btn_split_color);
+                    int splitColor = getResources().getColor(R.color.new_guide_option_btn_split_color);
                     View buttonSplitLine = buttonContainer.findViewById(R.id.option_btn_split);
-                    buttonSplitLine.setBackgroundColor(color2);
+                    buttonSplitLine.setBackgroundColor(splitColor);
                 }
             }
         }

@@ -519,7 +519,6 @@ public class Guide extends ResourceActivity
 
     private void logGuideStep(int step, boolean isFirstTime)
     {
-        getApplicationContext();
         String guideStep = String.valueOf(step + 1);
 
         // Steps are logged one-based: step 0 becomes STEP_1.

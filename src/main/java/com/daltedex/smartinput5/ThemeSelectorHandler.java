@@ -30,7 +30,7 @@ class ThemeSelectorHandler extends Handler
             boolean showThemeSelector = false;
             if (bundle != null)
             {
-                showThemeSelector = bundle.getBoolean("DATA_SHOW_THEME_SELECTOR");
+                showThemeSelector = bundle.getBoolean(ThemeSelectorLauncher.KEY_SHOW_THEME_SELECTOR);
             }
             if (ImeStatus.canLaunchGuide(owner.context))
             {
@@ -39,7 +39,7 @@ class ThemeSelectorHandler extends Handler
                 // CLEAR_TOP reuse an existing Guide instead of stacking another one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("com.daltedex.smartinput5.Guide.EXTRA_SHOW_THEME_SELECTOR", showThemeSelector);
+                intent.putExtra(Guide.EXTRA_SHOW_THEME_SELECTOR, showThemeSelector);
                 owner.context.getApplicationContext().startActivity(intent);
                 // Drops any other queued shows so the guide opens once.
                 owner.cancelAll();

@@ -15,9 +15,9 @@ public class ThemeSelectorLauncher
     private final long delayMillis = 300;
     private Handler handler = new ThemeSelectorHandler(this);
     /**
-     * The handler reads this key by its literal string, so the two must match.
+     * The key of the show flag in a show message's data, which the handler reads.
      */
-    private static final String KEY_SHOW_THEME_SELECTOR = "DATA_SHOW_THEME_SELECTOR";
+    static final String KEY_SHOW_THEME_SELECTOR = "DATA_SHOW_THEME_SELECTOR";
 
     Context context;
 

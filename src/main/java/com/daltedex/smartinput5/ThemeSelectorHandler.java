@@ -22,9 +22,8 @@ class ThemeSelectorHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
-        int what = msg.what;
         Bundle bundle = msg.getData();
-        if (what == 1)
+        if (msg.what == 1)
         {
             // Defaults to false when the message carries no bundle.
             boolean showThemeSelector = false;

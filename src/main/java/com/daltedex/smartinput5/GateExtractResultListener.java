@@ -36,10 +36,9 @@ class GateExtractResultListener implements ExtractTasks.InitListener
                 activity.showLoadLibraryFailedDialog();
                 break;
             case success:
-                ResourceUpdater t = ResourceUpdater.getInstance(activity);
                 // With a resource update pending, startup waits for the permission result instead
                 // of continuing here.
-                if (t.isUpdatePending())
+                if (ResourceUpdater.getInstance(activity).isUpdatePending())
                     activity.showPermissionRequest();
                 else
                     activity.continueStartup();

@@ -224,8 +224,7 @@ public class ImeGuidePopupWindow implements GifAnimator.Listener
     private String getAppName(Context context)
     {
         int labelRes = ResourceIdMapper.getInstance().getStringId(context, 16);
-        String label = ResourceUtils.getString(context, labelRes);
-        return label;
+        return ResourceUtils.getString(context, labelRes);
     }
 
     private void updateLayoutParams()

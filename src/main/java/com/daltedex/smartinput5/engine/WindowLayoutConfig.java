@@ -238,19 +238,17 @@ public enum WindowLayoutConfig {
                 View candidateView;
                 BitmapDrawable backgroundDrawable;
                 Bitmap displayBitmap;
-                int screenHeight,margin,height;
+                int screenWidth,margin,height;
 
                 KeyboardPositionManager keyboardPositionManager = Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
-                int width = keyboardPositionManager.getScreenWidth();
-                screenHeight = width;
-                int i = keyboardPositionManager.getFullHeight();
+                screenWidth = keyboardPositionManager.getScreenWidth();
+                height = keyboardPositionManager.getFullHeight();
                 margin =keyboardPositionManager.getLeftMargin();
-                height = i;
                 inputMethodView = Engine.getInstance().getWindowLayoutManager().getOuterView();
                 keyboardView = Engine.getInstance().getWindowLayoutManager().getMiddleView();
                 candidateView = Engine.getInstance().getWindowLayoutManager().getInnerView();
                 backgroundDrawable = AppEnvironment.getInstance().getBackgroundManager()
-                    .getBackground(screenHeight, height);
+                    .getBackground(screenWidth, height);
                 if (inputMethodView != null) {
                     inputMethodView.setBackgroundDrawable(backgroundDrawable);
                 }
@@ -271,7 +269,7 @@ public enum WindowLayoutConfig {
                     // Passing the real margins drops the bitmap columns that lie outside the
                     // docked keyboard.
                     mCandidateBgDrawable = getCandidateBgDrawable(context, displayBitmap,
-                            screenHeight, height, margin, keyboardPositionManager.getRightMargin(), candidateHeight);
+                            screenWidth, height, margin, keyboardPositionManager.getRightMargin(), candidateHeight);
                 }
                 // Docked, a candidate background is set only in hard-key mode.
                 if (Engine.isInitialized() && Engine.getInstance().isHardKeyMode()) {

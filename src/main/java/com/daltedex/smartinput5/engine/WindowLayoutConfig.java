@@ -78,7 +78,7 @@ public enum WindowLayoutConfig {
                 // IME window. Otherwise the layout manager's area is used, and only while it is
                 // visible.
                 if (Engine.isInitialized() && Engine.getInstance().isHardKeyMode()) {
-                    candidatesAreaView = (View)Engine.getInstance().getIms()
+                    candidatesAreaView = Engine.getInstance().getIms()
                             .getWindow().findViewById(android.R.id.candidatesArea);
                     if(candidatesAreaView != null) {
                         candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
@@ -175,7 +175,7 @@ public enum WindowLayoutConfig {
                             screenWidth, screenHeight, 0, 0, candidateHeight);
                 }
                 if (Engine.isInitialized() && Engine.getInstance().isHardKeyMode()) {
-                    candidatesAreaView = (View)Engine.getInstance().getIms()
+                    candidatesAreaView = Engine.getInstance().getIms()
                             .getWindow().findViewById(android.R.id.candidatesArea);
                     if(candidatesAreaView != null) {
                         candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
@@ -273,7 +273,7 @@ public enum WindowLayoutConfig {
                 }
                 // Docked, a candidate background is set only in hard-key mode.
                 if (Engine.isInitialized() && Engine.getInstance().isHardKeyMode()) {
-                    View candidateViewElse = (View)Engine.getInstance().getIms()
+                    View candidateViewElse = Engine.getInstance().getIms()
                             .getWindow().findViewById(android.R.id.candidatesArea);
                     if(candidateViewElse != null) {
                         candidateViewElse.setBackgroundDrawable(mCandidateBgDrawable);

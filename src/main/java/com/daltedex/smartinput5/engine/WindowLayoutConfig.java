@@ -273,10 +273,10 @@ public enum WindowLayoutConfig {
                 }
                 // Docked, a candidate background is set only in hard-key mode.
                 if (Engine.isInitialized() && Engine.getInstance().isHardKeyMode()) {
-                    View candidateViewElse = Engine.getInstance().getIms()
+                    View candidatesAreaView = Engine.getInstance().getIms()
                             .getWindow().findViewById(android.R.id.candidatesArea);
-                    if(candidateViewElse != null) {
-                        candidateViewElse.setBackgroundDrawable(mCandidateBgDrawable);
+                    if(candidatesAreaView != null) {
+                        candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
                     }
                 } else {
                     Engine.getInstance().getWindowLayoutManager().isCandidatesShown();

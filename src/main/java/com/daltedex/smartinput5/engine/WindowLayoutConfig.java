@@ -110,7 +110,6 @@ public enum WindowLayoutConfig {
             if (!Engine.isInitialized()) {
                 return 0;
             }
-            Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
             if (Engine.getInstance().isHardKeyMode()) {
                 height = Engine.getInstance().getWidgetManager().getCandidateContainer().getHeight();
             } else if (Engine.getInstance().getWidgetManager().getKeyboardView() != null) {
@@ -204,7 +203,6 @@ public enum WindowLayoutConfig {
             if (!Engine.isInitialized()) {
                 return 0;
             }
-            Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
             if (Engine.getInstance().isHardKeyMode()) {
                 height = Engine.getInstance().getWidgetManager().getCandidateContainer().getHeight();
             } else if (Engine.getInstance().getWidgetManager().getKeyboardView() != null) {
@@ -278,8 +276,6 @@ public enum WindowLayoutConfig {
                     if(candidatesAreaView != null) {
                         candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
                     }
-                } else {
-                    Engine.getInstance().getWindowLayoutManager().isCandidatesShown();
                 }
             }
         }

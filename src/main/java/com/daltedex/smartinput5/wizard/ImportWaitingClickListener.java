@@ -15,12 +15,12 @@ class ImportWaitingClickListener implements View.OnClickListener {
     final Button secondButton;
     final TextView messageView;
 
-    ImportWaitingClickListener(WizardDialog wizardDialog, Button button, Button button2, ImageView imageView, TextView textView) {
+    ImportWaitingClickListener(WizardDialog wizardDialog, Button firstButton, Button secondButton, ImageView progressIcon, TextView messageView) {
         this.dialog = wizardDialog;
-        this.firstButton = button;
-        this.secondButton = button2;
-        this.progressIcon = imageView;
-        this.messageView = textView;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.progressIcon = progressIcon;
+        this.messageView = messageView;
     }
 
     @Override

@@ -25,9 +25,9 @@ class ImportWaitingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.firstButton.setVisibility(8);
-        this.secondButton.setVisibility(8);
-        this.progressIcon.setVisibility(0);
+        this.firstButton.setVisibility(View.GONE);
+        this.secondButton.setVisibility(View.GONE);
+        this.progressIcon.setVisibility(View.VISIBLE);
         this.messageView.setText(this.dialog.getString(R.string.import_dic_waiting_msg));
         Handler handler = new Handler();
         handler.postDelayed(new RestoreDoneRunnable(this, handler), 100L);

@@ -1,6 +1,7 @@
 package com.daltedex.smartinput5.wizard;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.daltedex.smartinput5.engine.Settings;
 import com.daltedex.smartinput5.func.AppEnvironment;
@@ -19,7 +20,7 @@ class RestoreDoneRunnable implements Runnable {
     public void run() {
         AppEnvironment.getInstance().getDictionaryImporter().importDictionary();
         Settings.getInstance().setBoolSetting(188, true);
-        this.clickListener.progressIcon.setVisibility(8);
+        this.clickListener.progressIcon.setVisibility(View.GONE);
         this.clickListener.messageView.setText(this.clickListener.dialog.getString(R.string.restore_done));
         this.handler.postDelayed(new ImportFinishRunnable(this), 1000L);
     }

@@ -43,7 +43,7 @@ public class WizardDialog extends Dialog {
             firstButton.setOnClickListener(new ImportWaitingClickListener(this, firstButton, secondButton,
                     (ImageView) findViewById(R.id.wizard_progress), messageView));
             secondButton.setText(R.string.wizard_skip);
-            secondButton.setOnClickListener(new SkipClickListener(this));
+            secondButton.setOnClickListener(new FinishClickListener(this));
         } else {
             messageView.setText(R.string.wizard_welcome_message);
             firstButton.setText(R.string.wizard_next);
@@ -59,7 +59,7 @@ public class WizardDialog extends Dialog {
     /** Once the dictionary is restored, Next closes the wizard. */
     void showNext() {
         firstButton.setText(R.string.wizard_next);
-        firstButton.setOnClickListener(new NextClickListener(this));
+        firstButton.setOnClickListener(new FinishClickListener(this));
         firstButton.setVisibility(View.VISIBLE);
     }
 

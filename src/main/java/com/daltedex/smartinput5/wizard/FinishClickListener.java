@@ -4,10 +4,11 @@ import android.view.View;
 
 import com.daltedex.smartinput5.func.AppEnvironment;
 
-class SkipClickListener implements View.OnClickListener {
+/** Skip, or Next once the dictionary is restored: the wizard closes as finished. */
+class FinishClickListener implements View.OnClickListener {
     final WizardDialog dialog;
 
-    SkipClickListener(WizardDialog wizardDialog) {
+    FinishClickListener(WizardDialog wizardDialog) {
         this.dialog = wizardDialog;
     }
 

@@ -49,16 +49,16 @@ class LanguageChangeTracker {
 
     public void handleUpdate() {
         String cur = getCurrentLanguage();
-        String lang1 = config.getTargetLanguage();
-        String lang2 = config.getSystemLanguage();
+        String targetLang = config.getTargetLanguage();
+        String systemLang = config.getSystemLanguage();
         if (!config.isTrackSystemLanguage()) {
             //Both two languages should be marked as manually changed.
             if (isFromUpdate(PREFS_NAME)) {
-                migrateLanguages(cur, lang1);
+                migrateLanguages(cur, targetLang);
             }
 
             //mark the keyboard as manually changed when the two languages differ
-            if (isFromUpdate(KEY_MANUAL_KB_VERSION) && !TextUtils.isEmpty(lang2) && !TextUtils.equals(lang1, lang2)) {
+            if (isFromUpdate(KEY_MANUAL_KB_VERSION) && !TextUtils.isEmpty(systemLang) && !TextUtils.equals(targetLang, systemLang)) {
                 markManualKeyboard();
             }
         }

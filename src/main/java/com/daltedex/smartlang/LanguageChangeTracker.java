@@ -68,10 +68,10 @@ class LanguageChangeTracker {
     private String getCurrentLanguage() {
         String cur = config.getCurrentLanguage();
         if (TextUtils.isEmpty(cur)) {
-            Object obj = config.getPendingLanguage();
+            Object pending = config.getPendingLanguage();
             cur = null;
-            if (obj instanceof String) {
-                cur = (String) obj;
+            if (pending instanceof String) {
+                cur = (String) pending;
             }
         }
         return cur;

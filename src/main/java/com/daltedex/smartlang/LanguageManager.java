@@ -224,9 +224,9 @@ public class LanguageManager {
 
     private void applyPendingKeyboard() {
         String language;
-        Object obj = config.getPendingLanguage();
-        if (obj instanceof String) {
-            language = (String) obj;
+        Object pending = config.getPendingLanguage();
+        if (pending instanceof String) {
+            language = (String) pending;
         } else {
             language = null;
         }

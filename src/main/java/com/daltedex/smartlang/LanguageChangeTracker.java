@@ -34,7 +34,7 @@ class LanguageChangeTracker {
         if (!config.isManualLanguageTrackingEnabled()) {
             return;
         }
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(lang, true).commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(lang, true).commit();
     }
 
     /**
@@ -44,7 +44,7 @@ class LanguageChangeTracker {
         if (!config.isManualLanguageTrackingEnabled()) {
             return false;
         }
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(lang, false);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(lang, false);
     }
 
     public void handleUpdate() {
@@ -95,7 +95,7 @@ class LanguageChangeTracker {
      * 只以sp里某个项是否已写入来判断是否是更新而来
      */
     private boolean isFromUpdate(String key) {
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean ret = sp.getBoolean(key, false);
         sp.edit().putBoolean(key, true).commit();
         int lastVersion = config.getLastVersion();
@@ -108,13 +108,13 @@ class LanguageChangeTracker {
         if (!config.isManualKeyboardTrackingEnabled()) {
             return;
         }
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(KEY_MANUAL_KEYBOARD, true).commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_MANUAL_KEYBOARD, true).commit();
     }
 
     public boolean isManualKeyboard() {
         if (!config.isManualKeyboardTrackingEnabled()) {
             return false;
         }
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_MANUAL_KEYBOARD, false);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_MANUAL_KEYBOARD, false);
     }
 }

@@ -105,7 +105,7 @@ public class LanguageManager {
             return;
         }
 
-        applyLanguage(newKeyboard);
+        clearKeyboardLanguages(newKeyboard);
         applyPendingKeyboard();
         setLanguageWithFlag(newLang, TYPE_PRIMARY);// 设置语言
 
@@ -138,30 +138,30 @@ public class LanguageManager {
     }
 
     /**
-     * 应用主语言
+     * 取消被替换的键盘语言及第二语言
      */
-    private void applyLanguage(String keyboard) {
+    private void clearKeyboardLanguages(String keyboard) {
         if (config.isKeyboardFixed()) {
             return;
         }
-        setLanguage(keyboard, TYPE_PRIMARY);
-        applyDefaultLanguage();
+        clearLanguage(keyboard, TYPE_PRIMARY);
+        clearSecondaryLanguage();
     }
 
     /**
-     * 应用默认语言
+     * 取消第二语言
      */
-    private void applyDefaultLanguage() {
-        String defaultLanguage = config.getSecondaryLanguage();
-        if (!TextUtils.isEmpty(defaultLanguage)) {
-            setLanguage(defaultLanguage, TYPE_SECONDARY);
+    private void clearSecondaryLanguage() {
+        String secondaryLanguage = config.getSecondaryLanguage();
+        if (!TextUtils.isEmpty(secondaryLanguage)) {
+            clearLanguage(secondaryLanguage, TYPE_SECONDARY);
         }
     }
 
     /**
      * 清空对应类型的语言记录，并取消该语言
      */
-    private void setLanguage(String language, int type) {
+    private void clearLanguage(String language, int type) {
         if (isAlreadySet(language)) {
             return;
         }

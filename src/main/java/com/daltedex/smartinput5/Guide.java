@@ -360,7 +360,7 @@ public class Guide extends ResourceActivity
 
     private void setSloganVisibility(int visibility)
     {
-        ((ImageView) findViewById(R.id.guide_slogan)).setVisibility(visibility);
+        findViewById(R.id.guide_slogan).setVisibility(visibility);
     }
 
     private void addOptionButtons(View buttonsContainer)

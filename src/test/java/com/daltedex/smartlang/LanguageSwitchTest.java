@@ -3,6 +3,7 @@ package com.daltedex.smartlang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.SystemClock;
@@ -31,7 +32,7 @@ public class LanguageSwitchTest {
     @Before
     public void setUp() {
         host = new ImeHost().startInput();
-        languages = RuntimeEnvironment.getApplication().getSharedPreferences("KeyboardLanguage", 0);
+        languages = RuntimeEnvironment.getApplication().getSharedPreferences("KeyboardLanguage", Context.MODE_PRIVATE);
     }
 
     @After
@@ -68,7 +69,7 @@ public class LanguageSwitchTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, key.getCenterX(), key.getCenterY(), 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, key.getCenterX(), key.getCenterY(), 0));
         assertTrue(view.isCurve());
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("ManualChangedLanguage", 0)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("ManualChangedLanguage", Context.MODE_PRIVATE)
                 .getBoolean("manualChangeCurrentKeyboard", false));
     }
 }

@@ -93,7 +93,7 @@ public class UserStateManager {
      * Only type 10 produces an event. Unlisted subtypes reach only the IPC manager.
      */
     final void onExtraAction(Bundle bundle) {
-        ipcManager.handleExtralAction(bundle);
+        ipcManager.handleExtraAction(bundle);
 
         int type = bundle.getInt("extra_action_type");
         switch (type) {

@@ -115,7 +115,7 @@ public class IPCManager implements ServiceConnection {
      * An extra action (message 4): a skin switch (3) makes the skin named the current one; the
      * others need nothing more of this process than the log.
      */
-    public static void handleExtralAction(Bundle data) {
+    public static void handleExtraAction(Bundle data) {
         LogUtils.d(TAG, "extra action " + data.getInt("extra_action_type"));
         if (data.getInt("extra_action_type") == 3) {
             AppEnvironment.getInstance().getSkinManager().setSkin(data.getString("skin_setting_name"), false, true);

@@ -54,7 +54,7 @@ public class IPCService extends Service {
                 IPCManager.handleSettingsChanged(data);
                 break;
             case 4:
-                IPCManager.handleExtralAction(data);
+                IPCManager.handleExtraAction(data);
                 break;
             case IPCManager.MSG_PARCELABLE_ACTION:
                 ((ParcelableAction) data.getParcelable(IPCManager.KEY_ACTION)).run();

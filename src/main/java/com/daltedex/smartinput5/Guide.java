@@ -71,8 +71,8 @@ public class Guide extends ResourceActivity
     private int currentState = STATE_IME_DISABLED;
     private String appName;
     private boolean awaitingImePicker = false;
-    private ImeGuidePopupWindow guideFlow;
-    private ThemeSelectorLauncher entranceView;
+    private ImeGuidePopupWindow guidePopup;
+    private ThemeSelectorLauncher themeSelectorLauncher;
     private int logoShowTime = 3000;
     private boolean packagesReported = false;
     private boolean awaitingEnableReturn = false, awaitingSelectReturn = false;
@@ -96,7 +96,7 @@ public class Guide extends ResourceActivity
         AppFlags.resetRequested = false;
         showThemeSelector = getIntent().getBooleanExtra(EXTRA_SHOW_THEME_SELECTOR, true);
 
-        entranceView = new ThemeSelectorLauncher(this);
+        themeSelectorLauncher = new ThemeSelectorLauncher(this);
         AppEnvironment.initialize(this);
 
         appName = getString(ResourceIdMapper.getInstance().getStringId(Guide.this, 16));
@@ -165,10 +165,10 @@ public class Guide extends ResourceActivity
     @Override
     protected void onDestroy()
     {
-        entranceView.cancelAll();
+        themeSelectorLauncher.cancelAll();
         ActionFlowRecorder.getInstance().release();
         StatesCollector.getInstance().clear();
-        getGuideFlow().dismiss();
+        getGuidePopup().dismiss();
         super.onDestroy();
         // Marking the environment inactive comes after super.onDestroy, as the last step of
         // teardown.
@@ -196,7 +196,7 @@ public class Guide extends ResourceActivity
     private void refreshState()
     {
         AppFlags.resetRequested = false;
-        entranceView.cancelShowMessage();
+        themeSelectorLauncher.cancelShowMessage();
         // 返回本页面的时候，无论是否有效设置了本程序，都清除掉通知栏
         cancelNotification();
 
@@ -360,7 +360,7 @@ public class Guide extends ResourceActivity
 
     private void setSloganVisibility(int visibility)
     {
-        ((ImageView) findViewById(R.id.guide_slogan)).setVisibility(visibility);
+        findViewById(R.id.guide_slogan).setVisibility(visibility);
     }
 
     private void addOptionButtons(View buttonsContainer)
@@ -466,10 +466,10 @@ public class Guide extends ResourceActivity
 
     private void openInputSettings()
     {
-        // On SDK levels above 8 the entrance view is scheduled, and showSwitchTip(true) shows no
+        // On SDK levels above 8 the guide's reopening is scheduled, and showSwitchTip(true) shows no
         // toast there. On lower levels only the local toast is shown.
-        if(isFroyoOrLater()){
-            entranceView.scheduleShow(showThemeSelector);
+        if(isAfterFroyo()){
+            themeSelectorLauncher.scheduleShow(showThemeSelector);
         }
         Intent intent = new Intent("android.settings.INPUT_METHOD_SETTINGS");
         try{
@@ -485,8 +485,8 @@ public class Guide extends ResourceActivity
         returningFromSettings = true;
     }
 
-    private boolean isFroyoOrLater(){
-        return Build.VERSION.SDK_INT > 8;
+    private boolean isAfterFroyo(){
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     }
 
     private View.OnClickListener createSecondClickListener() {
@@ -501,7 +501,7 @@ public class Guide extends ResourceActivity
             showSwitchTip(false);
         }
         else{
-            getGuideFlow().show(1, getSelectTip());
+            getGuidePopup().show(ImeGuidePopupWindow.TYPE_CHOOSE_IME, getSelectTip());
         }
 
         InputMethodManager imeManager = (InputMethodManager) getApplicationContext()
@@ -519,7 +519,6 @@ public class Guide extends ResourceActivity
 
     private void logGuideStep(int step, boolean isFirstTime)
     {
-        getApplicationContext();
         String guideStep = String.valueOf(step + 1);
 
         // Steps are logged one-based: step 0 becomes STEP_1.
@@ -602,7 +601,7 @@ public class Guide extends ResourceActivity
         try{
             // A true argument shows the enable tip only on SDK 8 and below. A false argument
             // always shows the select tip.
-            if(useLocalToast&&!isFroyoOrLater())
+            if(useLocalToast&&!isAfterFroyo())
             {
                 message = getResString(R.string.guide_toast_enable_touchpal_tip, appName);
             }
@@ -728,9 +727,9 @@ public class Guide extends ResourceActivity
                     TextView mainTitleTV = (TextView) buttonContainer.findViewById(R.id.button_main_title);
                     mainTitleTV.setTextColor(color);
 
-                    int color2 = getResources().getColor(R.color.new_guide_option_btn_split_enable_color);
+                    int splitColor = getResources().getColor(R.color.new_guide_option_btn_split_enable_color);
                     View buttonSplitLine = buttonContainer.findViewById(R.id.option_btn_split);
-                    buttonSplitLine.setBackgroundColor(color2);
+                    buttonSplitLine.setBackgroundColor(splitColor);
                 }
                 else {
                     buttonContainer.setClickable(false);
@@ -739,9 +738,9 @@ public class Guide extends ResourceActivity
 
                     TextView mainTitleTV = (TextView) buttonContainer.findViewById(R.id.button_main_title);
                     mainTitleTV.setTextColor(color);
-                    int color2 = getResources().getColor(R.color.new_guide_option_btn_split_color);
+                    int splitColor = getResources().getColor(R.color.new_guide_option_btn_split_color);
                     View buttonSplitLine = buttonContainer.findViewById(R.id.option_btn_split);
-                    buttonSplitLine.setBackgroundColor(color2);
+                    buttonSplitLine.setBackgroundColor(splitColor);
                 }
             }
         }
@@ -798,12 +797,12 @@ public class Guide extends ResourceActivity
         return super.onKeyDown(keyCode, event);
     }
 
-    private ImeGuidePopupWindow getGuideFlow() {
-        if (guideFlow == null) {
-            guideFlow = new ImeGuidePopupWindow(this);
+    private ImeGuidePopupWindow getGuidePopup() {
+        if (guidePopup == null) {
+            guidePopup = new ImeGuidePopupWindow(this);
         }
 
-        return guideFlow;
+        return guidePopup;
     }
 
     private boolean isXiaomiDevice(){

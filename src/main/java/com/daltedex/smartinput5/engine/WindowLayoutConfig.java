@@ -78,7 +78,7 @@ public enum WindowLayoutConfig {
                 // IME window. Otherwise the layout manager's area is used, and only while it is
                 // visible.
                 if (Engine.isInitialized() && Engine.getInstance().isHardKeyMode()) {
-                    candidatesAreaView = (View)Engine.getInstance().getIms()
+                    candidatesAreaView = Engine.getInstance().getIms()
                             .getWindow().findViewById(android.R.id.candidatesArea);
                     if(candidatesAreaView != null) {
                         candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
@@ -110,7 +110,6 @@ public enum WindowLayoutConfig {
             if (!Engine.isInitialized()) {
                 return 0;
             }
-            Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
             if (Engine.getInstance().isHardKeyMode()) {
                 height = Engine.getInstance().getWidgetManager().getCandidateContainer().getHeight();
             } else if (Engine.getInstance().getWidgetManager().getKeyboardView() != null) {
@@ -175,7 +174,7 @@ public enum WindowLayoutConfig {
                             screenWidth, screenHeight, 0, 0, candidateHeight);
                 }
                 if (Engine.isInitialized() && Engine.getInstance().isHardKeyMode()) {
-                    candidatesAreaView = (View)Engine.getInstance().getIms()
+                    candidatesAreaView = Engine.getInstance().getIms()
                             .getWindow().findViewById(android.R.id.candidatesArea);
                     if(candidatesAreaView != null) {
                         candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
@@ -204,7 +203,6 @@ public enum WindowLayoutConfig {
             if (!Engine.isInitialized()) {
                 return 0;
             }
-            Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
             if (Engine.getInstance().isHardKeyMode()) {
                 height = Engine.getInstance().getWidgetManager().getCandidateContainer().getHeight();
             } else if (Engine.getInstance().getWidgetManager().getKeyboardView() != null) {
@@ -238,19 +236,17 @@ public enum WindowLayoutConfig {
                 View candidateView;
                 BitmapDrawable backgroundDrawable;
                 Bitmap displayBitmap;
-                int screenHeight,margin,height;
+                int screenWidth,margin,height;
 
                 KeyboardPositionManager keyboardPositionManager = Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
-                int width = keyboardPositionManager.getScreenWidth();
-                screenHeight = width;
-                int i = keyboardPositionManager.getFullHeight();
+                screenWidth = keyboardPositionManager.getScreenWidth();
+                height = keyboardPositionManager.getFullHeight();
                 margin =keyboardPositionManager.getLeftMargin();
-                height = i;
                 inputMethodView = Engine.getInstance().getWindowLayoutManager().getOuterView();
                 keyboardView = Engine.getInstance().getWindowLayoutManager().getMiddleView();
                 candidateView = Engine.getInstance().getWindowLayoutManager().getInnerView();
                 backgroundDrawable = AppEnvironment.getInstance().getBackgroundManager()
-                    .getBackground(screenHeight, height);
+                    .getBackground(screenWidth, height);
                 if (inputMethodView != null) {
                     inputMethodView.setBackgroundDrawable(backgroundDrawable);
                 }
@@ -271,17 +267,15 @@ public enum WindowLayoutConfig {
                     // Passing the real margins drops the bitmap columns that lie outside the
                     // docked keyboard.
                     mCandidateBgDrawable = getCandidateBgDrawable(context, displayBitmap,
-                            screenHeight, height, margin, keyboardPositionManager.getRightMargin(), candidateHeight);
+                            screenWidth, height, margin, keyboardPositionManager.getRightMargin(), candidateHeight);
                 }
                 // Docked, a candidate background is set only in hard-key mode.
                 if (Engine.isInitialized() && Engine.getInstance().isHardKeyMode()) {
-                    View candidateViewElse = (View)Engine.getInstance().getIms()
+                    View candidatesAreaView = Engine.getInstance().getIms()
                             .getWindow().findViewById(android.R.id.candidatesArea);
-                    if(candidateViewElse != null) {
-                        candidateViewElse.setBackgroundDrawable(mCandidateBgDrawable);
+                    if(candidatesAreaView != null) {
+                        candidatesAreaView.setBackgroundDrawable(mCandidateBgDrawable);
                     }
-                } else {
-                    Engine.getInstance().getWindowLayoutManager().isCandidatesShown();
                 }
             }
         }

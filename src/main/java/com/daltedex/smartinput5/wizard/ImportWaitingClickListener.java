@@ -15,19 +15,19 @@ class ImportWaitingClickListener implements View.OnClickListener {
     final Button secondButton;
     final TextView messageView;
 
-    ImportWaitingClickListener(WizardDialog wizardDialog, Button button, Button button2, ImageView imageView, TextView textView) {
+    ImportWaitingClickListener(WizardDialog wizardDialog, Button firstButton, Button secondButton, ImageView progressIcon, TextView messageView) {
         this.dialog = wizardDialog;
-        this.firstButton = button;
-        this.secondButton = button2;
-        this.progressIcon = imageView;
-        this.messageView = textView;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.progressIcon = progressIcon;
+        this.messageView = messageView;
     }
 
     @Override
     public void onClick(View view) {
-        this.firstButton.setVisibility(8);
-        this.secondButton.setVisibility(8);
-        this.progressIcon.setVisibility(0);
+        this.firstButton.setVisibility(View.GONE);
+        this.secondButton.setVisibility(View.GONE);
+        this.progressIcon.setVisibility(View.VISIBLE);
         this.messageView.setText(this.dialog.getString(R.string.import_dic_waiting_msg));
         Handler handler = new Handler();
         handler.postDelayed(new RestoreDoneRunnable(this, handler), 100L);

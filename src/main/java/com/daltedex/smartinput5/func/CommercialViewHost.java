@@ -196,7 +196,7 @@ public class CommercialViewHost extends NoopHost implements OmniboxSuggestionCal
     }
 
     @Override
-    public void setCandidatesView2(View view) {
+    public void setCandidatesView(View view) {
     }
 
     @Override

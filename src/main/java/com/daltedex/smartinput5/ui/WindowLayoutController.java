@@ -65,7 +65,7 @@ public class WindowLayoutController {
     /** Puts the top bar into the window's candidates area and shows it. */
     public void showTopBar() {
         WindowLayoutManager windowLayout = Engine.getInstance().getWindowLayoutManager();
-        windowLayout.setCandidatesView2(getTopView());
+        windowLayout.setCandidatesView(getTopView());
         windowLayout.setCandidatesShown(true);
     }
 

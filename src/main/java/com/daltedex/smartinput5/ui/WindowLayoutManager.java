@@ -325,7 +325,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
      * inputmethodservice
      */
     @Override
-    public void setCandidatesView2(View view) {
+    public void setCandidatesView(View view) {
         if (view == null)
             return;
         if (view != null && view.getParent() != null) {

@@ -16,7 +16,7 @@ public interface LayoutMetricsProvider {
     /** Whether the area is shown and takes part in the insets. */
     boolean isShown();
 
-    void setCandidatesView2(View view);
+    void setCandidatesView(View view);
 
     void setCandidatesShown(boolean shown);
 }

@@ -924,7 +924,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
                 }
 
                 // Boundary check
-                if (result == 4) {
+                if (result == WindowLayoutParameters.LAYOUT_MOVE_LINE_BOTTOM) {
                     logUndockAutoClosed(context);
                     boolean dockStatus = DockStateManager.getInstance().useCollapseBar();
                     if (!Settings.getInstance().getBoolSetting(604)

@@ -846,7 +846,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
 
                 final int widthHint = undockPosition.getWidthHint();
                 final int heightHint = undockPosition.getHeightHint();
-                final int marginRight = undockPosition.getMarginRight();
                 final int marginBottom = undockPosition.getMarginBottom();
                 final int marginLeft = undockPosition.getMarginLeft();
                 parameters.doComputeUndockLayoutParams(context, inputLayoutParams,
@@ -895,7 +894,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
 
                 final int widthHint = undockPosition.getWidthHint();
                 final int heightHint = undockPosition.getHeightHint();
-                final int marginRight = undockPosition.getMarginRight();
                 final int marginBottom = undockPosition.getMarginBottom();
                 final int marginLeft = undockPosition.getMarginLeft();
 

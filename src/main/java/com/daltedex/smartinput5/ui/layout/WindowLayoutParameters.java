@@ -849,8 +849,6 @@ public enum WindowLayoutParameters
         int contentTop = Math.max(screenHeight - inputHeight, 0);
         int visibleTop = contentTop;
 
-        float density = context.getResources().getDisplayMetrics().density;
-
         mWindowLayoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
         mWindowLayoutParams.width = screenWidth;
         mWindowLayoutParams.height = screenHeight;

@@ -781,12 +781,12 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
     }
 
     @Override
-    public void onLayoutPreCompute(UndockGeometry initP) {
+    public void onLayoutPreCompute(UndockGeometry geometry) {
 
         // Before an undock or float drag, the toolbar, the floating panel, the boom text state and
         // the smart widget are dismissed, and the geometry is seeded from the anchor. Nothing
         // happens in other layouts or with null geometry.
-        if (initP != null) {
+        if (geometry != null) {
             if (KeyboardModeUtils.isUndockLayout() || KeyboardModeUtils.isFloatLayout()) {
                 if (ToolbarController.getInstance().isShowing()) {
                     ToolbarController.getInstance().dismiss();
@@ -805,7 +805,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
                     Engine.getInstance().getWidgetManager().getSmartWidget().hide();
                 }
                 KeyboardPositionManager anchor = controller.getKeyboardPositionManager();
-                initP.setup(anchor.getScreenWidth(), anchor.getFullHeight(),
+                geometry.setup(anchor.getScreenWidth(), anchor.getFullHeight(),
                         anchor.getAvailableWidth(), anchor.getTotalHeight(),
                         anchor.getLeftMargin(), anchor.getRightMargin(),
                         anchor.getBottomMargin());

@@ -669,7 +669,7 @@ public enum WindowLayoutParameters
 
         mMoveableRegion.set(movebleLeft, topHeight, movebleRight, screenHeight);
         int arrowTop;
-        int moderation = LAYOUT_MOVE_LINE_AUTO;
+        int moveLine = LAYOUT_MOVE_LINE_AUTO;
         int arrowBarHeight = getArrowBarHeight(context);
         int arrowBarWidth = getArrowBarWidth(context);
 
@@ -702,22 +702,22 @@ public enum WindowLayoutParameters
             int deltaY = 0;
             if (windowRect.left < mMoveableRegion.left) {
                 deltaX = mMoveableRegion.left - windowRect.left;
-                moderation = LAYOUT_MOVE_LINE_LEFT;
+                moveLine = LAYOUT_MOVE_LINE_LEFT;
             }
 
             if (windowRect.right > mMoveableRegion.right) {
                 deltaX = mMoveableRegion.right - windowRect.right;
-                moderation = LAYOUT_MOVE_LINE_RIGHT;
+                moveLine = LAYOUT_MOVE_LINE_RIGHT;
             }
 
             if (windowRect.top < mMoveableRegion.top) {
                 deltaY = mMoveableRegion.top - windowRect.top;
-                moderation = LAYOUT_MOVE_LINE_TOP;
+                moveLine = LAYOUT_MOVE_LINE_TOP;
             }
 
             if (windowRect.bottom > mMoveableRegion.bottom) {
                 deltaY = mMoveableRegion.bottom - windowRect.bottom;
-                moderation = LAYOUT_MOVE_LINE_BOTTOM;
+                moveLine = LAYOUT_MOVE_LINE_BOTTOM;
             }
             windowRect.offset(deltaX, deltaY);
         }
@@ -824,7 +824,7 @@ public enum WindowLayoutParameters
                 height
         );
 
-        return moderation;
+        return moveLine;
     }
 
     /**

@@ -420,16 +420,16 @@ public enum WindowLayoutParameters
         Context context = win.getContext();
 
         final int screenWidth = DisplayUtils.getScreenWidth(context);
-        final int screenHeitht = DisplayUtils.getScreenHeight(context);
+        final int screenHeight = DisplayUtils.getScreenHeight(context);
 
         final int softViewHeight = Engine.getInstance().getWidgetManager().getKeyboardView().getHeight();
 
-        int visibleTop = screenHeitht - softViewHeight;
+        int visibleTop = screenHeight - softViewHeight;
         int contentTop = visibleTop;
         int top = visibleTop;
         int left = 0;
         int right = screenWidth;
-        int bottom = screenHeitht;
+        int bottom = screenHeight;
 
         View suggestionView = win.getCandidatesAreaFromWindow();
         // A visible suggestion view replaces that estimate with its real window position. The

@@ -25,8 +25,8 @@ import java.util.ArrayList;
  * is shown or hidden.
  */
 public class KeyboardPositionManager {
-    private static final int ZERO_ACTION = 0;
-    private static final int ONE_ACTION = 1;
+    private static final int ACTION_HIDE = 0;
+    private static final int ACTION_SHOW = 1;
     private static final int UNSET = -1;
     /**
      * Static, so every instance and the static isTooSmall share one provider. Each new instance
@@ -71,7 +71,7 @@ public class KeyboardPositionManager {
     }
 
     public void dispatchHide() {
-        dispatchToListeners(ZERO_ACTION);
+        dispatchToListeners(ACTION_HIDE);
     }
 
     private void dispatchToListeners(int action) {
@@ -79,8 +79,8 @@ public class KeyboardPositionManager {
         ArrayList<LayoutListener> temp = new ArrayList<LayoutListener>(listeners);
 
         for (LayoutListener listener : temp) {
-            if (action == ZERO_ACTION) listener.onHidden();
-            else if (action == ONE_ACTION) listener.onShown();
+            if (action == ACTION_HIDE) listener.onHidden();
+            else if (action == ACTION_SHOW) listener.onShown();
         }
     }
 
@@ -227,14 +227,14 @@ public class KeyboardPositionManager {
         }
         setMarginsAndZoom(-1, left, right, -1);
         // Action 1 reaches listeners as onShown.
-        refreshWidgets(ONE_ACTION);
+        refreshWidgets(ACTION_SHOW);
     }
 
     public void updateAnchor() {
         // States 0 and 1 mean no horizontal margin.
         boolean fixed = getLayoutState() == 0 || getLayoutState() == 1;
         onWindowChanged(!fixed);
-        refreshWidgets(ZERO_ACTION);
+        refreshWidgets(ACTION_HIDE);
     }
 
     /**

@@ -163,9 +163,9 @@ public class KeyboardPositionManager {
      */
     private boolean shouldAdjustLayout() {
         boolean isDockEnabled = Settings.getInstance().getBoolSetting(392);
-        boolean currentlyDocked = AppEnvironment.getInstance().getToolbarManager().toolbar.isShown();
+        boolean toolbarShown = AppEnvironment.getInstance().getToolbarManager().toolbar.isShown();
 
-        if (!isDockEnabled && !currentlyDocked) return false;
+        if (!isDockEnabled && !toolbarShown) return false;
 
         if ((getPaddingRight() + getPaddingLeft() + getPaddingTop()) <= 0) return false;
 
@@ -175,10 +175,10 @@ public class KeyboardPositionManager {
 
         if (isDockEnabled && (bottom + left + right) > 0) return false;
 
-        int emojiBarType = Settings.getInstance().getIntSetting(569);
+        int layoutMode = Settings.getInstance().getIntSetting(569);
 
-        if (currentlyDocked) {
-            if (emojiBarType == 0 || emojiBarType == 1)
+        if (toolbarShown) {
+            if (layoutMode == 0 || layoutMode == 1)
                 return true;
         } else {
             return true;

@@ -428,18 +428,18 @@ public class KeyboardPositionManager {
     }
 
     public int getExtraHeight() {
-        int emoji_bar_height = 0;
+        int extraHeight = 0;
         if (AppEnvironment.isInitialized()) {
             if (AppEnvironment.getInstance().getToolbarManager().toolbar.isShown()) {
-                emoji_bar_height += AppEnvironment.getInstance().getToolbarManager().toolbar.getHeight();
+                extraHeight += AppEnvironment.getInstance().getToolbarManager().toolbar.getHeight();
             }
         }
         // With no function bar this returns 0, dropping any toolbar height already added.
         if (Engine.getInstance().getWidgetManager().getFunctionBar() == null) {
             return 0;
         }
-        emoji_bar_height += Engine.getInstance().getWidgetManager().getFunctionBar().getHeight();
-        return emoji_bar_height;
+        extraHeight += Engine.getInstance().getWidgetManager().getFunctionBar().getHeight();
+        return extraHeight;
     }
 
     public boolean isTablet() {

@@ -36,7 +36,7 @@ public class KeyboardPositionManager {
     private ArrayList<LayoutListener> listeners;
     private Context context;
     private boolean isTablet;
-    private KeyboardLayoutView windowLayout;
+    private KeyboardLayoutView layoutPanel;
     /**
      * Only updateLayoutState writes this. It goes stale after margin changes until relayout,
      * setMargins or onWindowChanged runs.
@@ -308,11 +308,11 @@ public class KeyboardPositionManager {
      * view is kept for good.
      */
     public KeyboardLayoutView getLayoutPanel() {
-        if (this.windowLayout == null) {
+        if (this.layoutPanel == null) {
             if (Engine.isInitialized())
-                this.windowLayout = (KeyboardLayoutView) Engine.getInstance().getWindowLayoutManager().getInputBackView();
+                this.layoutPanel = (KeyboardLayoutView) Engine.getInstance().getWindowLayoutManager().getInputBackView();
         }
-        return this.windowLayout;
+        return this.layoutPanel;
     }
 
     private void updateLeftVisibility() {

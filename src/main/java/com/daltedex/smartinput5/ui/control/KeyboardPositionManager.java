@@ -261,9 +261,9 @@ public class KeyboardPositionManager {
      * MarginLayoutParams.
      */
     private void layoutWindow(int width, int height, int left, int right, int bottom, boolean forceFullWitdh) {
-        View self = Engine.getInstance().getWindowLayoutManager().getInputPanel();
+        View panel = Engine.getInstance().getWindowLayoutManager().getInputPanel();
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) self.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) panel.getLayoutParams();
 
         if (left != UNSET) {
             params.leftMargin = left;
@@ -293,9 +293,9 @@ public class KeyboardPositionManager {
         }
 
 
-        self.setLayoutParams(params);
-        self.invalidate();
-        self.bringToFront();
+        panel.setLayoutParams(params);
+        panel.invalidate();
+        panel.bringToFront();
     }
 
     public void updateLayout() {

@@ -596,10 +596,10 @@ public class KeyboardPositionManager {
             return false;
 
         boolean landscape = Engine.getInstance().getIms().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        boolean isChinese = TextUtils.equals(Engine.getInstance().getCurrentLanguageId(), "chinese_handwrite");
+        boolean isHandwriting = TextUtils.equals(Engine.getInstance().getCurrentLanguageId(), "chinese_handwrite");
         boolean keyboardSplit = KeyboardSplitHelper.isSplitKeyboard();
 
-        return landscape || isChinese || keyboardSplit;
+        return landscape || isHandwriting || keyboardSplit;
     }
 
     public static boolean isTooSmall(Context context, int width, int height, int minKeyWidth) {

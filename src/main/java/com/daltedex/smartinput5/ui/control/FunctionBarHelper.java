@@ -36,7 +36,7 @@ public class FunctionBarHelper {
         // is only reset when it differs from root's height.
         if (root != null && root.getHeight() != bar.getHeight()) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bar.getLayoutParams();
-            params.height = (int) AppEnvironment.getContext().getResources().getDimensionPixelSize(R.dimen.fast_candidate_height);
+            params.height = AppEnvironment.getContext().getResources().getDimensionPixelSize(R.dimen.fast_candidate_height);
             bar.setLayoutParams(params);
         }
 

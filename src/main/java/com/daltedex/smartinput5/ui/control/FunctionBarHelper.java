@@ -20,15 +20,15 @@ public class FunctionBarHelper {
         if (!AppEnvironment.isInitialized()) return;
         if (bar == null || root == null) return;
 
-        int pos = Settings.getInstance().getIntSetting(569);
+        int layoutMode = Settings.getInstance().getIntSetting(569);
 
         // Setting 569 must be 0 or 1 for the bar to show. Any other value hides it and stops here.
-        if (pos != 0 && pos != 1) {
+        if (layoutMode != 0 && layoutMode != 1) {
             bar.setVisibility(View.GONE);
             return;
         }
 
-        Drawable fnb = AppEnvironment.getInstance().getSkinManager().getDrawable(R.drawable.function_bar, RendingColorPosition.FUNCTION_BAR_BG);
+        Drawable barBackground = AppEnvironment.getInstance().getSkinManager().getDrawable(R.drawable.function_bar, RendingColorPosition.FUNCTION_BAR_BG);
 
         Drawable transparent = AppEnvironment.getInstance().getSkinManager().getDrawable(R.drawable.transparent);
 
@@ -53,7 +53,7 @@ public class FunctionBarHelper {
         if (forceTransparent) {
             bar.setBackgroundDrawable(transparent);
         } else {
-            bar.setBackgroundDrawable(fnb);
+            bar.setBackgroundDrawable(barBackground);
         }
 
         {
@@ -62,7 +62,7 @@ public class FunctionBarHelper {
             if (forceTransparent) {
                 bar.setBackgroundDrawable(transparent);
             } else {
-                bar.setBackgroundDrawable(fnb);
+                bar.setBackgroundDrawable(barBackground);
                 root.setBackgroundDrawable(transparent);
                 fast.setBackgroundDrawable(null);
             }

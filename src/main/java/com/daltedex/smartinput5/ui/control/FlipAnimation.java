@@ -31,7 +31,7 @@ public class FlipAnimation extends Animation {
     this.entering = entering;
     this.rotationSign = entering ? 1 : -1;
     this.rotationDirection = todirection ? 1 : -1;
-    this.edgeFactor = entering ? 0.95f : (float) 0.05;
+    this.edgeFactor = entering ? 0.95f : 0.05f;
     
     // The edgeFactor chosen just above is replaced here. The pivot sits at 95% of the width when
     // entering matches the direction, else at 5%: width 200 gives 190 or 10.

@@ -102,9 +102,9 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    */
   private void getNotchHeight() {
     mContext.getContentResolver().registerContentObserver(
-      Settings.System.getUriFor(DND_SETTING_KEY), false, new GameKeyboardUriObserver(this, null));
+      Settings.System.getUriFor(DND_SETTING_KEY), false, new DoNotDisturbObserver(this, null));
     mContext.getContentResolver().registerContentObserver(
-      Settings.System.getUriFor(GAME_MODE_SETTING_KEY), false, new GameKeyboardSettingObserver(this, null));
+      Settings.System.getUriFor(GAME_MODE_SETTING_KEY), false, new GameModeObserver(this, null));
   }
   
   /**

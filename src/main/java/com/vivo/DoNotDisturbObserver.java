@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.os.Handler;
 
 /**
- * Calls getNotchSide() on the provider whenever the observed setting changes; the return value is
+ * Calls getSafeArea() on the provider whenever the observed URI changes; the return value is
  * discarded.
  */
-class GameKeyboardSettingObserver extends ContentObserver {
+class DoNotDisturbObserver extends ContentObserver {
     final VivoGameKeyboardProvider provider;
 
-    GameKeyboardSettingObserver(VivoGameKeyboardProvider provider, Handler handler) {
+    DoNotDisturbObserver(VivoGameKeyboardProvider provider, Handler handler) {
         super(handler);
         this.provider = provider;
     }
@@ -19,6 +19,6 @@ class GameKeyboardSettingObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
-        provider.getNotchSide();
+        provider.getSafeArea();
     }
 }

@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.os.Handler;
 
 /**
- * Calls getSafeArea() on the provider whenever the observed URI changes; the return value is
+ * Calls getNotchSide() on the provider whenever the observed setting changes; the return value is
  * discarded.
  */
-class GameKeyboardUriObserver extends ContentObserver {
+class GameModeObserver extends ContentObserver {
     final VivoGameKeyboardProvider provider;
 
-    GameKeyboardUriObserver(VivoGameKeyboardProvider provider, Handler handler) {
+    GameModeObserver(VivoGameKeyboardProvider provider, Handler handler) {
         super(handler);
         this.provider = provider;
     }
@@ -19,6 +19,6 @@ class GameKeyboardUriObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
-        provider.getSafeArea();
+        provider.getNotchSide();
     }
 }

@@ -5,8 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 /**
- * Calls getSafeArea() on the provider whenever the observed URI changes; the return value is
- * discarded.
+ * Calls readDoNotDisturb() on the provider whenever the do-not-disturb setting changes.
  */
 class DoNotDisturbObserver extends ContentObserver {
     final VivoGameKeyboardProvider provider;
@@ -19,6 +18,6 @@ class DoNotDisturbObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
-        provider.getSafeArea();
+        provider.readDoNotDisturb();
     }
 }

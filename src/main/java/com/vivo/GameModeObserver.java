@@ -5,8 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 /**
- * Calls getNotchSide() on the provider whenever the observed setting changes; the return value is
- * discarded.
+ * Calls readGameMode() on the provider whenever the game-mode setting changes.
  */
 class GameModeObserver extends ContentObserver {
     final VivoGameKeyboardProvider provider;
@@ -19,6 +18,6 @@ class GameModeObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
-        provider.getNotchSide();
+        provider.readGameMode();
     }
 }

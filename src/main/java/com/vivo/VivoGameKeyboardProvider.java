@@ -59,23 +59,23 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    * init() already sees current values.
    */
   public VivoGameKeyboardProvider() {
-    onConfigChanged();
+    loadSettings();
   }
   
   /**
    * mContext must be set first because every later step reads settings through it.
    */
-  private void onConfigChanged() {
+  private void loadSettings() {
     mContext = AppEnvironment.getContext();
-    getSafeArea();
-    getNotchSide();
-    getNotchHeight();
+    readDoNotDisturb();
+    readGameMode();
+    registerObservers();
   }
   
   /**
    * Reads the do-not-disturb setting into mDoNotDisturb. Only the value 1 counts as on.
    */
-  final void getSafeArea() {
+  final void readDoNotDisturb() {
     try {
       int anchor = Settings.System.getInt(mContext.getContentResolver(), DND_SETTING_KEY);
       mDoNotDisturb = anchor == VALUE_ON;
@@ -87,7 +87,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   /**
    * Reads the game-mode setting into mGameMode. Only the value 1 counts as on.
    */
-  final void getNotchSide() {
+  final void readGameMode() {
     try {
       int anchor = Settings.System.getInt(mContext.getContentResolver(), GAME_MODE_SETTING_KEY);
       mGameMode = anchor == VALUE_ON;
@@ -100,7 +100,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    * Registers one observer per setting URI, with descendants excluded. Nothing here unregisters
    * them.
    */
-  private void getNotchHeight() {
+  private void registerObservers() {
     mContext.getContentResolver().registerContentObserver(
       Settings.System.getUriFor(DND_SETTING_KEY), false, new DoNotDisturbObserver(this, null));
     mContext.getContentResolver().registerContentObserver(
@@ -110,13 +110,13 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   /**
    * GAME needs both flags on. Otherwise mMode is left unchanged.
    */
-  private void isNotchShown() {
+  private void checkGameMode() {
     if (mDoNotDisturb && mGameMode) {
       mMode = KeyboradMode.GAME.getVlaue();
     }
   }
   
-  private void isNotchHidden() {
+  private void checkPicInPic() {
     // A missing freeform setting reads as 0, so PIC_IN_PIC is never chosen then.
     if (Settings.System.getInt(mContext.getContentResolver(), "smartmultiwindow_freeform", 0) == 1) {
       if (!isPortrait(mContext)) {
@@ -129,7 +129,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
     return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
   }
   
-  private void isNotchSupported() {
+  private void checkMultiWindow() {
     if (!Engine.isInitialized()) {
       return;
     }
@@ -137,7 +137,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
         != Configuration.ORIENTATION_LANDSCAPE) {
       return;
     }
-    if (checkFactoryMode()) {
+    if (isDockedLeft()) {
       mMode = KeyboradMode.MULTI_WINDOW.getVlaue();
     }
   }
@@ -146,7 +146,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    * True only when the docked stack side is 1 (DockedStackUtils.STACK_LEFT). The reflection
    * failure value -2 gives false.
    */
-  private boolean checkFactoryMode() {
+  private boolean isDockedLeft() {
     return DockedStackUtils.getDockedStackSide() == 1;
   }
   
@@ -161,12 +161,12 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
       return;
     }
     mMode = KeyboradMode.NORMAL.getVlaue();
-    isNotchShown();
+    checkGameMode();
     // Returning here keeps GAME from being replaced by PIC_IN_PIC.
     if (mMode != KeyboradMode.NORMAL.getVlaue()) return;
-    isNotchHidden();
+    checkPicInPic();
     if (mMode != KeyboradMode.NORMAL.getVlaue()) return;
-    isNotchSupported();
+    checkMultiWindow();
   }
   
   /**
@@ -334,7 +334,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   @Override
   public void updateMargins() {
     Rect r = DockedStackUtils.getFocusedStackRect();
-    if (r != null && checkFactoryMode()) {
+    if (r != null && isDockedLeft()) {
       int dockedSide = toDockSide(r.left);
       
       synchronized (lock) {

@@ -24,7 +24,6 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   private static final String TAG = "VivoGameKeyboardProvider";
   private static final String SKIN_PACKAGE_NAME = "com.daltedex.smartinputv5.skin.keyboard_vivo";
   private static final int VALUE_ON = 1;
-  private static final int VALUE_TWO = 2;
   
   private static final String DND_SETTING_KEY = "game_do_not_disturb";
   private static final String GAME_MODE_SETTING_KEY = "is_game_mode";
@@ -52,7 +51,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   private int mMode;
   Object lock = new Object();
   private Context mContext;
-  private Config mConfig = new Config(VALUE_TWO);
+  private Config mConfig = new Config(Configuration.ORIENTATION_LANDSCAPE);
   
   /**
    * Reads both settings and registers observers as soon as the provider is built, so the first

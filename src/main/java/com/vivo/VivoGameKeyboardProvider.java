@@ -146,7 +146,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    * failure value -2 gives false.
    */
   private boolean isDockedLeft() {
-    return DockedStackUtils.getDockedStackSide() == 1;
+    return DockedStackUtils.getDockedStackSide() == DockedStackUtils.STACK_LEFT;
   }
   
   /**
@@ -343,12 +343,12 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
         switch (dockedSide) {
         // The stack starts at x = 0, so the keyboard margin goes on the right. For example, width
         // 2310 and r.right 1150 give 1160, plus the inset.
-        case 1:
+        case DockedStackUtils.STACK_LEFT:
           right = weight - r.right;
           int inset = getLeftInset();
           right += inset;
           break;
-        case 2:
+        case DockedStackUtils.STACK_RIGHT:
           // Remove navigation bar in land mode.
           left = r.left - getLeftInset();
           break;
@@ -358,10 +358,10 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
     }
   }
   /**
-   * Maps a left edge of 0 to 1 and any other value to 2. These match the cases in updateMargins.
+   * Maps a left edge of 0 to STACK_LEFT and any other value to STACK_RIGHT.
    */
-  private int toDockSide(int _side) {
-    return _side == 0 ? 1 : 2;
+  private int toDockSide(int left) {
+    return left == 0 ? DockedStackUtils.STACK_LEFT : DockedStackUtils.STACK_RIGHT;
   }
   /**
    * Returns {left, right, bottom, maxHeight}. The longer screen side is used as the width, so the

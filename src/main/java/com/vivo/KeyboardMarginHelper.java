@@ -39,7 +39,7 @@ public class KeyboardMarginHelper {
     }
 
     public boolean canApplyMargins() {
-        return AppEnvironment.getInstance().getVivoCustomizeMgr().isOverlayEnabled();
+        return AppEnvironment.getInstance().getVivoCustomizeMgr().isNotchSupported();
     }
 
     /**
@@ -70,8 +70,8 @@ public class KeyboardMarginHelper {
             rightInset = context.getResources().getDimensionPixelSize(R.dimen.vivo_extract_right_margin_navi);
         } else {
             int notchMargin = 0;
-            if (AppEnvironment.getInstance().getVivoCustomizeMgr().isAdjusted() && rotation == Surface.ROTATION_0) {
-                notchMargin = AppEnvironment.getInstance().getVivoCustomizeMgr().getTopSpace();
+            if (AppEnvironment.getInstance().getVivoCustomizeMgr().isNotchShown() && rotation == Surface.ROTATION_0) {
+                notchMargin = AppEnvironment.getInstance().getVivoCustomizeMgr().getNotchSide();
             }
 
             if (VivoCustomizeMgr.hasCurvedScreen()) {

@@ -47,7 +47,7 @@ class KeyboardRotationListener extends OrientationEventListener {
                     KeyboardPositionManager keyboardPositionManager = Engine.getInstance().getWidgetManager().getKeyboardPositionManager();
                     // Index 0 is taken as the minimum left margin and index 1 as the minimum right
                     // margin.
-                    int[] margins = AppEnvironment.getInstance().getVivoCustomizeMgr().getMargins();
+                    int[] margins = AppEnvironment.getInstance().getVivoCustomizeMgr().getSafeArea();
                     int leftMargin = margins[0];
                     int rightMargin = margins[1];
                     // Raises the left margin to its minimum and takes the same amount off the

@@ -61,11 +61,11 @@ public class VivoCustomizeMgr {
         NightModeFlags.refresh();
     }
 
-    public boolean isFeatureEnabled() {
+    public boolean isNotchHidden() {
         return vivoAdapter.isNotchHidden();
     }
 
-    public boolean isOverlayEnabled() {
+    public boolean isNotchSupported() {
         return vivoAdapter.isNotchSupported();
     }
 
@@ -76,7 +76,7 @@ public class VivoCustomizeMgr {
     /**
      * Returns the handler's notch height.
      */
-    public int getKeyboardVersion() {
+    public int getNotchHeight() {
         return vivoAdapter.getNotchHeight();
     }
 
@@ -84,19 +84,19 @@ public class VivoCustomizeMgr {
         vivoAdapter.onConfigChanged();
     }
 
-    public boolean isEnabled() {
+    public boolean isFactoryModeEnabled() {
         return vivoAdapter.isFactoryModeEnabled();
     }
 
-    public boolean isAdjusted() {
+    public boolean isNotchShown() {
         return vivoAdapter.isNotchShown();
     }
 
-    public int[] getMargins() {
+    public int[] getSafeArea() {
         return vivoAdapter.getSafeArea();
     }
 
-    public int getTopSpace() {
+    public int getNotchSide() {
         return vivoAdapter.getNotchSide();
     }
 

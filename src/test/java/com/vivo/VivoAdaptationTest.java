@@ -86,13 +86,13 @@ public class VivoAdaptationTest {
         VivoCustomizeMgr vivo = start();
         Display display = ShadowDisplay.getDefaultDisplay();
 
-        assertTrue(vivo.isFeatureEnabled());
-        assertFalse(vivo.isOverlayEnabled());
+        assertTrue(vivo.isNotchHidden());
+        assertFalse(vivo.isNotchSupported());
         assertFalse(VivoCustomizeMgr.isSupported());
-        assertTrue(vivo.isEnabled());
-        assertFalse(vivo.isAdjusted());
-        assertArrayEquals(new int[]{0, 0}, vivo.getMargins());
-        assertEquals(Math.max(display.getWidth(), display.getHeight()), vivo.getKeyboardVersion());
+        assertTrue(vivo.isFactoryModeEnabled());
+        assertFalse(vivo.isNotchShown());
+        assertArrayEquals(new int[]{0, 0}, vivo.getSafeArea());
+        assertEquals(Math.max(display.getWidth(), display.getHeight()), vivo.getNotchHeight());
         assertEquals(0, anchor().getLeftMargin());
 
         // The secondary display: none with the vendor's id; a change of display is told.

@@ -57,7 +57,7 @@ public class KeyboardMarginHelper {
         // On devices with a navigation bar the notch is ignored. Otherwise the notch height is
         // added to the bottom margin, but only in natural portrait rotation and only when the
         // handler reports the notch as shown.
-        if (VivoCustomizeMgr.isSupported()) {
+        if (VivoCustomizeMgr.hasNavigationBar()) {
             if (VivoCustomizeMgr.hasCurvedScreen()) {
                 loadCurvedNaviMargins(context);
             } else {

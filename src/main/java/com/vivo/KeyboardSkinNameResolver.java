@@ -48,7 +48,7 @@ public class KeyboardSkinNameResolver implements SkinNameProvider {
         // Built-in skins, meaning neither custom nor extra, with index "1" get no name when a
         // navigation bar is present. The caller then receives null.
         if (!(skin instanceof CustomRoundCornerSkin) && !(skin instanceof ExtraRoundCornerSkin)
-                && TextUtils.equals("1", skin.getIndex()) && VivoCustomizeMgr.isSupported()) {
+                && TextUtils.equals("1", skin.getIndex()) && VivoCustomizeMgr.hasNavigationBar()) {
             LogUtils.d(tag, name + " " + skin.getName() + "  index: " + skin.getIndex() + "null");
             name = null;
         }

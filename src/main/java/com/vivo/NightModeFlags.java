@@ -2,16 +2,17 @@ package com.vivo;
 
 public class NightModeFlags {
     private static int BIT_BASE = 1;
-    private static int BIT_DAY = BIT_BASE << 1;
-    private static int BIT_NIGHT = BIT_BASE << 2;
+    private static int BIT_NO_NAVIGATION_BAR = BIT_BASE << 1;
+    private static int BIT_NAVIGATION_BAR = BIT_BASE << 2;
 
     /**
-     * BIT_BASE matches neither day nor night, so hasChanged is true until the first refresh.
+     * BIT_BASE matches neither state of the navigation bar, so hasChanged is true until the first
+     * refresh.
      */
     private static int currentState = BIT_BASE;
 
     static void refresh() {
-        currentState = VivoCustomizeMgr.isSupported() ? BIT_NIGHT : BIT_DAY;
+        currentState = VivoCustomizeMgr.hasNavigationBar() ? BIT_NAVIGATION_BAR : BIT_NO_NAVIGATION_BAR;
     }
 
     private static int getCurrentState() {
@@ -19,6 +20,6 @@ public class NightModeFlags {
     }
 
     static boolean hasChanged() {
-        return getCurrentState() != (VivoCustomizeMgr.isSupported() ? BIT_NIGHT : BIT_DAY);
+        return getCurrentState() != (VivoCustomizeMgr.hasNavigationBar() ? BIT_NAVIGATION_BAR : BIT_NO_NAVIGATION_BAR);
     }
 }

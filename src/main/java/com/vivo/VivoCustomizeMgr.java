@@ -69,7 +69,7 @@ public class VivoCustomizeMgr {
         return vivoAdapter.isNotchSupported();
     }
 
-    public static boolean isSupported() {
+    public static boolean hasNavigationBar() {
         return AbsVivoNotchHandler.hasNavigationBar();
     }
 

@@ -268,10 +268,10 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   }
   /**
    * Rotation 3 (ROTATION_270) adds the navigation bar height. Rotation 1 and all other cases give
-   * 0, as do devices where VivoCustomizeMgr is not supported.
+   * 0, as do devices without a navigation bar.
    */
   private int getLeftInset() {
-    if (VivoCustomizeMgr.isSupported()) {
+    if (VivoCustomizeMgr.hasNavigationBar()) {
       int tyle = ((WindowManager) Engine.getInstance().getIms().getBaseContext()
           .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
       if (tyle == 1) {

@@ -88,7 +88,7 @@ public class VivoAdaptationTest {
 
         assertTrue(vivo.isNotchHidden());
         assertFalse(vivo.isNotchSupported());
-        assertFalse(VivoCustomizeMgr.isSupported());
+        assertFalse(VivoCustomizeMgr.hasNavigationBar());
         assertTrue(vivo.isFactoryModeEnabled());
         assertFalse(vivo.isNotchShown());
         assertArrayEquals(new int[]{0, 0}, vivo.getSafeArea());

@@ -124,7 +124,7 @@ public class VivoCustomizeMgr {
         return displayHelper;
     }
 
-    public CornerSkinNameProvider getFuncManager() {
+    public CornerSkinNameProvider getSkinNameResolver() {
         return skinNameResolver;
     }
 

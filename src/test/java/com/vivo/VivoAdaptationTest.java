@@ -154,7 +154,7 @@ public class VivoAdaptationTest {
         String[] names = {"round_small", "round_small", "round_medium", "round_large", "round_extra_large"};
         for (int i = 0; i < radii.length; i++) {
             FtDeviceInfo.roundRadius = radii[i];
-            assertEquals(names[i], vivo.getFuncManager().getSkinName(new RoundCornerSkin("round", "1")));
+            assertEquals(names[i], vivo.getSkinNameResolver().getSkinName(new RoundCornerSkin("round", "1")));
         }
     }
 

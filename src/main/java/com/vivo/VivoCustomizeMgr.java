@@ -132,12 +132,12 @@ public class VivoCustomizeMgr {
      * All three must hold: a non-null skin name containing "vivo", a build brand containing "vivo"
      * (case-sensitive), and API level 28 or higher. Anything else gives false.
      */
-    public static boolean isNightModeSupported(String textSymbolSkin) {
-        LogUtils.d(TAG, "[VivoNightMode] NMS " + textSymbolSkin + " " + Build.BRAND + " " + Build.VERSION.SDK_INT);
+    public static boolean isNightModeSupported(String skinName) {
+        LogUtils.d(TAG, "[VivoNightMode] NMS " + skinName + " " + Build.BRAND + " " + Build.VERSION.SDK_INT);
         boolean nightModeSupported = false;
-        if (textSymbolSkin != null && Build.BRAND.contains("vivo")) {
+        if (skinName != null && Build.BRAND.contains("vivo")) {
             if (Build.VERSION.SDK_INT >= 28) {
-                if (textSymbolSkin.contains("vivo") && Build.BRAND.contains("vivo")) {
+                if (skinName.contains("vivo") && Build.BRAND.contains("vivo")) {
                     nightModeSupported = true;
                 }
             }

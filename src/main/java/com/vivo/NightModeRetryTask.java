@@ -1,8 +1,8 @@
 package com.vivo;
 
 /**
- * Retries skin-listener registration, giving at most three attempts 3000 ms apart. The literals
- * match MAX_RETRY_COUNT and RETRY_DELAY_MS in the listener.
+ * Retries skin-listener registration: after the first attempt, at most MAX_RETRY_COUNT more,
+ * RETRY_DELAY_MS apart.
  */
 class NightModeRetryTask implements Runnable {
     final VivoNightModeListener owner;
@@ -15,9 +15,9 @@ class NightModeRetryTask implements Runnable {
     public void run() {
         if (owner.registerSkinListener(owner)) {
             return;
-        } else if (owner.retryCount < 2) {
+        } else if (owner.retryCount < VivoNightModeListener.MAX_RETRY_COUNT) {
             owner.retryCount++;
-            owner.handler.postDelayed(this, 3000L);
+            owner.handler.postDelayed(this, VivoNightModeListener.RETRY_DELAY_MS);
         }
     }
 }

@@ -20,8 +20,8 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
     private static final String KEYBOARD_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.keyboard_vivo";
     public static final String NIGHT_MODE_SETTING = "vivo_nightmode_used";
 
-    private static final int RETRY_DELAY_MS = 3000;
-    private static final int MAX_RETRY_COUNT = 2;
+    static final int RETRY_DELAY_MS = 3000;
+    static final int MAX_RETRY_COUNT = 2;
     private static final int MSG_APPLY_NIGHT = 1;
     private static final int MSG_SYNC_SETTINGS = 2;
 

@@ -23,7 +23,7 @@ class NightModeHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Skin changed
-            case 1: {
+            case VivoNightModeListener.MSG_APPLY_NIGHT: {
                 // Stays empty when AppEnvironment is not initialized, and is passed on as it is.
                 String currentSkin = "";
                 if (AppEnvironment.isInitialized()) {
@@ -43,7 +43,7 @@ class NightModeHandler implements Handler.Callback {
             }
 
             // System night mode changed
-            case 2: {
+            case VivoNightModeListener.MSG_SYNC_SETTINGS: {
                 LogUtils.d(manager.TAG, "[VivoNightMode] onChange ");
                 final boolean isNightMode = VivoNightModeListener.isNightMode(manager.context);
                 // An unchanged system value is consumed here by returning true, so nothing else

@@ -22,8 +22,8 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
 
     static final int RETRY_DELAY_MS = 3000;
     static final int MAX_RETRY_COUNT = 2;
-    private static final int MSG_APPLY_NIGHT = 1;
-    private static final int MSG_SYNC_SETTINGS = 2;
+    static final int MSG_APPLY_NIGHT = 1;
+    static final int MSG_SYNC_SETTINGS = 2;
 
     final String TAG = getClass().getSimpleName();
     Context context;

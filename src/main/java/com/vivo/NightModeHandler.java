@@ -84,10 +84,10 @@ class NightModeHandler implements Handler.Callback {
                 // kept in both modes.
                 if (currentSkin.equals("com.daltedex.smartinputv5.skin.keyboard_vivo")
                         && VivoNightModeListener.nightModeInternal) {
-                    manager.setSkin2(funcManager, "com.daltedex.smartinputv5.skin.keyboard_vivo_night");
+                    manager.setSkin(funcManager, "com.daltedex.smartinputv5.skin.keyboard_vivo_night");
                 } else if (currentSkin.equals("com.daltedex.smartinputv5.skin.keyboard_vivo_night")
                         && !VivoNightModeListener.nightModeInternal) {
-                    manager.setSkin2(funcManager, "com.daltedex.smartinputv5.skin.keyboard_vivo");
+                    manager.setSkin(funcManager, "com.daltedex.smartinputv5.skin.keyboard_vivo");
                 }
                 break;
             }

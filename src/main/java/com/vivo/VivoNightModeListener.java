@@ -151,7 +151,7 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
     /**
      * The IME is hidden before the stored setting is written and the skin is switched.
      */
-    final void setSkin2(SkinManager skinSwitcher, String skinName) {
+    final void setSkin(SkinManager skinSwitcher, String skinName) {
         if (shouldSkipSkinUpdate(skinName)) {
             return;
         }

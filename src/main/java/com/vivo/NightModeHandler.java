@@ -63,11 +63,11 @@ class NightModeHandler implements Handler.Callback {
                             + VivoNightModeListener.gameMode);
                     break;
                 }
-                final SkinManager funcManager = AppEnvironment.getInstance().getSkinManager();
-                final String currentSkin = funcManager.getCurrentSkin().getPackageName();
+                final SkinManager skinManager = AppEnvironment.getInstance().getSkinManager();
+                final String currentSkin = skinManager.getCurrentSkin().getPackageName();
 
                 // Without the night skin installed there is nothing to switch to.
-                if (funcManager.getSkin("com.daltedex.smartinputv5.skin.keyboard_vivo_night") == null) {
+                if (skinManager.getSkin("com.daltedex.smartinputv5.skin.keyboard_vivo_night") == null) {
                     LogUtils.e(manager.TAG, "[VivoNightMode] VIVO_DARK_SKIN not exist");
                     break;
                 }
@@ -84,10 +84,10 @@ class NightModeHandler implements Handler.Callback {
                 // kept in both modes.
                 if (currentSkin.equals("com.daltedex.smartinputv5.skin.keyboard_vivo")
                         && VivoNightModeListener.nightModeInternal) {
-                    manager.setSkin(funcManager, "com.daltedex.smartinputv5.skin.keyboard_vivo_night");
+                    manager.setSkin(skinManager, "com.daltedex.smartinputv5.skin.keyboard_vivo_night");
                 } else if (currentSkin.equals("com.daltedex.smartinputv5.skin.keyboard_vivo_night")
                         && !VivoNightModeListener.nightModeInternal) {
-                    manager.setSkin(funcManager, "com.daltedex.smartinputv5.skin.keyboard_vivo");
+                    manager.setSkin(skinManager, "com.daltedex.smartinputv5.skin.keyboard_vivo");
                 }
                 break;
             }

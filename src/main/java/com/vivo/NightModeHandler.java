@@ -67,7 +67,7 @@ class NightModeHandler implements Handler.Callback {
                 final String currentSkin = skinManager.getCurrentSkin().getPackageName();
 
                 // Without the night skin installed there is nothing to switch to.
-                if (skinManager.getSkin("com.daltedex.smartinputv5.skin.keyboard_vivo_night") == null) {
+                if (skinManager.getSkin(VivoNightModeListener.NIGHT_KEYBOARD_SKIN_PACKAGE) == null) {
                     LogUtils.e(manager.TAG, "[VivoNightMode] VIVO_DARK_SKIN not exist");
                     break;
                 }
@@ -82,12 +82,12 @@ class NightModeHandler implements Handler.Callback {
 
                 // Only the two vivo skins are swapped for each other. Any other current skin is
                 // kept in both modes.
-                if (currentSkin.equals("com.daltedex.smartinputv5.skin.keyboard_vivo")
+                if (currentSkin.equals(VivoNightModeListener.KEYBOARD_SKIN_PACKAGE)
                         && VivoNightModeListener.nightModeInternal) {
-                    manager.setSkin(skinManager, "com.daltedex.smartinputv5.skin.keyboard_vivo_night");
-                } else if (currentSkin.equals("com.daltedex.smartinputv5.skin.keyboard_vivo_night")
+                    manager.setSkin(skinManager, VivoNightModeListener.NIGHT_KEYBOARD_SKIN_PACKAGE);
+                } else if (currentSkin.equals(VivoNightModeListener.NIGHT_KEYBOARD_SKIN_PACKAGE)
                         && !VivoNightModeListener.nightModeInternal) {
-                    manager.setSkin(skinManager, "com.daltedex.smartinputv5.skin.keyboard_vivo");
+                    manager.setSkin(skinManager, VivoNightModeListener.KEYBOARD_SKIN_PACKAGE);
                 }
                 break;
             }

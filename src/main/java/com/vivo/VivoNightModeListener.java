@@ -17,7 +17,7 @@ import com.daltedex.smartinput5.func.SkinManager;
  */
 public class VivoNightModeListener extends ContentObserver implements SkinManager.SkinChangeListener {
     public static final String NIGHT_KEYBOARD_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.keyboard_vivo_night";
-    private static final String KEYBOARD_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.keyboard_vivo";
+    static final String KEYBOARD_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.keyboard_vivo";
     public static final String NIGHT_MODE_SETTING = "vivo_nightmode_used";
 
     static final int RETRY_DELAY_MS = 3000;

@@ -54,12 +54,12 @@ public abstract class AbsVivoNotchHandler implements NotchHandler{
   public static boolean hasNavigationBar() {
     boolean hasNavigationBar = false;
     try {
-      Class windowManagerGlobalCls = Class.forName("android.view.IWindowManager");
-      Class windowManagerStub = Class.forName("android.view.WindowManagerGlobal");
-      Method getService = windowManagerStub.getMethod("getWindowManagerService");
-      Object windowManagerService = getService.invoke((Object) windowManagerStub);
-      Method hasNavigationBar1 = windowManagerGlobalCls.getMethod("hasNavigationBar");
-      if ((Boolean) hasNavigationBar1.invoke(windowManagerService)
+      Class windowManagerCls = Class.forName("android.view.IWindowManager");
+      Class windowManagerGlobalCls = Class.forName("android.view.WindowManagerGlobal");
+      Method getService = windowManagerGlobalCls.getMethod("getWindowManagerService");
+      Object windowManagerService = getService.invoke((Object) windowManagerGlobalCls);
+      Method hasNavigationBarMethod = windowManagerCls.getMethod("hasNavigationBar");
+      if ((Boolean) hasNavigationBarMethod.invoke(windowManagerService)
           && Settings.Secure.getInt(AppEnvironment.getContext().getContentResolver(),
           NAV_GESTURE_KEY, 0) == 0) {
         hasNavigationBar = true;

@@ -57,7 +57,7 @@ public abstract class AbsVivoNotchHandler implements NotchHandler{
       Class windowManagerCls = Class.forName("android.view.IWindowManager");
       Class windowManagerGlobalCls = Class.forName("android.view.WindowManagerGlobal");
       Method getService = windowManagerGlobalCls.getMethod("getWindowManagerService");
-      Object windowManagerService = getService.invoke((Object) windowManagerGlobalCls);
+      Object windowManagerService = getService.invoke(windowManagerGlobalCls);
       Method hasNavigationBarMethod = windowManagerCls.getMethod("hasNavigationBar");
       if ((Boolean) hasNavigationBarMethod.invoke(windowManagerService)
           && Settings.Secure.getInt(AppEnvironment.getContext().getContentResolver(),

@@ -128,8 +128,7 @@ public abstract class AbsVivoNotchHandler implements NotchHandler{
 
   @Override
   public int[] getCutoutSize() {
-    int[] size = ReflectionUnit.getRoundRadius(getContext());
-    return size;
+    return ReflectionUnit.getRoundRadius(getContext());
   }
   @Override
   public boolean isFactoryModeEnabled() {

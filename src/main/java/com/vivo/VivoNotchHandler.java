@@ -17,7 +17,7 @@ import com.daltedex.smartinput5.func.AppEnvironment;
  * cachedWidth the gesture bar height, and both are -1 after a failed lookup.
  */
 public class VivoNotchHandler extends AbsVivoNotchHandler {
-    private static final String TAG2 = "VivoNotchHandler";
+    private static final String TAG = "VivoNotchHandler";
 
     @Override
     public boolean isNotchHidden() {
@@ -110,7 +110,7 @@ public class VivoNotchHandler extends AbsVivoNotchHandler {
             // unknown.
             cachedHeight = -1;
             cachedWidth = -1;
-            Log.d(TAG2, "checkHomeBarAndEarHeight :" + e.toString());
+            Log.d(TAG, "checkHomeBarAndEarHeight :" + e.toString());
         }
     }
 

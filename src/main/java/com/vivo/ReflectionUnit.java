@@ -218,10 +218,10 @@ public class ReflectionUnit {
   }
 
   /**
-   * Returns -2 on failure, which equals DockedStackUtils.STACK_NONE.
+   * Returns DockedStackUtils.STACK_NONE on failure.
    */
   public static int getDockedStackSide() {
-    int stackSide = -2;
+    int stackSide = DockedStackUtils.STACK_NONE;
     try {
       Class WindowMgrGlobal = Class.forName("android.view.WindowManagerGlobal");
       Method mth = WindowMgrGlobal.getDeclaredMethod("getWindowManagerService");

@@ -64,11 +64,11 @@ public class DockedStackUtils {
       Object activityManager = getDefaultMethod.invoke(ActivityManagerClass);
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        Method methodG = activityManager.getClass().getDeclaredMethod("getStackInfo", int.class, int.class);
-        Object stackInfo = methodG.invoke(activityManager, 5, 1);
+        Method getStackInfoMethod = activityManager.getClass().getDeclaredMethod("getStackInfo", int.class, int.class);
+        Object stackInfo = getStackInfoMethod.invoke(activityManager, 5, 1);
         Class stackInfoClass = Class.forName("android.app.ActivityManager$StackInfo");
-        Field fieldB = stackInfoClass.getField("taskBounds");
-        Rect[] rects = (Rect[]) fieldB.get(stackInfo);
+        Field taskBoundsField = stackInfoClass.getField("taskBounds");
+        Rect[] rects = (Rect[]) taskBoundsField.get(stackInfo);
         r = rects[rects.length-1];
       } else {
         Method getFocuseedStackID = activityManager.getClass().getDeclaredMethod("getFocusedStackId");

@@ -272,11 +272,11 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    */
   private int getLeftInset() {
     if (VivoCustomizeMgr.hasNavigationBar()) {
-      int tyle = ((WindowManager) Engine.getInstance().getIms().getBaseContext()
+      int rotation = ((WindowManager) Engine.getInstance().getIms().getBaseContext()
           .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-      if (tyle == 1) {
+      if (rotation == 1) {
         return 0;
-      } else if (tyle == 3) {
+      } else if (rotation == 3) {
         return 0 + getNavigationBarHeight();
       }
     }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.daltedex.smartinput5.engine.Engine;
@@ -60,10 +61,10 @@ public class DisplayCutoutNotchHandler extends AbsVivoNotchHandler {
         int rot = display.getRotation();
         // Rotation 90 (1) puts the cutout in the first slot and 270 (3) in the second. Other
         // rotations return {0, 0}.
-        if (rot == 1) {
+        if (rot == Surface.ROTATION_90) {
             safeArea[0] = cachedHeight;
             safeArea[1] = 0;
-        } else if (rot == 3) {
+        } else if (rot == Surface.ROTATION_270) {
             safeArea[0] = 0;
             safeArea[1] = cachedHeight;
         }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.provider.Settings;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.daltedex.smartinput5.engine.Config;
@@ -274,9 +275,9 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
     if (VivoCustomizeMgr.hasNavigationBar()) {
       int rotation = ((WindowManager) Engine.getInstance().getIms().getBaseContext()
           .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-      if (rotation == 1) {
+      if (rotation == Surface.ROTATION_90) {
         return 0;
-      } else if (rotation == 3) {
+      } else if (rotation == Surface.ROTATION_270) {
         return 0 + getNavigationBarHeight();
       }
     }

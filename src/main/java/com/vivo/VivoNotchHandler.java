@@ -7,6 +7,7 @@ import android.support.annotation.RequiresApi;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
@@ -71,11 +72,11 @@ public class VivoNotchHandler extends AbsVivoNotchHandler {
 
         // Only rotations 90 (1) and 270 (3) get insets, and other rotations return {0, 0}. The
         // gesture bar height counts only with no nav bar and with gesture navigation on.
-        if (rot == 1) {
+        if (rot == Surface.ROTATION_90) {
             safeArea[0] = cachedHeight;
             // isNotchShown may refresh first, so cachedWidth is read after that refresh.
             safeArea[1] = !hasNavBar && isNotchShown() ? cachedWidth : 0;
-        } else if (rot == 3) {
+        } else if (rot == Surface.ROTATION_270) {
             safeArea[0] = !hasNavBar && isNotchShown() ? cachedWidth : 0;
             safeArea[1] = cachedHeight;
         }

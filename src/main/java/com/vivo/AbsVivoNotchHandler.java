@@ -22,8 +22,8 @@ public abstract class AbsVivoNotchHandler implements NotchHandler{
   protected static final int MODE_ONE = 1;
   protected static final int MODE_TWO = 2;
   protected static final int MODE_THREE = 3;
-  protected int cutoutWidth;
-  protected int cutoutHeight;
+  protected int screenLongSide;
+  protected int navigationBarHeight;
   protected int cutoutDepth;
   private final int IRREGULAR_FEATURE_ID = 0x00000020;
   protected boolean isIrregular = false;

@@ -38,7 +38,7 @@ public class DisplayCutoutNotchHandler extends AbsVivoNotchHandler {
         // Re-reads the cutout on every call. The ear height is added only when isNotchHidden
         // holds.
         refresh();
-        return cutoutWidth + (isNotchHidden() ? cachedHeight : 0);
+        return screenLongSide + (isNotchHidden() ? cachedHeight : 0);
     }
 
     @Override
@@ -99,6 +99,6 @@ public class DisplayCutoutNotchHandler extends AbsVivoNotchHandler {
             x = wm.getDefaultDisplay().getHeight();
         }
 
-        cutoutWidth = x;
+        screenLongSide = x;
     }
 }

@@ -34,10 +34,10 @@ public class VivoNotchHandler extends AbsVivoNotchHandler {
     public int getNotchHeight() {
         if (hasNavigationBar()) {
             // Long side less the nav bar height, e.g. 2340 - 126 = 2214.
-            return cutoutWidth - cutoutHeight;
+            return screenLongSide - navigationBarHeight;
         }
 
-        return cutoutWidth;
+        return screenLongSide;
     }
 
     @Override
@@ -89,9 +89,9 @@ public class VivoNotchHandler extends AbsVivoNotchHandler {
     public void onConfigChanged() {
         final Context context = getContext();
         // Long side of the real display, so the value is the same in either orientation.
-        cutoutWidth = getScreenLongSide(context);
+        screenLongSide = getScreenLongSide(context);
         // navbar
-        cutoutHeight = getNavBarHeight(context);
+        navigationBarHeight = getNavBarHeight(context);
 
         refresh();
     }

@@ -77,8 +77,8 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    */
   final void readDoNotDisturb() {
     try {
-      int anchor = Settings.System.getInt(mContext.getContentResolver(), DND_SETTING_KEY);
-      mDoNotDisturb = anchor == VALUE_ON;
+      int value = Settings.System.getInt(mContext.getContentResolver(), DND_SETTING_KEY);
+      mDoNotDisturb = value == VALUE_ON;
     } catch (Settings.SettingNotFoundException e) {
       // Setting absent: keep the previous value.
     }
@@ -89,8 +89,8 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    */
   final void readGameMode() {
     try {
-      int anchor = Settings.System.getInt(mContext.getContentResolver(), GAME_MODE_SETTING_KEY);
-      mGameMode = anchor == VALUE_ON;
+      int value = Settings.System.getInt(mContext.getContentResolver(), GAME_MODE_SETTING_KEY);
+      mGameMode = value == VALUE_ON;
     } catch (Settings.SettingNotFoundException e) {
       // Setting absent: keep the previous value.
     }

@@ -184,12 +184,12 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    */
   private void applyMargins(Context ims, int left, int right, int bottom, Config config) {
     if (left >= 0 && right >= 0) {
-      int weight = DisplayUtils.getScreenWidth(ims);
+      int screenWidth = DisplayUtils.getScreenWidth(ims);
       // guard is the minimum free width. For example, width 2310 and ratio 0.65 give (int)(2310 *
       // 0.35) = 808.
-      int guard = (int)(weight * (1.0 - getScaleRatio(ims, config)));
+      int guard = (int)(screenWidth * (1.0 - getScaleRatio(ims, config)));
       // Remove left or right space
-      int space = weight - left - right;
+      int space = screenWidth - left - right;
       if (space < guard) {
         // Shrinks one margin by the shortfall. For example, width 2310, left 0, right 1700: space
         // 610, shortfall 198, right becomes 1502. When both margins are non-zero and neither
@@ -340,12 +340,12 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
       synchronized (lock) {
         int left = 0;
         int right = 0;
-        int weight = DisplayUtils.getScreenWidth(mContext);
+        int screenWidth = DisplayUtils.getScreenWidth(mContext);
         switch (dockedSide) {
         // The stack starts at x = 0, so the keyboard margin goes on the right. For example, width
         // 2310 and r.right 1150 give 1160, plus the inset.
         case DockedStackUtils.STACK_LEFT:
-          right = weight - r.right;
+          right = screenWidth - r.right;
           int inset = getLeftInset();
           right += inset;
           break;

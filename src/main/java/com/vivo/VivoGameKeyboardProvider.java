@@ -194,16 +194,16 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
         // Shrinks one margin by the shortfall. For example, width 2310, left 0, right 1700: space
         // 610, shortfall 198, right becomes 1502. When both margins are non-zero and neither
         // covers the shortfall, both stay unchanged.
-        int oldDirection = guard - space;
+        int shortfall = guard - space;
         if (left == 0) {
-          right -= oldDirection;
+          right -= shortfall;
         } else if (right == 0) {
-          left -= oldDirection;
+          left -= shortfall;
         } else {
-          if (left >= oldDirection) {
-            left -= oldDirection;
-          } else if (right >= oldDirection) {
-            right -= oldDirection;
+          if (left >= shortfall) {
+            left -= shortfall;
+          } else if (right >= shortfall) {
+            right -= shortfall;
           }
         }
       }

@@ -33,16 +33,16 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    * The int values are what mMode stores and compares, so they must stay distinct, and NORMAL must
    * stay the "no special mode" value.
    */
-  enum KeyboradMode {
+  enum KeyboardMode {
     NORMAL(0), GAME(1), PIC_IN_PIC(2), MULTI_WINDOW(3);
     
     private int value;
     
-    KeyboradMode(int state) {
+    KeyboardMode(int state) {
       this.value = state;
     }
     
-    public int getVlaue() {
+    public int getValue() {
       return value;
     }
   }
@@ -112,7 +112,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    */
   private void checkGameMode() {
     if (mDoNotDisturb && mGameMode) {
-      mMode = KeyboradMode.GAME.getVlaue();
+      mMode = KeyboardMode.GAME.getValue();
     }
   }
   
@@ -120,7 +120,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
     // A missing freeform setting reads as 0, so PIC_IN_PIC is never chosen then.
     if (Settings.System.getInt(mContext.getContentResolver(), "smartmultiwindow_freeform", 0) == 1) {
       if (!isPortrait(mContext)) {
-        mMode = KeyboradMode.PIC_IN_PIC.getVlaue();
+        mMode = KeyboardMode.PIC_IN_PIC.getValue();
       }
     }
   }
@@ -138,7 +138,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
       return;
     }
     if (isDockedLeft()) {
-      mMode = KeyboradMode.MULTI_WINDOW.getVlaue();
+      mMode = KeyboardMode.MULTI_WINDOW.getValue();
     }
   }
   
@@ -157,15 +157,15 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   @Override
   public void init() {
     if (isPortrait(mContext)) {
-      mMode = KeyboradMode.NORMAL.getVlaue();
+      mMode = KeyboardMode.NORMAL.getValue();
       return;
     }
-    mMode = KeyboradMode.NORMAL.getVlaue();
+    mMode = KeyboardMode.NORMAL.getValue();
     checkGameMode();
     // Returning here keeps GAME from being replaced by PIC_IN_PIC.
-    if (mMode != KeyboradMode.NORMAL.getVlaue()) return;
+    if (mMode != KeyboardMode.NORMAL.getValue()) return;
     checkPicInPic();
-    if (mMode != KeyboradMode.NORMAL.getVlaue()) return;
+    if (mMode != KeyboardMode.NORMAL.getValue()) return;
     checkMultiWindow();
   }
   
@@ -286,7 +286,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   
   @Override
   public boolean isSpecialMode() {
-    return mMode != KeyboradMode.NORMAL.getVlaue();
+    return mMode != KeyboardMode.NORMAL.getValue();
   }
 
   private String getSkinPackage(String skinName) {
@@ -324,7 +324,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
 
   @Override
   public boolean isMultiWindowMode() {
-    return mMode == KeyboradMode.MULTI_WINDOW.getVlaue();
+    return mMode == KeyboardMode.MULTI_WINDOW.getValue();
   }
 
   /**

@@ -297,14 +297,14 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   public void applySpecialSkin(String curPackage) {
     // Falls back to this app's own package when the Vivo skin is not installed. The skin is only
     // switched when it differs from curPackage.
-    String oldSkinPackage = getSkinPackage(mContext.getPackageName());
+    String skinPackage = getSkinPackage(mContext.getPackageName());
     
-    if (AppEnvironment.getInstance().getSkinManager().getSkinInfo(oldSkinPackage) == null) {
-      oldSkinPackage = mContext.getPackageName();
+    if (AppEnvironment.getInstance().getSkinManager().getSkinInfo(skinPackage) == null) {
+      skinPackage = mContext.getPackageName();
     }
-    if (!curPackage.equals(oldSkinPackage)) {
+    if (!curPackage.equals(skinPackage)) {
       com.daltedex.smartinput5.engine.Settings.getInstance().setBoolSetting(612, true);
-      AppEnvironment.getInstance().getSkinManager().setSkin(oldSkinPackage, false, false);
+      AppEnvironment.getInstance().getSkinManager().setSkin(skinPackage, false, false);
     }
   }
 

@@ -30,8 +30,8 @@ public abstract class AbsVivoNotchHandler implements NotchHandler{
   protected boolean isVivo;
   protected int cachedWidth = -1;
   protected int cachedHeight = -1;
-  protected int notchWidth = -1;
-  protected int notchHeight = -1;
+  protected int upRoundRadius = -1;
+  protected int downRoundRadius = -1;
   protected boolean isFactoryMode = false;
   protected static final String NAV_GESTURE_KEY = "navigation_gesture_on";
   public static final int UNKNOWN = -1;
@@ -111,9 +111,9 @@ public abstract class AbsVivoNotchHandler implements NotchHandler{
 
     if (!isNotchSupported()) {
       int[] roundRadius = getCutoutSize();
-      notchWidth = roundRadius[0];
-      notchHeight = roundRadius[1];
-      if (notchWidth >= 48 && notchHeight >= 48) {
+      upRoundRadius = roundRadius[0];
+      downRoundRadius = roundRadius[1];
+      if (upRoundRadius >= 48 && downRoundRadius >= 48) {
         isIrregular = true;
       }
     }

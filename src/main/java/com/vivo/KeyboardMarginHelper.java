@@ -108,13 +108,13 @@ public class KeyboardMarginHelper {
 
     private void updateTopSpace(Context context) {
         updateTopSpaceFromConfig(context);
-        setWindowHeight(topSpace);
+        setTopSpaceHeight(topSpace);
     }
 
     /**
      * Does nothing before the Engine is initialised.
      */
-    private void setWindowHeight(int height) {
+    private void setTopSpaceHeight(int height) {
         if (!Engine.isInitialized()) {
             return;
         }

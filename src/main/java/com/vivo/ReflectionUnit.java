@@ -181,13 +181,13 @@ public class ReflectionUnit {
   /**
    * Invokes the hidden performClick. Failures are only logged.
    */
-  public static void performPreferenceClick(Preference obj, PreferenceScreen screen) {
+  public static void performPreferenceClick(Preference preference, PreferenceScreen screen) {
     Class cls;
     try {
       cls = Class.forName("android.preference.Preference");
       Method method = cls.getDeclaredMethod("performClick", new Class[]{PreferenceScreen.class});
       method.setAccessible(true);
-      method.invoke(obj, new Object[]{screen});
+      method.invoke(preference, new Object[]{screen});
     } catch (Exception e) {
       com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }

@@ -17,7 +17,7 @@ class MarqueeScrollRunnable implements Runnable {
         // doubled by an earlier run grows again.
         if ( layout.scrollNeeded ) {
             String s = layout.textView.getText().toString();
-            layout.textView.setText( s + "    " + s );
+            layout.textView.setText( s + MarqueeTextLayout.GAP + s );
             layout.textView.startAnimation( layout.scrollAnimation );
         }
     }

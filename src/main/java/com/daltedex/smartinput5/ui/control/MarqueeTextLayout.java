@@ -14,7 +14,7 @@ import android.widget.TextView;
  * The text is shown twice with a gap, and one scroll moves it by one copy, so the loop is seamless.
  */
 class MarqueeTextLayout extends FrameLayout {
-    private static final String GAP = "    ";
+    static final String GAP = "    ";
     /** Scroll speed in pixels per second, per unit of density. */
     private static final int SPEED_DP_PER_SECOND = 30;
 

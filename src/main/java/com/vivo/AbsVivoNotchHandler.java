@@ -22,16 +22,16 @@ public abstract class AbsVivoNotchHandler implements NotchHandler{
   protected static final int MODE_ONE = 1;
   protected static final int MODE_TWO = 2;
   protected static final int MODE_THREE = 3;
-  protected int cutoutWidth;
-  protected int cutoutHeight;
+  protected int screenLongSide;
+  protected int navigationBarHeight;
   protected int cutoutDepth;
   private final int IRREGULAR_FEATURE_ID = 0x00000020;
   protected boolean isIrregular = false;
   protected boolean isVivo;
   protected int cachedWidth = -1;
   protected int cachedHeight = -1;
-  protected int notchWidth = -1;
-  protected int notchHeight = -1;
+  protected int upRoundRadius = -1;
+  protected int downRoundRadius = -1;
   protected boolean isFactoryMode = false;
   protected static final String NAV_GESTURE_KEY = "navigation_gesture_on";
   public static final int UNKNOWN = -1;
@@ -54,12 +54,12 @@ public abstract class AbsVivoNotchHandler implements NotchHandler{
   public static boolean hasNavigationBar() {
     boolean hasNavigationBar = false;
     try {
-      Class windowManagerGlobalCls = Class.forName("android.view.IWindowManager");
-      Class windowManagerStub = Class.forName("android.view.WindowManagerGlobal");
-      Method getService = windowManagerStub.getMethod("getWindowManagerService");
-      Object windowManagerService = getService.invoke((Object) windowManagerStub);
-      Method hasNavigationBar1 = windowManagerGlobalCls.getMethod("hasNavigationBar");
-      if ((Boolean) hasNavigationBar1.invoke(windowManagerService)
+      Class windowManagerCls = Class.forName("android.view.IWindowManager");
+      Class windowManagerGlobalCls = Class.forName("android.view.WindowManagerGlobal");
+      Method getService = windowManagerGlobalCls.getMethod("getWindowManagerService");
+      Object windowManagerService = getService.invoke(windowManagerGlobalCls);
+      Method hasNavigationBarMethod = windowManagerCls.getMethod("hasNavigationBar");
+      if ((Boolean) hasNavigationBarMethod.invoke(windowManagerService)
           && Settings.Secure.getInt(AppEnvironment.getContext().getContentResolver(),
           NAV_GESTURE_KEY, 0) == 0) {
         hasNavigationBar = true;
@@ -111,9 +111,9 @@ public abstract class AbsVivoNotchHandler implements NotchHandler{
 
     if (!isNotchSupported()) {
       int[] roundRadius = getCutoutSize();
-      notchWidth = roundRadius[0];
-      notchHeight = roundRadius[1];
-      if (notchWidth >= 48 && notchHeight >= 48) {
+      upRoundRadius = roundRadius[0];
+      downRoundRadius = roundRadius[1];
+      if (upRoundRadius >= 48 && downRoundRadius >= 48) {
         isIrregular = true;
       }
     }
@@ -128,8 +128,7 @@ public abstract class AbsVivoNotchHandler implements NotchHandler{
 
   @Override
   public int[] getCutoutSize() {
-    int[] size = ReflectionUnit.getRoundRadius(getContext());
-    return size;
+    return ReflectionUnit.getRoundRadius(getContext());
   }
   @Override
   public boolean isFactoryModeEnabled() {

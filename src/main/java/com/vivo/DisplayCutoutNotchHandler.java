@@ -5,6 +5,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.daltedex.smartinput5.engine.Engine;
@@ -37,7 +38,7 @@ public class DisplayCutoutNotchHandler extends AbsVivoNotchHandler {
         // Re-reads the cutout on every call. The ear height is added only when isNotchHidden
         // holds.
         refresh();
-        return cutoutWidth + (isNotchHidden() ? cachedHeight : 0);
+        return screenLongSide + (isNotchHidden() ? cachedHeight : 0);
     }
 
     @Override
@@ -60,10 +61,10 @@ public class DisplayCutoutNotchHandler extends AbsVivoNotchHandler {
         int rot = display.getRotation();
         // Rotation 90 (1) puts the cutout in the first slot and 270 (3) in the second. Other
         // rotations return {0, 0}.
-        if (rot == 1) {
+        if (rot == Surface.ROTATION_90) {
             safeArea[0] = cachedHeight;
             safeArea[1] = 0;
-        } else if (rot == 3) {
+        } else if (rot == Surface.ROTATION_270) {
             safeArea[0] = 0;
             safeArea[1] = cachedHeight;
         }
@@ -98,6 +99,6 @@ public class DisplayCutoutNotchHandler extends AbsVivoNotchHandler {
             x = wm.getDefaultDisplay().getHeight();
         }
 
-        cutoutWidth = x;
+        screenLongSide = x;
     }
 }

@@ -39,7 +39,7 @@ public class KeyboardMarginHelper {
     }
 
     public boolean canApplyMargins() {
-        return AppEnvironment.getInstance().getVivoCustomizeMgr().isOverlayEnabled();
+        return AppEnvironment.getInstance().getVivoCustomizeMgr().isNotchSupported();
     }
 
     /**
@@ -57,7 +57,7 @@ public class KeyboardMarginHelper {
         // On devices with a navigation bar the notch is ignored. Otherwise the notch height is
         // added to the bottom margin, but only in natural portrait rotation and only when the
         // handler reports the notch as shown.
-        if (VivoCustomizeMgr.isSupported()) {
+        if (VivoCustomizeMgr.hasNavigationBar()) {
             if (VivoCustomizeMgr.hasCurvedScreen()) {
                 loadCurvedNaviMargins(context);
             } else {
@@ -70,8 +70,8 @@ public class KeyboardMarginHelper {
             rightInset = context.getResources().getDimensionPixelSize(R.dimen.vivo_extract_right_margin_navi);
         } else {
             int notchMargin = 0;
-            if (AppEnvironment.getInstance().getVivoCustomizeMgr().isAdjusted() && rotation == Surface.ROTATION_0) {
-                notchMargin = AppEnvironment.getInstance().getVivoCustomizeMgr().getTopSpace();
+            if (AppEnvironment.getInstance().getVivoCustomizeMgr().isNotchShown() && rotation == Surface.ROTATION_0) {
+                notchMargin = AppEnvironment.getInstance().getVivoCustomizeMgr().getNotchSide();
             }
 
             if (VivoCustomizeMgr.hasCurvedScreen()) {
@@ -108,13 +108,13 @@ public class KeyboardMarginHelper {
 
     private void updateTopSpace(Context context) {
         updateTopSpaceFromConfig(context);
-        setWindowHeight(topSpace);
+        setTopSpaceHeight(topSpace);
     }
 
     /**
      * Does nothing before the Engine is initialised.
      */
-    private void setWindowHeight(int height) {
+    private void setTopSpaceHeight(int height) {
         if (!Engine.isInitialized()) {
             return;
         }

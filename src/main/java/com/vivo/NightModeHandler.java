@@ -23,7 +23,7 @@ class NightModeHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Skin changed
-            case 1: {
+            case VivoNightModeListener.MSG_APPLY_NIGHT: {
                 // Stays empty when AppEnvironment is not initialized, and is passed on as it is.
                 String currentSkin = "";
                 if (AppEnvironment.isInitialized()) {
@@ -43,7 +43,7 @@ class NightModeHandler implements Handler.Callback {
             }
 
             // System night mode changed
-            case 2: {
+            case VivoNightModeListener.MSG_SYNC_SETTINGS: {
                 LogUtils.d(manager.TAG, "[VivoNightMode] onChange ");
                 final boolean isNightMode = VivoNightModeListener.isNightMode(manager.context);
                 // An unchanged system value is consumed here by returning true, so nothing else
@@ -63,11 +63,11 @@ class NightModeHandler implements Handler.Callback {
                             + VivoNightModeListener.gameMode);
                     break;
                 }
-                final SkinManager funcManager = AppEnvironment.getInstance().getSkinManager();
-                final String currentSkin = funcManager.getCurrentSkin().getPackageName();
+                final SkinManager skinManager = AppEnvironment.getInstance().getSkinManager();
+                final String currentSkin = skinManager.getCurrentSkin().getPackageName();
 
                 // Without the night skin installed there is nothing to switch to.
-                if (funcManager.getSkin("com.daltedex.smartinputv5.skin.keyboard_vivo_night") == null) {
+                if (skinManager.getSkin(VivoNightModeListener.NIGHT_KEYBOARD_SKIN_PACKAGE) == null) {
                     LogUtils.e(manager.TAG, "[VivoNightMode] VIVO_DARK_SKIN not exist");
                     break;
                 }
@@ -82,12 +82,12 @@ class NightModeHandler implements Handler.Callback {
 
                 // Only the two vivo skins are swapped for each other. Any other current skin is
                 // kept in both modes.
-                if (currentSkin.equals("com.daltedex.smartinputv5.skin.keyboard_vivo")
+                if (currentSkin.equals(VivoNightModeListener.KEYBOARD_SKIN_PACKAGE)
                         && VivoNightModeListener.nightModeInternal) {
-                    manager.setSkin2(funcManager, "com.daltedex.smartinputv5.skin.keyboard_vivo_night");
-                } else if (currentSkin.equals("com.daltedex.smartinputv5.skin.keyboard_vivo_night")
+                    manager.setSkin(skinManager, VivoNightModeListener.NIGHT_KEYBOARD_SKIN_PACKAGE);
+                } else if (currentSkin.equals(VivoNightModeListener.NIGHT_KEYBOARD_SKIN_PACKAGE)
                         && !VivoNightModeListener.nightModeInternal) {
-                    manager.setSkin2(funcManager, "com.daltedex.smartinputv5.skin.keyboard_vivo");
+                    manager.setSkin(skinManager, VivoNightModeListener.KEYBOARD_SKIN_PACKAGE);
                 }
                 break;
             }

@@ -181,13 +181,13 @@ public class ReflectionUnit {
   /**
    * Invokes the hidden performClick. Failures are only logged.
    */
-  public static void performPreferenceClick(Preference obj, PreferenceScreen screen) {
+  public static void performPreferenceClick(Preference preference, PreferenceScreen screen) {
     Class cls;
     try {
       cls = Class.forName("android.preference.Preference");
       Method method = cls.getDeclaredMethod("performClick", new Class[]{PreferenceScreen.class});
       method.setAccessible(true);
-      method.invoke(obj, new Object[]{screen});
+      method.invoke(preference, new Object[]{screen});
     } catch (Exception e) {
       com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
@@ -218,10 +218,10 @@ public class ReflectionUnit {
   }
 
   /**
-   * Returns -2 on failure, which equals DockedStackUtils.STACK_NONE.
+   * Returns DockedStackUtils.STACK_NONE on failure.
    */
   public static int getDockedStackSide() {
-    int stackSide = -2;
+    int stackSide = DockedStackUtils.STACK_NONE;
     try {
       Class WindowMgrGlobal = Class.forName("android.view.WindowManagerGlobal");
       Method mth = WindowMgrGlobal.getDeclaredMethod("getWindowManagerService");

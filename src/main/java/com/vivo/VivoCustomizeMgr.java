@@ -61,22 +61,22 @@ public class VivoCustomizeMgr {
         NightModeFlags.refresh();
     }
 
-    public boolean isFeatureEnabled() {
+    public boolean isNotchHidden() {
         return vivoAdapter.isNotchHidden();
     }
 
-    public boolean isOverlayEnabled() {
+    public boolean isNotchSupported() {
         return vivoAdapter.isNotchSupported();
     }
 
-    public static boolean isSupported() {
+    public static boolean hasNavigationBar() {
         return AbsVivoNotchHandler.hasNavigationBar();
     }
 
     /**
      * Returns the handler's notch height.
      */
-    public int getKeyboardVersion() {
+    public int getNotchHeight() {
         return vivoAdapter.getNotchHeight();
     }
 
@@ -84,19 +84,19 @@ public class VivoCustomizeMgr {
         vivoAdapter.onConfigChanged();
     }
 
-    public boolean isEnabled() {
+    public boolean isFactoryModeEnabled() {
         return vivoAdapter.isFactoryModeEnabled();
     }
 
-    public boolean isAdjusted() {
+    public boolean isNotchShown() {
         return vivoAdapter.isNotchShown();
     }
 
-    public int[] getMargins() {
+    public int[] getSafeArea() {
         return vivoAdapter.getSafeArea();
     }
 
-    public int getTopSpace() {
+    public int getNotchSide() {
         return vivoAdapter.getNotchSide();
     }
 
@@ -124,7 +124,7 @@ public class VivoCustomizeMgr {
         return displayHelper;
     }
 
-    public CornerSkinNameProvider getFuncManager() {
+    public CornerSkinNameProvider getSkinNameResolver() {
         return skinNameResolver;
     }
 
@@ -132,12 +132,12 @@ public class VivoCustomizeMgr {
      * All three must hold: a non-null skin name containing "vivo", a build brand containing "vivo"
      * (case-sensitive), and API level 28 or higher. Anything else gives false.
      */
-    public static boolean isNightModeSupported(String textSymbolSkin) {
-        LogUtils.d(TAG, "[VivoNightMode] NMS " + textSymbolSkin + " " + Build.BRAND + " " + Build.VERSION.SDK_INT);
+    public static boolean isNightModeSupported(String skinName) {
+        LogUtils.d(TAG, "[VivoNightMode] NMS " + skinName + " " + Build.BRAND + " " + Build.VERSION.SDK_INT);
         boolean nightModeSupported = false;
-        if (textSymbolSkin != null && Build.BRAND.contains("vivo")) {
+        if (skinName != null && Build.BRAND.contains("vivo")) {
             if (Build.VERSION.SDK_INT >= 28) {
-                if (textSymbolSkin.contains("vivo") && Build.BRAND.contains("vivo")) {
+                if (skinName.contains("vivo") && Build.BRAND.contains("vivo")) {
                     nightModeSupported = true;
                 }
             }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.provider.Settings;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.daltedex.smartinput5.engine.Config;
@@ -24,7 +25,6 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   private static final String TAG = "VivoGameKeyboardProvider";
   private static final String SKIN_PACKAGE_NAME = "com.daltedex.smartinputv5.skin.keyboard_vivo";
   private static final int VALUE_ON = 1;
-  private static final int VALUE_TWO = 2;
   
   private static final String DND_SETTING_KEY = "game_do_not_disturb";
   private static final String GAME_MODE_SETTING_KEY = "is_game_mode";
@@ -33,16 +33,16 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    * The int values are what mMode stores and compares, so they must stay distinct, and NORMAL must
    * stay the "no special mode" value.
    */
-  enum KeyboradMode {
+  enum KeyboardMode {
     NORMAL(0), GAME(1), PIC_IN_PIC(2), MULTI_WINDOW(3);
     
     private int value;
     
-    KeyboradMode(int state) {
+    KeyboardMode(int state) {
       this.value = state;
     }
     
-    public int getVlaue() {
+    public int getValue() {
       return value;
     }
   }
@@ -52,33 +52,33 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   private int mMode;
   Object lock = new Object();
   private Context mContext;
-  private Config mConfig = new Config(VALUE_TWO);
+  private Config mConfig = new Config(Configuration.ORIENTATION_LANDSCAPE);
   
   /**
    * Reads both settings and registers observers as soon as the provider is built, so the first
    * init() already sees current values.
    */
   public VivoGameKeyboardProvider() {
-    onConfigChanged();
+    loadSettings();
   }
   
   /**
    * mContext must be set first because every later step reads settings through it.
    */
-  private void onConfigChanged() {
+  private void loadSettings() {
     mContext = AppEnvironment.getContext();
-    getSafeArea();
-    getNotchSide();
-    getNotchHeight();
+    readDoNotDisturb();
+    readGameMode();
+    registerObservers();
   }
   
   /**
    * Reads the do-not-disturb setting into mDoNotDisturb. Only the value 1 counts as on.
    */
-  final void getSafeArea() {
+  final void readDoNotDisturb() {
     try {
-      int anchor = Settings.System.getInt(mContext.getContentResolver(), DND_SETTING_KEY);
-      mDoNotDisturb = anchor == VALUE_ON;
+      int value = Settings.System.getInt(mContext.getContentResolver(), DND_SETTING_KEY);
+      mDoNotDisturb = value == VALUE_ON;
     } catch (Settings.SettingNotFoundException e) {
       // Setting absent: keep the previous value.
     }
@@ -87,10 +87,10 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   /**
    * Reads the game-mode setting into mGameMode. Only the value 1 counts as on.
    */
-  final void getNotchSide() {
+  final void readGameMode() {
     try {
-      int anchor = Settings.System.getInt(mContext.getContentResolver(), GAME_MODE_SETTING_KEY);
-      mGameMode = anchor == VALUE_ON;
+      int value = Settings.System.getInt(mContext.getContentResolver(), GAME_MODE_SETTING_KEY);
+      mGameMode = value == VALUE_ON;
     } catch (Settings.SettingNotFoundException e) {
       // Setting absent: keep the previous value.
     }
@@ -100,27 +100,27 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    * Registers one observer per setting URI, with descendants excluded. Nothing here unregisters
    * them.
    */
-  private void getNotchHeight() {
+  private void registerObservers() {
     mContext.getContentResolver().registerContentObserver(
-      Settings.System.getUriFor(DND_SETTING_KEY), false, new GameKeyboardUriObserver(this, null));
+      Settings.System.getUriFor(DND_SETTING_KEY), false, new DoNotDisturbObserver(this, null));
     mContext.getContentResolver().registerContentObserver(
-      Settings.System.getUriFor(GAME_MODE_SETTING_KEY), false, new GameKeyboardSettingObserver(this, null));
+      Settings.System.getUriFor(GAME_MODE_SETTING_KEY), false, new GameModeObserver(this, null));
   }
   
   /**
    * GAME needs both flags on. Otherwise mMode is left unchanged.
    */
-  private void isNotchShown() {
+  private void checkGameMode() {
     if (mDoNotDisturb && mGameMode) {
-      mMode = KeyboradMode.GAME.getVlaue();
+      mMode = KeyboardMode.GAME.getValue();
     }
   }
   
-  private void isNotchHidden() {
+  private void checkPicInPic() {
     // A missing freeform setting reads as 0, so PIC_IN_PIC is never chosen then.
     if (Settings.System.getInt(mContext.getContentResolver(), "smartmultiwindow_freeform", 0) == 1) {
       if (!isPortrait(mContext)) {
-        mMode = KeyboradMode.PIC_IN_PIC.getVlaue();
+        mMode = KeyboardMode.PIC_IN_PIC.getValue();
       }
     }
   }
@@ -129,7 +129,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
     return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
   }
   
-  private void isNotchSupported() {
+  private void checkMultiWindow() {
     if (!Engine.isInitialized()) {
       return;
     }
@@ -137,8 +137,8 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
         != Configuration.ORIENTATION_LANDSCAPE) {
       return;
     }
-    if (checkFactoryMode()) {
-      mMode = KeyboradMode.MULTI_WINDOW.getVlaue();
+    if (isDockedLeft()) {
+      mMode = KeyboardMode.MULTI_WINDOW.getValue();
     }
   }
   
@@ -146,8 +146,8 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    * True only when the docked stack side is 1 (DockedStackUtils.STACK_LEFT). The reflection
    * failure value -2 gives false.
    */
-  private boolean checkFactoryMode() {
-    return DockedStackUtils.getDockedStackSide() == 1;
+  private boolean isDockedLeft() {
+    return DockedStackUtils.getDockedStackSide() == DockedStackUtils.STACK_LEFT;
   }
   
   /**
@@ -157,16 +157,16 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   @Override
   public void init() {
     if (isPortrait(mContext)) {
-      mMode = KeyboradMode.NORMAL.getVlaue();
+      mMode = KeyboardMode.NORMAL.getValue();
       return;
     }
-    mMode = KeyboradMode.NORMAL.getVlaue();
-    isNotchShown();
+    mMode = KeyboardMode.NORMAL.getValue();
+    checkGameMode();
     // Returning here keeps GAME from being replaced by PIC_IN_PIC.
-    if (mMode != KeyboradMode.NORMAL.getVlaue()) return;
-    isNotchHidden();
-    if (mMode != KeyboradMode.NORMAL.getVlaue()) return;
-    isNotchSupported();
+    if (mMode != KeyboardMode.NORMAL.getValue()) return;
+    checkPicInPic();
+    if (mMode != KeyboardMode.NORMAL.getValue()) return;
+    checkMultiWindow();
   }
   
   /**
@@ -184,26 +184,26 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
    */
   private void applyMargins(Context ims, int left, int right, int bottom, Config config) {
     if (left >= 0 && right >= 0) {
-      int weight = DisplayUtils.getScreenWidth(ims);
+      int screenWidth = DisplayUtils.getScreenWidth(ims);
       // guard is the minimum free width. For example, width 2310 and ratio 0.65 give (int)(2310 *
       // 0.35) = 808.
-      int guard = (int)(weight * (1.0 - getScaleRatio(ims, config)));
+      int guard = (int)(screenWidth * (1.0 - getScaleRatio(ims, config)));
       // Remove left or right space
-      int space = weight - left - right;
+      int space = screenWidth - left - right;
       if (space < guard) {
         // Shrinks one margin by the shortfall. For example, width 2310, left 0, right 1700: space
         // 610, shortfall 198, right becomes 1502. When both margins are non-zero and neither
         // covers the shortfall, both stay unchanged.
-        int oldDirection = guard - space;
+        int shortfall = guard - space;
         if (left == 0) {
-          right -= oldDirection;
+          right -= shortfall;
         } else if (right == 0) {
-          left -= oldDirection;
+          left -= shortfall;
         } else {
-          if (left >= oldDirection) {
-            left -= oldDirection;
-          } else if (right >= oldDirection) {
-            right -= oldDirection;
+          if (left >= shortfall) {
+            left -= shortfall;
+          } else if (right >= shortfall) {
+            right -= shortfall;
           }
         }
       }
@@ -269,15 +269,15 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   }
   /**
    * Rotation 3 (ROTATION_270) adds the navigation bar height. Rotation 1 and all other cases give
-   * 0, as do devices where VivoCustomizeMgr is not supported.
+   * 0, as do devices without a navigation bar.
    */
   private int getLeftInset() {
-    if (VivoCustomizeMgr.isSupported()) {
-      int tyle = ((WindowManager) Engine.getInstance().getIms().getBaseContext()
+    if (VivoCustomizeMgr.hasNavigationBar()) {
+      int rotation = ((WindowManager) Engine.getInstance().getIms().getBaseContext()
           .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-      if (tyle == 1) {
+      if (rotation == Surface.ROTATION_90) {
         return 0;
-      } else if (tyle == 3) {
+      } else if (rotation == Surface.ROTATION_270) {
         return 0 + getNavigationBarHeight();
       }
     }
@@ -286,7 +286,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   
   @Override
   public boolean isSpecialMode() {
-    return mMode != KeyboradMode.NORMAL.getVlaue();
+    return mMode != KeyboardMode.NORMAL.getValue();
   }
 
   private String getSkinPackage(String skinName) {
@@ -297,14 +297,14 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   public void applySpecialSkin(String curPackage) {
     // Falls back to this app's own package when the Vivo skin is not installed. The skin is only
     // switched when it differs from curPackage.
-    String oldSkinPackage = getSkinPackage(mContext.getPackageName());
+    String skinPackage = getSkinPackage(mContext.getPackageName());
     
-    if (AppEnvironment.getInstance().getSkinManager().getSkinInfo(oldSkinPackage) == null) {
-      oldSkinPackage = mContext.getPackageName();
+    if (AppEnvironment.getInstance().getSkinManager().getSkinInfo(skinPackage) == null) {
+      skinPackage = mContext.getPackageName();
     }
-    if (!curPackage.equals(oldSkinPackage)) {
+    if (!curPackage.equals(skinPackage)) {
       com.daltedex.smartinput5.engine.Settings.getInstance().setBoolSetting(612, true);
-      AppEnvironment.getInstance().getSkinManager().setSkin(oldSkinPackage, false, false);
+      AppEnvironment.getInstance().getSkinManager().setSkin(skinPackage, false, false);
     }
   }
 
@@ -324,7 +324,7 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
 
   @Override
   public boolean isMultiWindowMode() {
-    return mMode == KeyboradMode.MULTI_WINDOW.getVlaue();
+    return mMode == KeyboardMode.MULTI_WINDOW.getValue();
   }
 
   /**
@@ -334,22 +334,22 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
   @Override
   public void updateMargins() {
     Rect r = DockedStackUtils.getFocusedStackRect();
-    if (r != null && checkFactoryMode()) {
+    if (r != null && isDockedLeft()) {
       int dockedSide = toDockSide(r.left);
       
       synchronized (lock) {
         int left = 0;
         int right = 0;
-        int weight = DisplayUtils.getScreenWidth(mContext);
+        int screenWidth = DisplayUtils.getScreenWidth(mContext);
         switch (dockedSide) {
         // The stack starts at x = 0, so the keyboard margin goes on the right. For example, width
         // 2310 and r.right 1150 give 1160, plus the inset.
-        case 1:
-          right = weight - r.right;
+        case DockedStackUtils.STACK_LEFT:
+          right = screenWidth - r.right;
           int inset = getLeftInset();
           right += inset;
           break;
-        case 2:
+        case DockedStackUtils.STACK_RIGHT:
           // Remove navigation bar in land mode.
           left = r.left - getLeftInset();
           break;
@@ -359,10 +359,10 @@ public class VivoGameKeyboardProvider extends GameKeyboardProvider {
     }
   }
   /**
-   * Maps a left edge of 0 to 1 and any other value to 2. These match the cases in updateMargins.
+   * Maps a left edge of 0 to STACK_LEFT and any other value to STACK_RIGHT.
    */
-  private int toDockSide(int _side) {
-    return _side == 0 ? 1 : 2;
+  private int toDockSide(int left) {
+    return left == 0 ? DockedStackUtils.STACK_LEFT : DockedStackUtils.STACK_RIGHT;
   }
   /**
    * Returns {left, right, bottom, maxHeight}. The longer screen side is used as the width, so the

@@ -17,13 +17,13 @@ import com.daltedex.smartinput5.func.SkinManager;
  */
 public class VivoNightModeListener extends ContentObserver implements SkinManager.SkinChangeListener {
     public static final String NIGHT_KEYBOARD_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.keyboard_vivo_night";
-    private static final String KEYBOARD_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.keyboard_vivo";
+    static final String KEYBOARD_SKIN_PACKAGE = "com.daltedex.smartinputv5.skin.keyboard_vivo";
     public static final String NIGHT_MODE_SETTING = "vivo_nightmode_used";
 
-    private static final int RETRY_DELAY_MS = 3000;
-    private static final int MAX_RETRY_COUNT = 2;
-    private static final int MSG_APPLY_NIGHT = 1;
-    private static final int MSG_SYNC_SETTINGS = 2;
+    static final int RETRY_DELAY_MS = 3000;
+    static final int MAX_RETRY_COUNT = 2;
+    static final int MSG_APPLY_NIGHT = 1;
+    static final int MSG_SYNC_SETTINGS = 2;
 
     final String TAG = getClass().getSimpleName();
     Context context;
@@ -151,7 +151,7 @@ public class VivoNightModeListener extends ContentObserver implements SkinManage
     /**
      * The IME is hidden before the stored setting is written and the skin is switched.
      */
-    final void setSkin2(SkinManager skinSwitcher, String skinName) {
+    final void setSkin(SkinManager skinSwitcher, String skinName) {
         if (shouldSkipSkinUpdate(skinName)) {
             return;
         }

@@ -7,6 +7,7 @@ import android.support.annotation.RequiresApi;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Surface;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
@@ -17,7 +18,7 @@ import com.daltedex.smartinput5.func.AppEnvironment;
  * cachedWidth the gesture bar height, and both are -1 after a failed lookup.
  */
 public class VivoNotchHandler extends AbsVivoNotchHandler {
-    private static final String TAG2 = "VivoNotchHandler";
+    private static final String TAG = "VivoNotchHandler";
 
     @Override
     public boolean isNotchHidden() {
@@ -33,10 +34,10 @@ public class VivoNotchHandler extends AbsVivoNotchHandler {
     public int getNotchHeight() {
         if (hasNavigationBar()) {
             // Long side less the nav bar height, e.g. 2340 - 126 = 2214.
-            return cutoutWidth - cutoutHeight;
+            return screenLongSide - navigationBarHeight;
         }
 
-        return cutoutWidth;
+        return screenLongSide;
     }
 
     @Override
@@ -71,11 +72,11 @@ public class VivoNotchHandler extends AbsVivoNotchHandler {
 
         // Only rotations 90 (1) and 270 (3) get insets, and other rotations return {0, 0}. The
         // gesture bar height counts only with no nav bar and with gesture navigation on.
-        if (rot == 1) {
+        if (rot == Surface.ROTATION_90) {
             safeArea[0] = cachedHeight;
             // isNotchShown may refresh first, so cachedWidth is read after that refresh.
             safeArea[1] = !hasNavBar && isNotchShown() ? cachedWidth : 0;
-        } else if (rot == 3) {
+        } else if (rot == Surface.ROTATION_270) {
             safeArea[0] = !hasNavBar && isNotchShown() ? cachedWidth : 0;
             safeArea[1] = cachedHeight;
         }
@@ -88,9 +89,9 @@ public class VivoNotchHandler extends AbsVivoNotchHandler {
     public void onConfigChanged() {
         final Context context = getContext();
         // Long side of the real display, so the value is the same in either orientation.
-        cutoutWidth = getScreenLongSide(context);
+        screenLongSide = getScreenLongSide(context);
         // navbar
-        cutoutHeight = getNavBarHeight(context);
+        navigationBarHeight = getNavBarHeight(context);
 
         refresh();
     }
@@ -110,7 +111,7 @@ public class VivoNotchHandler extends AbsVivoNotchHandler {
             // unknown.
             cachedHeight = -1;
             cachedWidth = -1;
-            Log.d(TAG2, "checkHomeBarAndEarHeight :" + e.toString());
+            Log.d(TAG, "checkHomeBarAndEarHeight :" + e.toString());
         }
     }
 

@@ -86,13 +86,13 @@ public class VivoAdaptationTest {
         VivoCustomizeMgr vivo = start();
         Display display = ShadowDisplay.getDefaultDisplay();
 
-        assertTrue(vivo.isFeatureEnabled());
-        assertFalse(vivo.isOverlayEnabled());
-        assertFalse(VivoCustomizeMgr.isSupported());
-        assertTrue(vivo.isEnabled());
-        assertFalse(vivo.isAdjusted());
-        assertArrayEquals(new int[]{0, 0}, vivo.getMargins());
-        assertEquals(Math.max(display.getWidth(), display.getHeight()), vivo.getKeyboardVersion());
+        assertTrue(vivo.isNotchHidden());
+        assertFalse(vivo.isNotchSupported());
+        assertFalse(VivoCustomizeMgr.hasNavigationBar());
+        assertTrue(vivo.isFactoryModeEnabled());
+        assertFalse(vivo.isNotchShown());
+        assertArrayEquals(new int[]{0, 0}, vivo.getSafeArea());
+        assertEquals(Math.max(display.getWidth(), display.getHeight()), vivo.getNotchHeight());
         assertEquals(0, anchor().getLeftMargin());
 
         // The secondary display: none with the vendor's id; a change of display is told.
@@ -154,7 +154,7 @@ public class VivoAdaptationTest {
         String[] names = {"round_small", "round_small", "round_medium", "round_large", "round_extra_large"};
         for (int i = 0; i < radii.length; i++) {
             FtDeviceInfo.roundRadius = radii[i];
-            assertEquals(names[i], vivo.getFuncManager().getSkinName(new RoundCornerSkin("round", "1")));
+            assertEquals(names[i], vivo.getSkinNameResolver().getSkinName(new RoundCornerSkin("round", "1")));
         }
     }
 

@@ -129,7 +129,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
                 .findViewById(R.id.window_function_bar);
         arrowBar.setLayoutChangedListener(this);
         collapseBar = (WindowLayoutCollapseView) arrowBarLayout
-                .findViewById(R.id.window_function_bar_2);
+                .findViewById(R.id.window_collapse_bar);
         collapseBar.setLayoutChangedListener(this);
         collapseItem = (WindowLayoutCollapseView) arrowBarLayout
                 .findViewById(R.id.window_collapse_item);
@@ -325,7 +325,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
      * inputmethodservice
      */
     @Override
-    public void setCandidatesView2(View view) {
+    public void setCandidatesView(View view) {
         if (view == null)
             return;
         if (view != null && view.getParent() != null) {
@@ -781,12 +781,12 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
     }
 
     @Override
-    public void onLayoutPreCompute(UndockGeometry initP) {
+    public void onLayoutPreCompute(UndockGeometry geometry) {
 
         // Before an undock or float drag, the toolbar, the floating panel, the boom text state and
         // the smart widget are dismissed, and the geometry is seeded from the anchor. Nothing
         // happens in other layouts or with null geometry.
-        if (initP != null) {
+        if (geometry != null) {
             if (KeyboardModeUtils.isUndockLayout() || KeyboardModeUtils.isFloatLayout()) {
                 if (ToolbarController.getInstance().isShowing()) {
                     ToolbarController.getInstance().dismiss();
@@ -805,7 +805,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
                     Engine.getInstance().getWidgetManager().getSmartWidget().hide();
                 }
                 KeyboardPositionManager anchor = controller.getKeyboardPositionManager();
-                initP.setup(anchor.getScreenWidth(), anchor.getFullHeight(),
+                geometry.setup(anchor.getScreenWidth(), anchor.getFullHeight(),
                         anchor.getAvailableWidth(), anchor.getTotalHeight(),
                         anchor.getLeftMargin(), anchor.getRightMargin(),
                         anchor.getBottomMargin());
@@ -846,7 +846,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
 
                 final int widthHint = undockPosition.getWidthHint();
                 final int heightHint = undockPosition.getHeightHint();
-                final int marginRight = undockPosition.getMarginRight();
                 final int marginBottom = undockPosition.getMarginBottom();
                 final int marginLeft = undockPosition.getMarginLeft();
                 parameters.doComputeUndockLayoutParams(context, inputLayoutParams,
@@ -895,7 +894,6 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
 
                 final int widthHint = undockPosition.getWidthHint();
                 final int heightHint = undockPosition.getHeightHint();
-                final int marginRight = undockPosition.getMarginRight();
                 final int marginBottom = undockPosition.getMarginBottom();
                 final int marginLeft = undockPosition.getMarginLeft();
 
@@ -924,7 +922,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
                 }
 
                 // Boundary check
-                if (result == 4) {
+                if (result == WindowLayoutParameters.LAYOUT_MOVE_LINE_BOTTOM) {
                     logUndockAutoClosed(context);
                     boolean dockStatus = DockStateManager.getInstance().useCollapseBar();
                     if (!Settings.getInstance().getBoolSetting(604)

@@ -25,8 +25,8 @@ import java.util.ArrayList;
  * is shown or hidden.
  */
 public class KeyboardPositionManager {
-    private static final int ZERO_ACTION = 0;
-    private static final int ONE_ACTION = 1;
+    private static final int ACTION_HIDE = 0;
+    private static final int ACTION_SHOW = 1;
     private static final int UNSET = -1;
     /**
      * Static, so every instance and the static isTooSmall share one provider. Each new instance
@@ -36,7 +36,7 @@ public class KeyboardPositionManager {
     private ArrayList<LayoutListener> listeners;
     private Context context;
     private boolean isTablet;
-    private KeyboardLayoutView windowLayout;
+    private KeyboardLayoutView layoutPanel;
     /**
      * Only updateLayoutState writes this. It goes stale after margin changes until relayout,
      * setMargins or onWindowChanged runs.
@@ -71,7 +71,7 @@ public class KeyboardPositionManager {
     }
 
     public void dispatchHide() {
-        dispatchToListeners(ZERO_ACTION);
+        dispatchToListeners(ACTION_HIDE);
     }
 
     private void dispatchToListeners(int action) {
@@ -79,8 +79,8 @@ public class KeyboardPositionManager {
         ArrayList<LayoutListener> temp = new ArrayList<LayoutListener>(listeners);
 
         for (LayoutListener listener : temp) {
-            if (action == ZERO_ACTION) listener.onHidden();
-            else if (action == ONE_ACTION) listener.onShown();
+            if (action == ACTION_HIDE) listener.onHidden();
+            else if (action == ACTION_SHOW) listener.onShown();
         }
     }
 
@@ -163,9 +163,9 @@ public class KeyboardPositionManager {
      */
     private boolean shouldAdjustLayout() {
         boolean isDockEnabled = Settings.getInstance().getBoolSetting(392);
-        boolean currentlyDocked = AppEnvironment.getInstance().getToolbarManager().toolbar.isShown();
+        boolean toolbarShown = AppEnvironment.getInstance().getToolbarManager().toolbar.isShown();
 
-        if (!isDockEnabled && !currentlyDocked) return false;
+        if (!isDockEnabled && !toolbarShown) return false;
 
         if ((getPaddingRight() + getPaddingLeft() + getPaddingTop()) <= 0) return false;
 
@@ -175,10 +175,10 @@ public class KeyboardPositionManager {
 
         if (isDockEnabled && (bottom + left + right) > 0) return false;
 
-        int emojiBarType = Settings.getInstance().getIntSetting(569);
+        int layoutMode = Settings.getInstance().getIntSetting(569);
 
-        if (currentlyDocked) {
-            if (emojiBarType == 0 || emojiBarType == 1)
+        if (toolbarShown) {
+            if (layoutMode == 0 || layoutMode == 1)
                 return true;
         } else {
             return true;
@@ -227,14 +227,14 @@ public class KeyboardPositionManager {
         }
         setMarginsAndZoom(-1, left, right, -1);
         // Action 1 reaches listeners as onShown.
-        refreshWidgets(ONE_ACTION);
+        refreshWidgets(ACTION_SHOW);
     }
 
     public void updateAnchor() {
         // States 0 and 1 mean no horizontal margin.
         boolean fixed = getLayoutState() == 0 || getLayoutState() == 1;
         onWindowChanged(!fixed);
-        refreshWidgets(ZERO_ACTION);
+        refreshWidgets(ACTION_HIDE);
     }
 
     /**
@@ -261,9 +261,9 @@ public class KeyboardPositionManager {
      * MarginLayoutParams.
      */
     private void layoutWindow(int width, int height, int left, int right, int bottom, boolean forceFullWitdh) {
-        View self = Engine.getInstance().getWindowLayoutManager().getInputPanel();
+        View panel = Engine.getInstance().getWindowLayoutManager().getInputPanel();
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) self.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) panel.getLayoutParams();
 
         if (left != UNSET) {
             params.leftMargin = left;
@@ -293,9 +293,9 @@ public class KeyboardPositionManager {
         }
 
 
-        self.setLayoutParams(params);
-        self.invalidate();
-        self.bringToFront();
+        panel.setLayoutParams(params);
+        panel.invalidate();
+        panel.bringToFront();
     }
 
     public void updateLayout() {
@@ -308,11 +308,11 @@ public class KeyboardPositionManager {
      * view is kept for good.
      */
     public KeyboardLayoutView getLayoutPanel() {
-        if (this.windowLayout == null) {
+        if (this.layoutPanel == null) {
             if (Engine.isInitialized())
-                this.windowLayout = (KeyboardLayoutView) Engine.getInstance().getWindowLayoutManager().getInputBackView();
+                this.layoutPanel = (KeyboardLayoutView) Engine.getInstance().getWindowLayoutManager().getInputBackView();
         }
-        return this.windowLayout;
+        return this.layoutPanel;
     }
 
     private void updateLeftVisibility() {
@@ -428,18 +428,18 @@ public class KeyboardPositionManager {
     }
 
     public int getExtraHeight() {
-        int emoji_bar_height = 0;
+        int extraHeight = 0;
         if (AppEnvironment.isInitialized()) {
             if (AppEnvironment.getInstance().getToolbarManager().toolbar.isShown()) {
-                emoji_bar_height += AppEnvironment.getInstance().getToolbarManager().toolbar.getHeight();
+                extraHeight += AppEnvironment.getInstance().getToolbarManager().toolbar.getHeight();
             }
         }
         // With no function bar this returns 0, dropping any toolbar height already added.
         if (Engine.getInstance().getWidgetManager().getFunctionBar() == null) {
             return 0;
         }
-        emoji_bar_height += Engine.getInstance().getWidgetManager().getFunctionBar().getHeight();
-        return emoji_bar_height;
+        extraHeight += Engine.getInstance().getWidgetManager().getFunctionBar().getHeight();
+        return extraHeight;
     }
 
     public boolean isTablet() {
@@ -596,10 +596,10 @@ public class KeyboardPositionManager {
             return false;
 
         boolean landscape = Engine.getInstance().getIms().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        boolean isChinese = TextUtils.equals(Engine.getInstance().getCurrentLanguageId(), "chinese_handwrite");
+        boolean isHandwriting = TextUtils.equals(Engine.getInstance().getCurrentLanguageId(), "chinese_handwrite");
         boolean keyboardSplit = KeyboardSplitHelper.isSplitKeyboard();
 
-        return landscape || isChinese || keyboardSplit;
+        return landscape || isHandwriting || keyboardSplit;
     }
 
     public static boolean isTooSmall(Context context, int width, int height, int minKeyWidth) {

@@ -129,7 +129,7 @@ public class WindowLayoutManager implements LayoutMetricsProvider,
                 .findViewById(R.id.window_function_bar);
         arrowBar.setLayoutChangedListener(this);
         collapseBar = (WindowLayoutCollapseView) arrowBarLayout
-                .findViewById(R.id.window_collapse_bar);
+                .findViewById(R.id.window_function_bar_2);
         collapseBar.setLayoutChangedListener(this);
         collapseItem = (WindowLayoutCollapseView) arrowBarLayout
                 .findViewById(R.id.window_collapse_item);

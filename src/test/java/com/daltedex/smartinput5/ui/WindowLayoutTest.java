@@ -149,7 +149,7 @@ public class WindowLayoutTest {
         assertLayout(wlm.getInputPanel(), width, totalHeight(), 20, 100);
         View bar = find(R.id.window_function_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(View.GONE, find(R.id.window_collapse_bar).getVisibility());
+        assertEquals(View.GONE, find(R.id.window_function_bar_2).getVisibility());
         assertLayout((View) bar.getParent(), width, handle,
                 20 + width / 2 - dimen(R.dimen.window_function_bar_handle_width) / 2, 100 - handle);
         Insets insets = insets();
@@ -164,11 +164,11 @@ public class WindowLayoutTest {
     public void gameModePutsTheCollapseBarOnThePanel() {
         setMode(4);
         assertEquals(View.GONE, find(R.id.window_function_bar).getVisibility());
-        assertEquals(View.VISIBLE, find(R.id.window_collapse_bar).getVisibility());
+        assertEquals(View.VISIBLE, find(R.id.window_function_bar_2).getVisibility());
         assertEquals(View.VISIBLE, find(R.id.window_collapse_item).getVisibility());
         int bar = dimen(R.dimen.customize_collapse_item_height);
         assertLayout(wlm.getInputPanel(), screenWidth(), totalHeight(), 0, 0);
-        assertLayout((View) find(R.id.window_collapse_bar).getParent(), screenWidth(), bar, 0, totalHeight());
+        assertLayout((View) find(R.id.window_function_bar_2).getParent(), screenWidth(), bar, 0, totalHeight());
         assertEquals(new Rect(0, screenHeight() - totalHeight() - bar, screenWidth(), screenHeight()),
                 insets().touchableRegion.getBounds());
     }
@@ -398,7 +398,7 @@ public class WindowLayoutTest {
     @Test
     public void gameKeyboardDraggedPastTheBottomStaysOnItsCollapseBar() {
         setMode(4);
-        drag(find(R.id.window_collapse_bar), 0, 1000);
+        drag(find(R.id.window_function_bar_2), 0, 1000);
         settle();
         assertEquals(4, KeyboardModeUtils.getLayout());
         assertEquals(0, anchor().getBottomMargin());

@@ -48,7 +48,7 @@ public class PluginContentProvider extends ContentProvider {
         if (provider == null) {
             return null;
         }
-        return provider.insert2(values);
+        return provider.insert(values);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PluginContentProvider extends ContentProvider {
         if (provider == null) {
             return 0;
         }
-        return provider.delete2(selection, selectionArgs);
+        return provider.delete(selection, selectionArgs);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PluginContentProvider extends ContentProvider {
         if (provider == null) {
             return 0;
         }
-        return provider.update2(values, selection, selectionArgs);
+        return provider.update(values, selection, selectionArgs);
     }
 
     @Nullable
@@ -77,7 +77,7 @@ public class PluginContentProvider extends ContentProvider {
         if (provider == null) {
             return null;
         }
-        return provider.query2(projection, selection, selectionArgs, sortOrder);
+        return provider.query(projection, selection, selectionArgs, sortOrder);
     }
 
     @Nullable
@@ -95,13 +95,13 @@ public class PluginContentProvider extends ContentProvider {
 
         public void init(Context context);
 
-        public Uri insert2(ContentValues values);
+        public Uri insert(ContentValues values);
 
-        public int delete2(String selection, String[] selectionArgs);
+        public int delete(String selection, String[] selectionArgs);
 
-        public int update2(ContentValues values, String selection, String[] selectionArgs);
+        public int update(ContentValues values, String selection, String[] selectionArgs);
 
-        public Cursor query2(String[] projection, String selection, String[] selectionArgs, String sortOrder);
+        public Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder);
 
     }
 }

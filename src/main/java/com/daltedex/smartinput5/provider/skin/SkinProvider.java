@@ -36,22 +36,22 @@ public class SkinProvider implements PluginContentProvider.PluginProvider {
      * Insert and update are no-ops: insert returns null and update reports 0 rows.
      */
     @Override
-    public Uri insert2(ContentValues values) {
+    public Uri insert(ContentValues values) {
         return null;
     }
 
     @Override
-    public int delete2(String selection, String[] selectionArgs) {
+    public int delete(String selection, String[] selectionArgs) {
         return handleDelete(selection, selectionArgs);
     }
 
     @Override
-    public int update2(ContentValues values, String selection, String[] selectionArgs) {
+    public int update(ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public Cursor query2(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // The selection is a literal key, not SQL. An empty selection or null args returns all
         // skins. "package_name" and "skin_group" take their value from selectionArgs[0], which
         // must exist. Any other key or group gives null.

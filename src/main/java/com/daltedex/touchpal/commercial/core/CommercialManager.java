@@ -56,7 +56,7 @@ public class CommercialManager {
    * Until setSettings runs, isEnabled() is false, so dispatchMessage and onSelectionChanged drop
    * every message.
    */
-  private Settings2 settings = new NoopSettings();
+  private Settings settings = new NoopSettings();
   private PanelState panel = new NoopPanelState();
   private ViewHost host = new NoopHost();
   private BarController bar = new NoopBarController();
@@ -151,7 +151,7 @@ public class CommercialManager {
     return settings.getContext();
   }
 
-  public Settings2 getSettings() {
+  public Settings getSettings() {
     return settings;
   }
 
@@ -170,7 +170,7 @@ public class CommercialManager {
   /**
    * TouchPalCore.init() runs on every call, not only the first.
    */
-  public void setSettings(@NonNull Settings2 settings) {
+  public void setSettings(@NonNull Settings settings) {
     this.settings = settings;
     TouchPalCore.init();
   }

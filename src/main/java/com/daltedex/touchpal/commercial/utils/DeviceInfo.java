@@ -3,7 +3,7 @@ package com.daltedex.touchpal.commercial.utils;
 import android.text.TextUtils;
 
 import com.daltedex.touchpal.commercial.core.CommercialManager;
-import com.daltedex.touchpal.commercial.core.Settings2;
+import com.daltedex.touchpal.commercial.core.Settings;
 import com.daltedex.touchpal.commercial.suggestion.config.KssConfigManager;
 
 /**
@@ -29,7 +29,7 @@ public class DeviceInfo {
      * use, for example "#07ab#12cd"; "" when there are none.
      */
     public static String getTe() {
-        Settings2 settings = CommercialManager.getInstance().getSettings();
+        Settings settings = CommercialManager.getInstance().getSettings();
         String[] tags = settings.getSuggestionTags();
         if (tags == null) {
             return "";

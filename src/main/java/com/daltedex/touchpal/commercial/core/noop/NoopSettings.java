@@ -2,13 +2,13 @@ package com.daltedex.touchpal.commercial.core.noop;
 
 import android.content.Context;
 
-import com.daltedex.touchpal.commercial.core.Settings2;
+import com.daltedex.touchpal.commercial.core.Settings;
 
 /**
  * Default before setSettings. isEnabled() is false, which keeps the manager idle, and most strings
  * are empty.
  */
-public class NoopSettings implements Settings2 {
+public class NoopSettings implements Settings {
   @Override
   public boolean isTestMode() {
     return false;

@@ -1,7 +1,7 @@
 package com.daltedex.touchpal.commercial.network.request;
 
 import com.daltedex.touchpal.commercial.core.CommercialManager;
-import com.daltedex.touchpal.commercial.core.Settings2;
+import com.daltedex.touchpal.commercial.core.Settings;
 import com.daltedex.touchpal.commercial.utils.DeviceInfo;
 
 /**
@@ -22,7 +22,7 @@ public class AppConfigRequest {
     public final String experimentMark;
 
     public AppConfigRequest() {
-        Settings2 settings = CommercialManager.getInstance().getSettings();
+        Settings settings = CommercialManager.getInstance().getSettings();
         appVersion = settings.getAppVersion();
         versionCode = settings.getVersionCode();
         channel = settings.getChannel();

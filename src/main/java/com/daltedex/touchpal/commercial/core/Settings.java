@@ -7,7 +7,7 @@ import android.content.Context;
  * NoopSettings answers until the host installs its own through setSettings. The editor members
  * at the end have defaults, so a host that knows no editor need not answer them.
  */
-public interface Settings2 {
+public interface Settings {
   boolean isTestMode();
 
   boolean hasKey(String key);
